@@ -1,0 +1,7 @@
+package com.telvovia.stbemu.d;
+
+/**
+ * Unchecked exception with no message or cause.
+ */
+public class InvalidConfigException extends RuntimeException {
+}

@@ -1,0 +1,156 @@
+package com.telvovia.stbemu.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Maps UpdateNewsBase onto the portal_data table: the lang field goes into NAME, the text field
+ * into VALUE, and updateId into PROFILE_ID.
+ */
+public class DBPortalDataDao extends a.a.a.a_2 {
+
+	public static final String TABLENAME = "portal_data";
+
+	private DaoSession session;
+
+	@Override
+	public Object a(Object entity) {
+		return getKey((UpdateNewsBase) entity);
+	}
+
+	@Override
+	protected Object a(Object entity, long rowId) {
+		return updateKeyAfterInsert((UpdateNewsBase) entity, rowId);
+	}
+
+	@Override
+	public void a(Cursor cursor, Object entity, int offset) {
+		readEntityBody(cursor, (UpdateNewsBase) entity, offset);
+	}
+
+	@Override
+	protected void a(SQLiteStatement stmt, Object entity) {
+		bindValues(stmt, (UpdateNewsBase) entity);
+	}
+
+	@Override
+	protected void b(Object entity) {
+		attachEntity((UpdateNewsBase) entity);
+	}
+
+	@Override
+	public Object c(Cursor cursor, int offset) {
+		return readKey(cursor, offset);
+	}
+
+	@Override
+	public Object d(Cursor cursor, int offset) {
+		return readEntity(cursor, offset);
+	}
+
+	public DBPortalDataDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+		super(config, daoSession);
+		session = daoSession;
+	}
+
+	public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+		String constraint = ifNotExists? "IF NOT EXISTS " : "";
+		// Column order 0 to 3 must match the cursor offsets in readEntity and the bind indexes in
+		// bindValues, which are the column index plus one.
+		db.execSQL("CREATE TABLE " + constraint + "\"portal_data\" (" +
+				"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+				"\"NAME\" TEXT," + // 1: name
+				"\"VALUE\" TEXT," + // 2: value
+				"\"PROFILE_ID\" INTEGER NOT NULL );"); // 3: profileId
+	}
+
+	public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"portal_data\"";
+		db.execSQL(sql);
+	}
+
+	@Override
+	protected boolean a() {
+		return true;
+	}
+
+	protected void bindValues(SQLiteStatement stmt, UpdateNewsBase entity) {
+		// Clearing first makes a null field go in as SQL NULL instead of a value left over from
+		// the previous row.
+		stmt.clearBindings();
+
+		Long id = entity.getId();
+		if (id != null) {
+			stmt.bindLong(1, id);
+		}
+
+		String name = entity.getLang();
+		if (name != null) {
+			stmt.bindString(2, name);
+		}
+
+		String value = entity.getText();
+		if (value != null) {
+			stmt.bindString(3, value);
+		}
+		// PROFILE_ID is NOT NULL and is a primitive, so it is always bound.
+		stmt.bindLong(4, entity.getUpdateId());
+	}
+
+	protected void attachEntity(UpdateNewsBase entity) {
+		super.b(entity);
+		entity.attach(session);
+	}
+
+	public Long readKey(Cursor cursor, int offset) {
+		// The _id column is at offset+0; a NULL there gives a null key, for an entity that has not
+		// yet been inserted.
+		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+	}
+
+	public UpdateNewsBase readEntity(Cursor cursor, int offset) {
+		UpdateNewsBase entity = new UpdateNewsBase( //
+				cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+				cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // value
+				cursor.getLong(offset + 3) // profileId
+		);
+		return entity;
+	}
+
+	public void readEntityBody(Cursor cursor, UpdateNewsBase entity, int offset) {
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+		entity.setLang(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setUpdateId(cursor.getLong(offset + 3));
+	}
+
+	/**
+	 * Copies the new SQLite row id into the entity so later updates address the same row.
+	 */
+	protected Long updateKeyAfterInsert(UpdateNewsBase entity, long rowId) {
+		entity.setId(rowId);
+		return rowId;
+	}
+
+	public Long getKey(UpdateNewsBase entity) {
+		if (entity != null) {
+			return entity.getId();
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * The ordinals 0 to 3 and column names here must stay in step with createTable.
+	 */
+	public static class Properties {
+		public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
+		public final static a.a.a.g name = new a.a.a.g(1, String.class, "name", false, "NAME");
+		public final static a.a.a.g value = new a.a.a.g(2, String.class, "value", false, "VALUE");
+		public final static a.a.a.g profileId = new a.a.a.g(3, long.class, "profileId", false, "PROFILE_ID");
+	};
+
+
+}

@@ -1,0 +1,35 @@
+package com.telvovia.stbemu.gui.activities;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class KeymapClickListenerB implements View.OnClickListener {
+
+  private final NewKeymapActivity activity;
+
+  /**
+   * Holds the activity strongly, so the activity stays reachable as long as the view keeps this
+   * listener.
+   */
+  private KeymapClickListenerB(NewKeymapActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Returns a new instance on each call; the listener keeps no state besides the activity.
+   */
+  public static View.OnClickListener create(NewKeymapActivity activity) {
+    return new KeymapClickListenerB(activity);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View v) {
+    // Forwards the clicked view unchanged to the activity's reset handler.
+    this.activity.onResetClick(v);
+  }
+}

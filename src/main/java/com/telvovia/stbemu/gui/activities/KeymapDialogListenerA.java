@@ -1,0 +1,34 @@
+package com.telvovia.stbemu.gui.activities;
+
+import android.content.DialogInterface;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class KeymapDialogListenerA implements DialogInterface.OnClickListener {
+
+  private final NewKeymapActivity activity;
+
+  /**
+   * Holds the activity strongly for as long as the dialog keeps this button listener.
+   */
+  private KeymapDialogListenerA(NewKeymapActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Returns a new instance on each call; it wraps only the activity.
+   */
+  public static DialogInterface.OnClickListener create(NewKeymapActivity activity) {
+    return new KeymapDialogListenerA(activity);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(DialogInterface dialog, int which) {
+    // Passes the dialog and the pressed button index straight through to deleteKeymap.
+    this.activity.deleteKeymap(dialog, which);
+  }
+}

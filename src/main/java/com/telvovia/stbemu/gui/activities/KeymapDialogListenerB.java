@@ -1,0 +1,37 @@
+package com.telvovia.stbemu.gui.activities;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class KeymapDialogListenerB implements DialogInterface.OnClickListener {
+
+  private final AlertDialog dialog;
+
+  /**
+   * Captures the AlertDialog when the listener is created, so it can be handed to the handler as
+   * well as the callback's own interface.
+   */
+  private KeymapDialogListenerB(AlertDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  /**
+   * Needs the built dialog, so it can only be created after the AlertDialog exists.
+   */
+  public static DialogInterface.OnClickListener create(AlertDialog dialog) {
+    return new KeymapDialogListenerB(dialog);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(DialogInterface dialog, int which) {
+    // Sends both the captured dialog and the callback's dialog argument; they are separate
+    // parameters.
+    NewKeymapActivity.dismissDialog(this.dialog, dialog, which);
+  }
+}

@@ -1,0 +1,37 @@
+package com.telvovia.stbemu.gui.activities;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class RestoreSettingsDeleteListener implements View.OnClickListener {
+
+  private final SaveRestoreSettingsActivity.ImportExportFragment holder;
+
+  /**
+   * Holds the fragment strongly while a view keeps this listener, so the fragment stays reachable.
+   */
+  private RestoreSettingsDeleteListener(
+      SaveRestoreSettingsActivity.ImportExportFragment holder
+  ) {
+    this.holder = holder;
+  }
+
+  /**
+   * Returns a new instance on each call; the only state it holds is the fragment.
+   */
+  public static View.OnClickListener create(SaveRestoreSettingsActivity.ImportExportFragment holder) {
+    return new RestoreSettingsDeleteListener(holder);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View v) {
+    // Despite this class's name, the click opens the restore fragment rather than deleting
+    // anything.
+    this.holder.openRestoreFragment(v);
+  }
+}

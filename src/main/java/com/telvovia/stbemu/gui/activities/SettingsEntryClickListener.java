@@ -1,0 +1,43 @@
+package com.telvovia.stbemu.gui.activities;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class SettingsEntryClickListener implements View.OnClickListener {
+
+  private final SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileAdapter holder;
+  private final SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileInfo entry;
+
+  /**
+   * Binds one adapter to one backup entry, so each row needs its own listener with its own entry.
+   */
+  private SettingsEntryClickListener(
+      SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileAdapter holder,
+      SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileInfo entry
+  ) {
+    this.holder = holder;
+    this.entry = entry;
+  }
+
+  /**
+   * Each call returns a new listener with its own entry; a listener is not reused across rows.
+   */
+  public static View.OnClickListener create(
+      SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileAdapter holder,
+      SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileInfo entry
+  ) {
+    return new SettingsEntryClickListener(holder, entry);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View v) {
+    // Passes the entry captured at creation, not one looked up from the view's position, so it
+    // stays correct even if the adapter's data changes later.
+    this.holder.onBackupFileClick(this.entry, v);
+  }
+}

@@ -1,0 +1,34 @@
+package com.telvovia.stbemu.gui.activities;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class SettingsFolderClickListener implements View.OnClickListener {
+
+  private final SaveRestoreSettingsActivity.SaveSettingsFragment holder;
+
+  /**
+   * Holds the fragment strongly for as long as the view keeps this listener.
+   */
+  private SettingsFolderClickListener(SaveRestoreSettingsActivity.SaveSettingsFragment holder) {
+    this.holder = holder;
+  }
+
+  /**
+   * Returns a new instance on each call; the only state it holds is the fragment.
+   */
+  public static View.OnClickListener create(SaveRestoreSettingsActivity.SaveSettingsFragment holder) {
+    return new SettingsFolderClickListener(holder);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onClick(View v) {
+    // Despite this class's name, the click calls the fragment's save action.
+    this.holder.onSaveClicked(v);
+  }
+}

@@ -1,0 +1,36 @@
+package com.telvovia.stbemu.gui.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class SettingsItemClickListener implements AdapterView.OnItemClickListener {
+
+  private final SaveRestoreSettingsActivity.RestoreSettingsFragment owner;
+
+  /**
+   * Holds the fragment strongly for as long as the AdapterView keeps this listener.
+   */
+  private SettingsItemClickListener(SaveRestoreSettingsActivity.RestoreSettingsFragment owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Returns a new instance on each call; the only state it holds is the owning fragment.
+   */
+  public static AdapterView.OnItemClickListener create(SaveRestoreSettingsActivity.RestoreSettingsFragment owner) {
+    return new SettingsItemClickListener(owner);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    // Forwards all four arguments unchanged: the parent view, the row view, the position and the
+    // row id.
+    this.owner.handleItemClick(adapterView, view, i, l);
+  }
+}

@@ -1,0 +1,42 @@
+package com.telvovia.stbemu.gui.activities;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Lambda holder
+ */
+final class SettingsRunnable implements Runnable {
+
+  private final SaveRestoreSettingsActivity.RestoreSettingsFragment owner;
+  private final SaveRestoreSettingsActivity.RemoteControlsBackup holder;
+
+  /**
+   * Captures the fragment and a backup object together, so the restore can run later, for example
+   * on another thread or after posting.
+   */
+  private SettingsRunnable(
+      SaveRestoreSettingsActivity.RestoreSettingsFragment owner,
+      SaveRestoreSettingsActivity.RemoteControlsBackup holder
+  ) {
+    this.owner = owner;
+    this.holder = holder;
+  }
+
+  /**
+   * Each call binds one backup, so a new runnable is needed for each restore.
+   */
+  public static Runnable create(
+      SaveRestoreSettingsActivity.RestoreSettingsFragment owner,
+      SaveRestoreSettingsActivity.RemoteControlsBackup holder
+  ) {
+    return new SettingsRunnable(owner, holder);
+  }
+
+  @Override
+  @LambdaForm$Hidden
+  public void run() {
+    // Restores the entries from the backup captured here, not from any later state of the
+    // fragment.
+    this.owner.restoreRemoteControlEntries(this.holder);
+  }
+}

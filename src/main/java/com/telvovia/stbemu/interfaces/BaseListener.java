@@ -1,0 +1,8 @@
+package com.telvovia.stbemu.interfaces;
+
+/**
+ * Base interface for listeners
+ */
+public interface BaseListener {
+
+}

@@ -1,0 +1,23 @@
+package com.telvovia.stbemu.interfaces;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.telvovia.stbemu.database.DBProfile;
+
+import java.util.List;
+
+/**
+ * Profile lookups by id plus full and cached listings, and the underlying SQLiteDatabase for
+ * direct queries.
+ */
+public interface DatabaseGateway {
+    DBProfile findById(Long id);
+
+    boolean contains(Long profileId);
+
+    List<DBProfile> listAll();
+
+    List<DBProfile> listCached();
+
+    SQLiteDatabase getDatabase();
+}

@@ -1,0 +1,25 @@
+package com.telvovia.stbemu.libcommon;
+
+import android.app.Activity;
+
+/**
+ * Posts AndroidUtils.showToast2 with the activity and text captured here.
+ */
+final class ActivityStringTask implements Runnable {
+    private final Activity activity;
+    private final String value;
+
+    private ActivityStringTask(Activity activity, String text) {
+        this.activity = activity;
+        this.value = text;
+    }
+
+    public static Runnable create(Activity activity, String value) {
+        return new ActivityStringTask(activity, value);
+    }
+
+    @Override
+    public void run() {
+        AndroidUtils.showToast2(activity, value);
+    }
+}

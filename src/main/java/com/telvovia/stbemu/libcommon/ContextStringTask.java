@@ -1,0 +1,27 @@
+package com.telvovia.stbemu.libcommon;
+
+import android.content.Context;
+
+/**
+ * Posts AndroidUtils.showAlertDialog with the context, message and title captured here.
+ */
+final class ContextStringTask implements Runnable {
+    private final Context context;
+    private final String first;
+    private final String second;
+
+    private ContextStringTask(Context context, String message, String title) {
+        this.context = context;
+        this.first = message;
+        this.second = title;
+    }
+
+    public static Runnable create(Context context, String message, String title) {
+        return new ContextStringTask(context, message, title);
+    }
+
+    @Override
+    public void run() {
+        AndroidUtils.showAlertDialog(context, first, second);
+    }
+}

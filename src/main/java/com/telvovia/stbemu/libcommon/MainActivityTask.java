@@ -1,0 +1,23 @@
+package com.telvovia.stbemu.libcommon;
+
+import com.telvovia.stbemu.MainActivity;
+
+/**
+ * Posts activity.reload and keeps a strong reference to the activity until the task runs.
+ */
+final class MainActivityTask implements Runnable {
+    private final MainActivity activity;
+
+    private MainActivityTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(MainActivity activity) {
+        return new MainActivityTask(activity);
+    }
+
+    @Override
+    public void run() {
+        activity.reload();
+    }
+}

@@ -1,0 +1,129 @@
+package com.telvovia.stbemu.libcommon;
+
+import android.content.pm.ApplicationInfo;
+
+import com.telvovia.stbemu.STBEmulator;
+import com.telvovia.stbemu.b.RuntimeAnnotation;
+
+import dalvik.system.DexFile;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+@SuppressWarnings("WeakerAccess")
+public class ReflectionUtils {
+
+    public static final String TAG = ReflectionUtils.class.getName();
+    // Device models that are excluded from support
+    @SuppressWarnings("SpellCheckingInspection")
+    private static final Set<String> BLACKLISTED_MODELS = new HashSet<>();
+    /**
+     * Computed once at class load; a device must have API 14 or newer and a model not in the list.
+     */
+    private static final boolean supported;
+    static {
+        BLACKLISTED_MODELS.add("HTC One V");
+        BLACKLISTED_MODELS.add("HTC One S");
+        BLACKLISTED_MODELS.add("HTC One X");
+        BLACKLISTED_MODELS.add("HTC One XL");
+
+        supported = hasMinSdk14() && !BLACKLISTED_MODELS.contains(android.os.Build.MODEL);
+    }
+
+    private static String cachedString = null;
+    private static boolean initialized = false;
+
+
+    public static boolean hasMinSdk14() {
+        return android.os.Build.VERSION.SDK_INT >= 14;
+    }
+
+    /**
+     * Scans every class in the app's own dex file and returns non-abstract, non-interface subtypes
+     * of baseType, keyed by class name.
+     */
+    public static HashMap<String, Class<?>> findConcreteSubclasses(Class<?> baseType, Boolean skipRuntime) {
+        HashMap<String, Class<?>> subTypes = new HashMap<>();
+
+        DexFile dexFile = null;
+        try {
+            ApplicationInfo applicationInfo = STBEmulator.getInstance().getApplicationInfo();
+            String packagePath = applicationInfo.sourceDir;
+
+            // Loading each entry runs its static initialisers, so the scan costs time and has side
+            // effects.
+            dexFile = new DexFile(packagePath);
+            for (Enumeration<String> iter = dexFile.entries(); iter.hasMoreElements(); ) {
+                String entry = iter.nextElement();
+
+                try {
+                    Class<?> cls = STBEmulator
+                            .getInstance()
+                            .getClassLoader()
+                            .loadClass(entry);
+                    // baseType itself also passes this check if it is concrete.
+                    if (cls == null || !baseType.isAssignableFrom(cls)) {
+                        continue;
+                    }
+                    int modifiers = cls.getModifiers();
+                    if (!Modifier.isAbstract(modifiers) && !Modifier.isInterface(modifiers)) {
+                        if (cls.isAnnotationPresent(Deprecated.class)) {
+                            continue;
+                        }
+                        // When skipRuntime is true, classes marked with RuntimeAnnotation are left
+                        // out as well as deprecated ones.
+                        if (skipRuntime && cls.isAnnotationPresent(RuntimeAnnotation.class)) {
+                            continue;
+                        }
+
+                        subTypes.put(cls.getName(), cls);
+                    }
+                } catch (ClassNotFoundException ignored) {
+                } catch (VerifyError e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (IOException e) {
+            // If the dex file cannot be opened, an empty map is returned.
+            e.printStackTrace();
+        } finally {
+            if (dexFile != null) {
+                try {
+                    dexFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return subTypes;
+    }
+
+    /**
+     * Despite the parameter name, this reads a static field. getField already searches public
+     * inherited fields, so the loop only re-walks superclasses.
+     */
+    public static Object getStaticField(Class<?> cls, String methodName) {
+        Class<?> curClass = cls;
+        do {
+            try {
+                Field field = curClass.getField(methodName);
+                field.setAccessible(true);
+                return field.get(null);
+            } catch (NoSuchFieldException e) {
+                curClass = curClass.getSuperclass();
+            } catch (IllegalAccessException e) {
+                // On an access error the same class is tried again, because curClass is not
+                // advanced on this path.
+                e.printStackTrace();
+            }
+        } while (curClass != null);
+
+        // Thrown once the hierarchy is exhausted without finding the field.
+        throw new IllegalArgumentException("Field '" + methodName + "' not found on class " + cls);
+    }
+}

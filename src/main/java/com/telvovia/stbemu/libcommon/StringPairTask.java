@@ -1,0 +1,23 @@
+package com.telvovia.stbemu.libcommon;
+
+/**
+ * Posts AndroidUtils.showMessage with a message and a title.
+ */
+final class StringPairTask implements Runnable {
+    private final String first;
+    private final String second;
+
+    private StringPairTask(String message, String title) {
+        this.first = message;
+        this.second = title;
+    }
+
+    public static Runnable create(String message, String title) {
+        return new StringPairTask(message, title);
+    }
+
+    @Override
+    public void run() {
+        AndroidUtils.showMessage(first, second);
+    }
+}

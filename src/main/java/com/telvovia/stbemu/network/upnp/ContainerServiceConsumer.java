@@ -1,0 +1,41 @@
+package com.telvovia.stbemu.network.upnp;
+
+import java.util.List;
+
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.model.container.Container;
+
+/**
+ * Hands each Container it receives to addChildFiles, together with the target list, the service,
+ * the path, the index and the recursive flag fixed at creation, so every element is handled with
+ * identical settings.
+ */
+final class ContainerServiceConsumer implements com.b.a.a.b_2 {
+
+    private final ContentBrowser.BrowseCallback browser;
+    private final List items;
+    private final Service service;
+    private final String[] path;
+    private final int index;
+    private final boolean recursive;
+
+    private ContainerServiceConsumer(ContentBrowser.BrowseCallback browser, List items, Service service,
+            String[] path, int index, boolean recursive) {
+        this.browser = browser;
+        this.items = items;
+        this.service = service;
+        this.path = path;
+        this.index = index;
+        this.recursive = recursive;
+    }
+
+    public static com.b.a.a.b_2 create(ContentBrowser.BrowseCallback browser, List items, Service service,
+            String[] path, int index, boolean recursive) {
+        return new ContainerServiceConsumer(browser, items, service, path, index, recursive);
+    }
+
+    @Override
+    public void a(Object item) {
+        browser.addChildFiles(items, service, path, index, recursive, (Container) item);
+    }
+}

@@ -1,0 +1,5 @@
+package com.telvovia.stbemu.prefs.accounts;
+
+public abstract class JsonNode extends JsonBase {
+
+}

@@ -1,0 +1,25 @@
+package com.telvovia.stbemu.stbapi.mag;
+
+/**
+ * Holds one URL for a deferred call that opens favourites.
+ */
+final class OpenWebFavoritesRunnable implements Runnable
+{
+    private final String url;
+
+    public static Runnable create(String url)
+    {
+        return new OpenWebFavoritesRunnable(url);
+    }
+
+    private OpenWebFavoritesRunnable(String url)
+    {
+        this.url = url;
+    }
+
+    @Override
+    public void run()
+    {
+        StbWindowMgr._lambda$openWebFavorites$0(url);
+    }
+}

@@ -1,0 +1,49 @@
+package com.telvovia.stbemu.web;
+
+import com.telvovia.stbemu.database.DBProfile;
+
+/**
+ * Wraps HttpClientFactory.configureProxy as a Runnable so it can be posted to the UI thread or run
+ * in place.
+ */
+final class ProxyConfigTask implements Runnable {
+
+    /**
+     * The {@link DBProfile}.
+     */
+    private final DBProfile settings;
+
+    /**
+     * The HTTP client builder to configure.
+     */
+    private final d.w.a_2 clientBuilder;
+
+    /**
+     * Creates a new {@link ProxyConfigTask} instance.
+     *
+     * @param settings      the {@link DBProfile}.
+     * @param clientBuilder the HTTP client builder to configure.
+     */
+    private ProxyConfigTask(DBProfile settings, d.w.a_2 clientBuilder) {
+        this.settings = settings;
+        this.clientBuilder = clientBuilder;
+    }
+
+    /**
+     * Factory method for creating new {@link ProxyConfigTask} instances.
+     *
+     * @param settings      the {@link DBProfile}.
+     * @param clientBuilder the HTTP client builder to configure.
+     * @return the {@link ProxyConfigTask} instance.
+     */
+    public static Runnable create(DBProfile settings, d.w.a_2 clientBuilder) {
+        return new ProxyConfigTask(settings, clientBuilder);
+    }
+
+    @Override
+    public void run() {
+        // The proxy host is resolved here, so the thread that calls run decides whether
+        // NetworkOnMainThreadException can occur.
+        HttpClientFactory.configureProxy(this.settings, this.clientBuilder);
+    }
+}
