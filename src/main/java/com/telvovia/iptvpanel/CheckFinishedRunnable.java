@@ -11,6 +11,6 @@ final class CheckFinishedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ServerChecker.ServerCheckTask.hideProgress();
+        ServerChecker.hideProgress();
     }
 }

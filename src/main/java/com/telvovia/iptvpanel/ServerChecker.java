@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.widget.EditText;
 
 import com.telvovia.stbemu.DatabaseManager;
+import com.telvovia.stbemu.MainActivity;
+
 import com.telvovia.stbemu.database.DBProfile;
 import com.telvovia.stbemu.libcommon.AndroidUtils;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
@@ -168,10 +170,13 @@ public class ServerChecker {
 
             return null;
         }
+    }
 
-        static void hideProgress() {
-            AndroidUtils.showFullscreenState(false);
-        }
-
+    /**
+     * The device is registered: leave the progress state and load the profile's portal.
+     */
+    static void hideProgress() {
+        AndroidUtils.showFullscreenState(false);
+        ((MainActivity) AndroidUtils.getCurrentActivity()).initPortal(false);
     }
 }

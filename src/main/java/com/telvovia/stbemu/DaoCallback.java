@@ -1,5 +1,6 @@
 package com.telvovia.stbemu;
 
+import com.annimon.stream.function.Consumer;
 import com.telvovia.stbemu.interfaces.DbTable;
 
 import de.greenrobot.dao.AbstractDao;
@@ -8,7 +9,7 @@ import de.greenrobot.dao.AbstractDao;
  * Per-element callback that deletes each record through the DAO that was bound when it was
  * created.
  */
-final class DaoCallback implements com.b.a.a.b_2 {
+final class DaoCallback implements Consumer<Object> {
 
     private final AbstractDao dao;
 
@@ -16,14 +17,14 @@ final class DaoCallback implements com.b.a.a.b_2 {
         this.dao = dao;
     }
 
-    public static com.b.a.a.b_2 of(AbstractDao dao) {
+    public static Consumer<Object> of(AbstractDao dao) {
         return new DaoCallback(dao);
     }
 
     @Override
-    public void a(Object record) {
+    public void accept(Object record) {
         // The DAO has to match the record's table. deleteRecords picks it from the first element
         // of the list.
-        this.dao.f((DbTable) record);
+        this.dao.delete((DbTable) record);
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDiskIOException;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+import com.annimon.stream.Stream;
 import com.telvovia.stbemu.database.DBProfile;
 import com.telvovia.stbemu.database.DBProfileDao;
 import com.telvovia.stbemu.database.DBSettingsDao;
@@ -16,6 +17,7 @@ import com.telvovia.stbemu.database.DbSettings;
 import com.telvovia.stbemu.database.DaoSession;
 import com.telvovia.stbemu.interfaces.DatabaseGateway;
 import com.telvovia.stbemu.interfaces.DbTable;
+import com.telvovia.stbemu.keymap.InputHandler;
 import com.telvovia.stbemu.libcommon.AndroidUtils;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.vasilchmax.R;
@@ -91,9 +93,10 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         try {
             this.database = this.openHelper.getReadableDatabase();
             this.daoSessionFactory = new com.telvovia.stbemu.database.DatabaseHelper(this.database);
-            this.daoSession = this.daoSessionFactory.a();
-            this.changeTracker = this.daoSession.j();
-            this.changeTracker.a(this);
+            this.daoSession = this.daoSessionFactory.newSession();
+            this.changeTracker = this.daoSession.startAsyncSession();
+            this.changeTracker.setListener(this);
+            this.openHelper.applyKeymapChanges();
         } catch (SQLiteDiskIOException e) {
             AndroidUtils.showToastMessage(this.context.getString(R.string.db_open_io_exception_message));
         }
@@ -108,9 +111,10 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         try {
             this.database = this.openHelper.getWritableDatabase();
             this.daoSessionFactory = new com.telvovia.stbemu.database.DatabaseHelper(this.database);
-            this.daoSession = this.daoSessionFactory.a();
-            this.changeTracker = this.daoSession.j();
-            this.changeTracker.a(this);
+            this.daoSession = this.daoSessionFactory.newSession();
+            this.changeTracker = this.daoSession.startAsyncSession();
+            this.changeTracker.setListener(this);
+            this.openHelper.applyKeymapChanges();
         } catch (SQLiteDiskIOException e) {
             AndroidUtils.showToastMessage(this.context.getString(R.string.db_open_io_exception_message));
         }
@@ -130,12 +134,32 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         return this.daoSession;
     }
 
+    /** The session exists only once the database is open, so this opens it first. */
+    public DaoSession getSession() {
+        this.openWritableDatabase();
+        return this.daoSession;
+    }
+
+    public DaoSession getOpenHelper() {
+        return getSession();
+    }
+
+    @Override
+    public DBProfile getProfile(long profileId) {
+        return findById(profileId);
+    }
+
+    @Override
+    public List<DBProfile> getProfiles() {
+        return listCached();
+    }
+
     @Override
     public synchronized List<DBProfile> listAll() {
         List list = null;
         try {
             this.openReadableDatabase();
-            list = this.daoSession.getProfileDao().e();
+            list = this.daoSession.getProfileDao().loadAll();
             // The identity scope is cleared after each query, so objects that are loaded twice are
             // separate instances and not shared cached ones.
             this.daoSession.clearIdentityScopes();
@@ -151,7 +175,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         List list = null;
         try {
             this.openReadableDatabase();
-            list = this.daoSession.getProfileDao().g().a(DBProfileDao.Properties.name).b();
+            list = this.daoSession.getProfileDao().queryBuilder().orderAsc(DBProfileDao.Properties.Name).list();
             this.daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -164,7 +188,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
     public synchronized boolean contains(Long profileId) {
         try {
             this.openWritableDatabase();
-            this.daoSession.getProfileDao().g(profileId);
+            this.daoSession.getProfileDao().deleteByKey(profileId);
             this.daoSession.clearIdentityScopes();
             return true;
         } catch (Exception e) {
@@ -179,7 +203,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         DBProfile profile = null;
         try {
             this.openReadableDatabase();
-            profile = daoSession.getProfileDao().c(profileId);
+            profile = daoSession.getProfileDao().load(profileId);
             daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -196,7 +220,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         DBProfile profile = null;
         try {
             this.openReadableDatabase();
-            profile = daoSession.getProfileDao().g().a(DBProfileDao.Properties.uuid.a(name)).c();
+            profile = daoSession.getProfileDao().queryBuilder().where(DBProfileDao.Properties.Uuid.eq(name)).unique();
             daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -213,8 +237,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
             DBSettingsDao settingsDao = this.daoSession.getSettingsDao();
             // Only the first row is used when there are several. When the table is empty the
             // result is null.
-            if (settingsDao.i() > 0L) {
-                dbSettings = (DbSettings) settingsDao.e().get(0);
+            if (settingsDao.count() > 0L) {
+                dbSettings = (DbSettings) settingsDao.loadAll().get(0);
             }
             this.daoSession.clearIdentityScopes();
         } catch (Exception e) {
@@ -229,8 +253,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         T record = null;
         try {
             this.openReadableDatabase();
-            AbstractDao dao = this.daoSession.a(itemTable);
-            record = (T) dao.c(id);
+            AbstractDao dao = this.daoSession.getDao(itemTable);
+            record = (T) dao.load(id);
             this.daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -244,8 +268,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         List list = new ArrayList();
         try {
             this.openReadableDatabase();
-            AbstractDao dao = this.daoSession.a(itemTable);
-            list = dao.e();
+            AbstractDao dao = this.daoSession.getDao(itemTable);
+            list = dao.loadAll();
             this.daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -259,8 +283,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         try {
             this.openWritableDatabase();
             Log.d(tag, "Deleting record " + dbTableClass.getName() + " -> " + id);
-            AbstractDao dao = this.daoSession.a(dbTableClass);
-            dao.g(id);
+            AbstractDao dao = this.daoSession.getDao(dbTableClass);
+            dao.deleteByKey(id);
             this.daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -273,8 +297,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         try {
             this.openWritableDatabase();
             Log.d(tag, "Deleting all records of class " + dbTableClass.getName());
-            AbstractDao dao = this.daoSession.a(dbTableClass);
-            dao.f();
+            AbstractDao dao = this.daoSession.getDao(dbTableClass);
+            dao.deleteAll();
             this.daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -292,10 +316,10 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
                 this.openWritableDatabase();
                 Class dbTableClass = records.get(0).getClass();
                 Log.d(tag, "Deleting all records of class " + dbTableClass.getName());
-                AbstractDao dao = this.daoSession.a(dbTableClass);
+                AbstractDao dao = this.daoSession.getDao(dbTableClass);
                 // Each record is first passed to RecordDeleter, which logs it, and then to
                 // DaoCallback, which deletes it through the selected DAO.
-                com.b.a.f.a(records).a(RecordDeleter.getInstance()).b(DaoCallback.of(dao));
+                Stream.of(records).peek(RecordDeleter.getInstance()).forEach(DaoCallback.of(dao));
                 this.daoSession.clearIdentityScopes();
             } catch (Exception e1) {
                 Crashlytics.getInstance().core.logException(e1);
@@ -318,7 +342,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         if (record != null) {
             try {
                 manager.openWritableDatabase();
-                manager.daoSession.b(record);
+                manager.daoSession.update(record);
                 Log.d(tag, "Updated record  " + record.toString() + " with id " + record.getId());
                 manager.daoSession.clearIdentityScopes();
                 return record.getId();
@@ -336,10 +360,13 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
                 manager.openWritableDatabase();
                 // The id comes from the session's insert result, not from the record itself,
                 // although the log line below reads it from the record.
-                long id = manager.daoSession.a(record);
+                long id = manager.daoSession.insert(record);
                 Log.d(tag, "Inserted record  " + record.toString() + " with id" + record.getId());
                 manager.daoSession.clearIdentityScopes();
                 return id;
+            } catch (android.database.sqlite.SQLiteConstraintException e) {
+                // A duplicate is the caller's to report (the backup restore skips such keys).
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -360,7 +387,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         T record = null;
         try {
             this.openReadableDatabase();
-            record = (T) daoSession.a(dbTableClass).g().a(condition, conditions).c();
+            record = (T) daoSession.getDao(dbTableClass).queryBuilder().where(condition, conditions).unique();
             daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -373,7 +400,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         List<T> list = new ArrayList<>();
         try {
             this.openReadableDatabase();
-            list = (List<T>) daoSession.a(dbTableClass).g().a(condition, conditions).b();
+            list = (List<T>) daoSession.getDao(dbTableClass).queryBuilder().where(condition, conditions).list();
             daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -386,7 +413,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         List<T> list = new ArrayList<>();
         try {
             this.openReadableDatabase();
-            list = (List<T>) daoSession.a(dbTableClass).g().b();
+            list = (List<T>) daoSession.getDao(dbTableClass).queryBuilder().list();
             daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);
@@ -406,9 +433,32 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
             super(context, name, factory);
         }
 
+        // Set while the schema is created (0) or upgraded (the old version); the default keymap is
+        // created or upgraded once the database is open.
+        private int keymapFromVersion = -1;
+        private int keymapToVersion;
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            super.onCreate(db);
+            keymapFromVersion = 0;
+        }
+
+        void applyKeymapChanges() {
+            int from = keymapFromVersion;
+            keymapFromVersion = -1;
+            if (from == 0) {
+                InputHandler.initDefaultKeymap();
+            } else if (from > 0) {
+                InputHandler.upgradeKeyMap(from, keymapToVersion);
+            }
+        }
+
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
+            keymapFromVersion = oldVersion;
+            keymapToVersion = newVersion;
             // Example: going from version 3 to 6 runs cases 4, 5 and 6 once each, in that order.
             // Versions with no case fall through to the default.
             if (oldVersion < newVersion) {

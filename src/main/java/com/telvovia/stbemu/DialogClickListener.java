@@ -21,6 +21,6 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Holds a strong reference to the activity for as long as the dialog keeps this listener.
-        this.activity.onDialogButtonClick(dialogInterface, i);
+        this.activity.onDialogOk(dialogInterface, i);
     }
 }

@@ -59,12 +59,12 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.inapp.billing.service.InAppBillingService;
 import com.telvovia.stbemu.database.DBProfile;
-import com.telvovia.stbemu.d.PortalLoadException;
 import com.telvovia.stbemu.gui.DrawerAdapter;
 import com.telvovia.stbemu.gui.MainMenuClickListener;
 import com.telvovia.stbemu.gui.PopupButtonsManager;
 import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.gui.fragments.ScreenButtonsFragment;
+import com.telvovia.stbemu.gui.keyboard.KeyboardFragment;
 import com.telvovia.stbemu.gui.keyboard.KeyboardInterface;
 import com.telvovia.stbemu.interfaces.BaseListener;
 import com.telvovia.stbemu.interfaces.DeviceListener;
@@ -83,6 +83,7 @@ import com.telvovia.stbemu.receiver.BootReceiver;
 import com.telvovia.stbemu.receiver.MediaStateReceiver;
 import com.telvovia.stbemu.services.OnlineService;
 import com.telvovia.stbemu.services.RemoteControlService;
+import com.telvovia.stbemu.update.UpdateManager;
 import com.telvovia.stbemu.upnp.browse.service.UpnpServiceProvider;
 import com.telvovia.stbemu.video.ExoPlayer;
 import com.telvovia.stbemu.video.ExternalVideoPlayer;
@@ -100,7 +101,7 @@ import java.util.HashMap;
 
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
-import org.fourthline.cling.model.message.header.STAllHeader;
+import org.jupnp.model.message.header.STAllHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -252,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements
 
             // Only mode value 2 sets the hardware acceleration flag; any other value leaves the
             // window default.
-            if (AppConfigManager.getInstance().getConfig().getHardwareAccelerationMode() == 2) {
+            if (AppConfigManager.getInstance().getConfig().getActivityHardwareAcceleration() == 2) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -303,12 +304,12 @@ public class MainActivity extends AppCompatActivity implements
                 moduleRegistry.put(ExoPlayer.class.getName(), ExoPlayer.getPlayerName());
             }
 
-            String videoModuleName = app.getConfig().getVideoModuleName();
+            String videoModuleName = app.getConfig().getVideoModule();
 
             // the VLC module is replaced by IjkPlayer
             if (videoModuleName.equals("org.videolan.libvlc.VLCVideoModule")) {
                 videoModuleName = IjkPlayer.class.getName();
-                app.getConfig().setVideoModuleName(videoModuleName);
+                app.getConfig().setVideoModule(videoModuleName);
             }
 
             loadVideoModule(videoModuleName);
@@ -350,10 +351,11 @@ public class MainActivity extends AppCompatActivity implements
             configureCookies();
 
             hideNavigationBar();
+            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
 
             setViewMode(STBEmulator.FeatureFlags.modeOne, true);
 
-            PopupButtonsManager.getInstance().showPopupButtons2(false);
+            PopupButtonsManager.getInstance().showPopupButtons(false);
 
             registerMediaReceivers();
 
@@ -386,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements
                 e.printStackTrace();
             }
 
-            boolean firstRun = app.getConfig().isFirstRun();
+            boolean firstRun = app.getConfig().getFirstStart();
 
             // Media-player logging is skipped on the first run. The first-run flag is cleared only
             // after setup and installer logging succeed, so an exception there repeats the
@@ -400,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements
             AnalyticsTracker.getInstance().logInstaller();
 
             if (firstRun) {
-                app.getConfig().setFirstRun(false);
+                app.getConfig().setFirstStart(false);
                 app.saveConfig();
             }
 
@@ -411,8 +413,9 @@ public class MainActivity extends AppCompatActivity implements
             // Reached only when every step above succeeded; this class never calls it with false.
             onInitDone(true);
 
-            RemoteControlService.getInstance().start();
+            RemoteControlService.restart();
             startOnlineService();
+            startUpdateService();
 
             BootReceiver.initRecommendations(this);
 
@@ -426,6 +429,13 @@ public class MainActivity extends AppCompatActivity implements
 
     private void startOnlineService() {
         startService(new Intent(this, OnlineService.class));
+    }
+
+    /** The periodic update check runs while the automatic check is on. */
+    private void startUpdateService() {
+        if (Boolean.TRUE.equals(AppConfigManager.getInstance().getUpdateSettings().getAutoCheckUpdates())) {
+            startService(new Intent(this, com.telvovia.stbemu.services.UpdateService.class));
+        }
     }
 
     private void onStartupHook() {
@@ -661,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements
                             log.verbose("external player action " + action);
                             if (action > 0) {
                                 try {
-                                    WebViewManager.getInstance().getTopWebView2().getInputHandler().sendKeyEvent(action);
+                                    WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(action);
                                 } catch (EmptyStackException e) {
                                     e.printStackTrace();
                                 }
@@ -685,11 +695,11 @@ public class MainActivity extends AppCompatActivity implements
 
         switch (orientation) {
             case "reverse_landscape":
-                newConfig.orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                newConfig.orientation = Configuration.ORIENTATION_LANDSCAPE;
                 break;
             case "landscape":
             default:
-                newConfig.orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                newConfig.orientation = Configuration.ORIENTATION_LANDSCAPE;
                 break;
         }
 
@@ -707,8 +717,7 @@ public class MainActivity extends AppCompatActivity implements
         if (navBarHidden) {
             View view = this.findViewById(android.R.id.content).getRootView();
             if (Build.VERSION.SDK_INT >= 14) {
-                view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-                view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 11) {
                 view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
@@ -747,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements
         audioLangMenu = menu.findItem(R.id.menu_select_audio_lang).getSubMenu();
         audioLangMenu.setIcon(R.drawable.audio_lang);
 
-        applyAspectRatio(app.getConfig().getAspectRatio(), false);
+        applyAspectRatio(app.getConfig().getVideoAspectRatio(), false);
 
         switch ("sampletv") {
             case "gammatech":
@@ -802,23 +811,25 @@ public class MainActivity extends AppCompatActivity implements
             e.printStackTrace();
             // On any load failure the stored module name is reset to MainVideoPlayer and saved, so
             // the next start does not retry the failing class.
-            app.getConfig().setVideoModuleName(MainVideoPlayer.class.getName());
+            app.getConfig().setVideoModule(MainVideoPlayer.class.getName());
             app.saveConfig();
         }
 
         if (videoModule == null) {
             log.error("Cannot load Video module. Falling back to native video engine.");
 
-            // Fallback to the built-in player. If it throws PortalLoadException, videoModule stays
-            // null and callers must cope with that.
+            // Fallback to the built-in player. If it throws, videoModule stays null and callers
+            // must cope with that.
             try {
                 videoModule = new MainVideoPlayer(this);
-            } catch (PortalLoadException e) {
+            } catch (RuntimeException e) {
                 log.error("Cannot load video module " + videoModule);
                 log.error(String.valueOf(e));
             }
         }
         log.info("Video Module is " + videoModule);
+        // When media pauses in the background, the player follows the activity's lifecycle.
+        lifecycleListener = app.getConfig().getPauseMediaInBackground() ? videoModule : null;
 
     }
 
@@ -990,6 +1001,38 @@ public class MainActivity extends AppCompatActivity implements
         return keyboard;
     }
 
+    /**
+     * Shows the built-in HTML keyboard (keyboard type 1) over the portal, creating it on first use.
+     */
+    public void showSystemKeyboard() {
+        KeyboardFragment fragment = (KeyboardFragment) keyboard;
+        if (fragment == null) {
+            fragment = new KeyboardFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.keyboard_container, fragment).commitNow();
+            keyboard = fragment;
+        }
+        fragment.getView().setVisibility(View.VISIBLE);
+        fragment.getView().requestFocus();
+    }
+
+    public void onProfileChanged() {
+        if (videoModule != null) {
+            videoModule.stop();
+        }
+        reload();
+    }
+
+    public void checkForUpdates(boolean silent) {
+        UpdateManager.getInstance().checkUpdates2();
+    }
+
+    public void showProfileInfo() {
+        DBProfile profile = app.getProfile();
+        AndroidUtils.showCurrentMessage(profile.getName(), profile.getPortalUrl() + "\n"
+                + String.format(getString(R.string.mac_address_message), profile.getMacAddress()));
+    }
+
+
 
     @Override
     protected void onStart() {
@@ -1057,15 +1100,15 @@ public class MainActivity extends AppCompatActivity implements
                 // that profile.
                 Long profileId = extras.getLong("profile-id");
                 if (profileId > 0L) {
-                    AppConfigManager.getCurrentConfig().setCurrentProfileId(profileId);
+                    AppConfigManager.getCurrentConfig().setProfileId(profileId);
                     AppConfigManager.getInstance().saveConfig();
                 }
             }
 
             reload();
 
-            if (videoModule != null && app.getConfig().getResumePlayback()) {
-                WebViewManager.getInstance().onResume2();
+            if (videoModule != null && app.getConfig().getPauseMediaInBackground()) {
+                WebViewManager.getInstance().onResume();
                 videoModule.onResume();
             }
         }
@@ -1081,7 +1124,7 @@ public class MainActivity extends AppCompatActivity implements
     protected void onPause() {
         log.verbose("MainActivity::onPause()");
         super.onPause();
-        if (videoModule != null && app.getConfig().getResumePlayback()) {
+        if (videoModule != null && app.getConfig().getPauseMediaInBackground()) {
             long time = videoModule.getTime();
             long length = videoModule.getLength();
             // resume 5 seconds earlier, or from the start when close to the end of the media
@@ -1095,7 +1138,7 @@ public class MainActivity extends AppCompatActivity implements
             if (time >= 0) {
                 AppConfigManager.getInstance().getProfile().setVideoResumeTime(time);
             }
-            WebViewManager.getInstance().onPause2();
+            WebViewManager.getInstance().onPause();
         }
 
         if (lifecycleListener != null) {
@@ -1142,14 +1185,19 @@ public class MainActivity extends AppCompatActivity implements
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         log.verbose("Starting activity MainActivity");
-        // The flag is added to the intent passed in. getIntent() still returns the original
-        // intent, so initPortal reads "skip_reload" from the intent that started the activity.
+        // The new intent replaces the one that started the activity, so initPortal reads its
+        // "skip_reload" extra.
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        setIntent(intent);
         String action = intent.getStringExtra("action");
         log.verbose("action = " + action);
-        // Only the "init" action stops video and reloads the portal; any other or missing action
-        // does nothing.
-        if (action != null && action.equals("init")) {
+        // A positive "profile-id" (a TV recommendation card) switches to that profile; otherwise
+        // only the "init" action stops video and reloads the portal.
+        long profileId = intent.getLongExtra("profile-id", 0L);
+        if (profileId > 0L) {
+            AppConfigManager.getInstance().loadProfileById(profileId);
+            onProfileChanged();
+        } else if (action != null && action.equals("init")) {
             if (videoModule != null) {
                 videoModule.stop();
             }
@@ -1167,7 +1215,7 @@ public class MainActivity extends AppCompatActivity implements
             try {
                 // A NullPointerException while reaching the top web view's input handler is
                 // printed and the click dropped.
-                WebViewManager.getInstance().getTopWebView2().getInputHandler().sendKeyEvent(KeyEvent.KEYCODE_ENTER);
+                WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(KeyEvent.KEYCODE_ENTER);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -1205,7 +1253,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     if (!handled) {
-                        PopupButtonsManager.getInstance().showPopupButtons2(true);
+                        PopupButtonsManager.getInstance().showPopupButtons(true);
                     }
                     result = super.dispatchTouchEvent(event);
                 } else {
@@ -1382,6 +1430,13 @@ public class MainActivity extends AppCompatActivity implements
             log.error(String.valueOf(e));
         }
 
+        try {
+            unregisterReceiver(inputMethodReceiver);
+        } catch (Exception e) {
+            log.error(String.valueOf(e));
+        }
+
+
         log.verbose("Unregistered USB broadcast receiver");
     }
 
@@ -1492,7 +1547,7 @@ public class MainActivity extends AppCompatActivity implements
                 break;
         }
 
-        PopupButtonsManager.getInstance().showPopupButtons2(true);
+        PopupButtonsManager.getInstance().showPopupButtons(true);
         PopupButtonsManager.getInstance().start();
     }
 
@@ -1561,7 +1616,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     public void closeDrawer() {
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     public FrameLayout getWebViewParent() {

@@ -19,6 +19,6 @@ final class MainActivityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.onPositionSelected(position);
+		activity.updatePlayPauseButton(position);
 	}
 }

@@ -18,6 +18,6 @@ final class MainCancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MainActivity.onCancelClick(dialog, which);
+		MainActivity.onExitClicked(dialog, which);
 	}
 }

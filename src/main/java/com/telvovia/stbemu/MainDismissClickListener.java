@@ -18,6 +18,6 @@ final class MainDismissClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MainActivity.onDismissClick(dialog, which);
+		MainActivity.onDismissClicked(dialog, which);
 	}
 }

@@ -1,24 +1,25 @@
 package com.telvovia.stbemu;
 
+import com.annimon.stream.function.Consumer;
 import com.telvovia.stbemu.interfaces.DbTable;
 
 /**
  * Stateless per-element callback shared by every deleteRecords call. It only logs the record and
  * does not delete anything.
  */
-final class RecordDeleter implements com.b.a.a.b_2 {
+final class RecordDeleter implements Consumer<Object> {
 
     private static final RecordDeleter INSTANCE = new RecordDeleter();
 
     private RecordDeleter() {
     }
 
-    public static com.b.a.a.b_2 getInstance() {
+    public static Consumer<Object> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object record) {
+    public void accept(Object record) {
         // Throws ClassCastException if an element is not a DbTable.
         DatabaseManager.logDeletion((DbTable) record);
     }

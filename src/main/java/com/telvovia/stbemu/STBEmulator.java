@@ -89,16 +89,16 @@ public class STBEmulator extends Application {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         final GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(this);
-        googleAnalytics.g().a(0);
+        googleAnalytics.getLogger().setLogLevel(com.google.android.gms.analytics.Logger.LogLevel.VERBOSE);
         // The tracker comes from the cache in getTracker, so this returns the same object on every
         // call for APP_TRACKER.
         tracker = getTracker(TrackerType.APP_TRACKER);
-        tracker.a(getString(R.string.app_name));
+        tracker.setAppName(getString(R.string.app_name));
         // Uses the versionName read just above, so the package lookup has to run before this line.
-        tracker.b(getInstance().getVersionName());
-        tracker.b(true);
-        tracker.a(true);
-        tracker.c(true);
+        tracker.setAppVersion(getInstance().getVersionName());
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
         AnalyticsTracker.getInstance(this);
         super.onCreate();
         // Runs after super.onCreate. getInstance is already set, and initCacheDir depends on it.
@@ -276,6 +276,13 @@ public class STBEmulator extends Application {
         return getInstance().getResources();
     }
 
+    /**
+     * Called by VideoModule right before a player starts a new stream.
+     */
+    public static void onPlaybackStarting() {
+        log.verbose("onPlaybackStarting()");
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         // MultiDex has to be installed here, before onCreate, so that classes from secondary dex
@@ -300,5 +307,11 @@ public class STBEmulator extends Application {
         public static boolean auxiliaryOption = false;
         public static boolean spareOption = false;
         public static boolean reserveOption = false;
+        public static boolean debugMode = false;
+        public static boolean debugXhr = false;
+        public static boolean traceXhr = false;
+        public static boolean logJsLoading = false;
+        public static boolean logPageLoading = false;
+        public static boolean markApiBoundaries = false;
     }
 }

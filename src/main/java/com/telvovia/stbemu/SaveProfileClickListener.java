@@ -36,6 +36,6 @@ final class SaveProfileClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onSaveProfileClick(text, profile, dialog, which);
+		activity.saveHost(text, profile, dialog, which);
 	}
 }

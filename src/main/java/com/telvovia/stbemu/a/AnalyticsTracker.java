@@ -3,8 +3,8 @@ package com.telvovia.stbemu.a;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.telvovia.stbemu.STBEmulator;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
@@ -19,7 +19,7 @@ public class AnalyticsTracker {
 
 	private static volatile AnalyticsTracker instance;
 	Handler handler;
-	k tracker;
+	Tracker tracker;
 	Context context;
 
 	public AnalyticsTracker(Context context) {
@@ -55,7 +55,7 @@ public class AnalyticsTracker {
 	}
 
 	final void sendHit(String screenName) {
-		tracker.a(new h.a_2().a(1, screenName).a());
+		tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, screenName).build());
 	}
 
 	/**

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.vasilchmax.R;
 
@@ -92,8 +91,9 @@ public class RecommendationBuilder {
 				.setContentIntent(contentIntent)
 				.setExtras(extras);
 		// Ongoing, local-only notifications in the recommendation category and the "iptv-portals"
-		// group, then run through the extender before build.
-		ad.b_2 extender = new ad.b_2(builder);
+		// group, then built in the big-picture style.
+		NotificationCompat.BigPictureStyle extender = new NotificationCompat.BigPictureStyle(builder);
+
 
 		notification = extender.build();
 

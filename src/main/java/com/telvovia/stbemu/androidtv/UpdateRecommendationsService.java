@@ -5,7 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.as;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.telvovia.stbemu.DatabaseManager;
 import com.telvovia.stbemu.MainActivity;
@@ -83,10 +83,10 @@ public class UpdateRecommendationsService extends IntentService {
 	private PendingIntent buildContentIntent(DBProfile profile) {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("profile-id", profile.getId());
-		as stackBuilder = as.a(this);
-		stackBuilder.a(MainActivity.class);
-		stackBuilder.a(intent);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addParentStack(MainActivity.class);
+		stackBuilder.addNextIntent(intent);
 		intent.setAction(Long.toString(profile.getId()));
-		return stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

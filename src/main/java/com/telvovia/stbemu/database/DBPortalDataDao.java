@@ -1,5 +1,9 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -8,48 +12,13 @@ import android.database.sqlite.SQLiteStatement;
  * Maps UpdateNewsBase onto the portal_data table: the lang field goes into NAME, the text field
  * into VALUE, and updateId into PROFILE_ID.
  */
-public class DBPortalDataDao extends a.a.a.a_2 {
+public class DBPortalDataDao extends AbstractDao<UpdateNewsBase, Long> {
 
 	public static final String TABLENAME = "portal_data";
 
 	private DaoSession session;
 
-	@Override
-	public Object a(Object entity) {
-		return getKey((UpdateNewsBase) entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKeyAfterInsert((UpdateNewsBase) entity, rowId);
-	}
-
-	@Override
-	public void a(Cursor cursor, Object entity, int offset) {
-		readEntityBody(cursor, (UpdateNewsBase) entity, offset);
-	}
-
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (UpdateNewsBase) entity);
-	}
-
-	@Override
-	protected void b(Object entity) {
-		attachEntity((UpdateNewsBase) entity);
-	}
-
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
-	}
-
-	public DBPortalDataDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+	public DBPortalDataDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 		session = daoSession;
 	}
@@ -71,7 +40,7 @@ public class DBPortalDataDao extends a.a.a.a_2 {
 	}
 
 	@Override
-	protected boolean a() {
+	protected boolean isEntityUpdateable() {
 		return true;
 	}
 
@@ -99,7 +68,7 @@ public class DBPortalDataDao extends a.a.a.a_2 {
 	}
 
 	protected void attachEntity(UpdateNewsBase entity) {
-		super.b(entity);
+		super.attachEntity(entity);
 		entity.attach(session);
 	}
 
@@ -119,7 +88,7 @@ public class DBPortalDataDao extends a.a.a.a_2 {
 		return entity;
 	}
 
-	public void readEntityBody(Cursor cursor, UpdateNewsBase entity, int offset) {
+	public void readEntity(Cursor cursor, UpdateNewsBase entity, int offset) {
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
 		entity.setLang(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
 		entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -146,10 +115,10 @@ public class DBPortalDataDao extends a.a.a.a_2 {
 	 * The ordinals 0 to 3 and column names here must stay in step with createTable.
 	 */
 	public static class Properties {
-		public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-		public final static a.a.a.g name = new a.a.a.g(1, String.class, "name", false, "NAME");
-		public final static a.a.a.g value = new a.a.a.g(2, String.class, "value", false, "VALUE");
-		public final static a.a.a.g profileId = new a.a.a.g(3, long.class, "profileId", false, "PROFILE_ID");
+		public final static Property id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property name = new Property(1, String.class, "name", false, "NAME");
+		public final static Property value = new Property(2, String.class, "value", false, "VALUE");
+		public final static Property profileId = new Property(3, long.class, "profileId", false, "PROFILE_ID");
 	};
 
 

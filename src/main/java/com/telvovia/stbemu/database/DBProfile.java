@@ -847,6 +847,16 @@ public class DBProfile implements DbTable, Serializable {
         return this.stb_internal_config;
     }
 
+    /** No column holds an XHR blacklist switch: the blacklist is always off. */
+    public boolean isBlacklistEnabled() {
+        return false;
+    }
+
+    /** No column holds an XHR timeout: the default of one second. */
+    public int getDefaultTimeout() {
+        return 1;
+    }
+
     public void setStbInternalConfig(String stb_internal_config) {
         this.stb_internal_config = stb_internal_config;
     }

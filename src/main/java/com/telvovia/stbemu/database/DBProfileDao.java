@@ -1,5 +1,9 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -574,7 +578,7 @@ public class DBProfileDao extends AbstractDao<DBProfile, Long> {
     @Override
     protected void attachEntity(DBProfile entity) {
         super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
+        entity.attachSession(daoSession);
     }
 
     /**

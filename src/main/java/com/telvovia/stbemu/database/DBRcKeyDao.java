@@ -1,5 +1,11 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -9,49 +15,14 @@ import java.util.List;
 /**
  * Maps DBRcKey onto the rc_keys table, one row per key binding of a remote control.
  */
-public class DBRcKeyDao extends a.a.a.a_2 {
+public class DBRcKeyDao extends AbstractDao<DBRcKey, Long> {
 
 	public static final String TABLENAME = "rc_keys";
 
-	private a.a.a.d.e<DBRcKey> remoteControlIdQuery;
+	private Query<DBRcKey> remoteControlIdQuery;
 	private DaoSession session;
 
-	@Override
-	public Object a(Object entity) {
-		return getKey((DBRcKey) entity);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKeyAfterInsert((DBRcKey) entity, rowId);
-	}
-
-	@Override
-	public void a(Cursor cursor, Object entity, int offset) {
-		readEntityBody(cursor, (DBRcKey) entity, offset);
-	}
-
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (DBRcKey) entity);
-	}
-
-	@Override
-	protected void b(Object entity) {
-		attachEntity((DBRcKey) entity);
-	}
-
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
-	}
-
-	public DBRcKeyDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+	public DBRcKeyDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 		session = daoSession;
 	}
@@ -77,7 +48,7 @@ public class DBRcKeyDao extends a.a.a.a_2 {
 	}
 
 	@Override
-	protected boolean a() {
+	protected boolean isEntityUpdateable() {
 		return true;
 	}
 
@@ -118,7 +89,7 @@ public class DBRcKeyDao extends a.a.a.a_2 {
 	}
 
 	protected void attachEntity(DBRcKey entity) {
-		super.b(entity);
+		super.attachEntity(entity);
 		entity.attachSession(session);
 	}
 
@@ -142,7 +113,7 @@ public class DBRcKeyDao extends a.a.a.a_2 {
 		return entity;
 	}
 
-	public void readEntityBody(Cursor cursor, DBRcKey entity, int offset) {
+	public void readEntity(Cursor cursor, DBRcKey entity, int offset) {
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
 		entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
 		entity.setAction(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -170,16 +141,16 @@ public class DBRcKeyDao extends a.a.a.a_2 {
 		// for parameter 0.
 		synchronized (this) {
 			if (remoteControlIdQuery == null) {
-				a.a.a.d.f<DBRcKey> queryBuilder = g();
-				queryBuilder.a(Properties.remoteControlId.a((Object) null));
-				remoteControlIdQuery = queryBuilder.a();
+				QueryBuilder<DBRcKey> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.remoteControlId.eq(null));
+				remoteControlIdQuery = queryBuilder.build();
 			}
 		}
 		// Works on a separate query copy so callers can set parameter 0 without altering the
 		// shared template.
-		a.a.a.d.e<DBRcKey> query = remoteControlIdQuery.b();
-		query.a(0, remoteControlId);
-		return query.c();
+		Query<DBRcKey> query = remoteControlIdQuery.forCurrentThread();
+		query.setParameter(0, remoteControlId);
+		return query.list();
 	}
 
 	/**
@@ -187,12 +158,12 @@ public class DBRcKeyDao extends a.a.a.a_2 {
 	 * property names.
 	 */
 	public static class Properties {
-		public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-		public final static a.a.a.g key = new a.a.a.g(1, Integer.class, "key", false, "KEY");
-		public final static a.a.a.g action = new a.a.a.g(2, String.class, "action", false, "ACTION");
-		public final static a.a.a.g isLongPress = new a.a.a.g(3, Boolean.class, "is_long_press", false, "IS_LONG_PRESS");
-		public final static a.a.a.g isDefault = new a.a.a.g(4, Boolean.class, "is_default", false, "IS_DEFAULT");
-		public final static a.a.a.g remoteControlId = new a.a.a.g(5, long.class, "remoteControlId", false, "REMOTE_CONTROL_ID");
+		public final static Property id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property key = new Property(1, Integer.class, "key", false, "KEY");
+		public final static Property action = new Property(2, String.class, "action", false, "ACTION");
+		public final static Property isLongPress = new Property(3, Boolean.class, "is_long_press", false, "IS_LONG_PRESS");
+		public final static Property isDefault = new Property(4, Boolean.class, "is_default", false, "IS_DEFAULT");
+		public final static Property remoteControlId = new Property(5, long.class, "remoteControlId", false, "REMOTE_CONTROL_ID");
 	};
 
 }

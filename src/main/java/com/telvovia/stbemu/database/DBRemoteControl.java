@@ -2,7 +2,7 @@ package com.telvovia.stbemu.database;
 
 import com.telvovia.stbemu.interfaces.DbTable;
 
-import org.greenrobot.greendao.DaoException;
+import de.greenrobot.dao.DaoException;
 
 import java.io.Serializable;
 import java.util.List;
@@ -82,7 +82,7 @@ public class DBRemoteControl implements DbTable, Serializable {
             DBRcKeyDao targetDao = daoSession.getRcKeyDao();
             // The query runs outside the lock, so two threads may both run it. The check under the
             // lock keeps whichever list was stored first.
-            List<DBRcKey> keysNew = targetDao._queryDBRemoteControl_Keys(id);
+            List<DBRcKey> keysNew = targetDao.findByRemoteControlId(id);
             synchronized (this) {
                 if (keys == null) {
                     keys = keysNew;

@@ -1,5 +1,9 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -8,20 +12,19 @@ import android.database.sqlite.SQLiteStatement;
  * DAO for the "remote_controls" table; columns 0..2 are id, name, descriptor, and every bind index
  * is that column position plus one.
  */
-public class DBRemoteControlDao extends a.a.a.a_2 {
+public class DBRemoteControlDao extends AbstractDao<DBRemoteControl, Long> {
 
     public static final String TABLENAME = "remote_controls";
 
     private DaoSession daoSession;
 
-
-    public DBRemoteControlDao(a.a.a.c.a_2 daoConfig, DaoSession daoSession) {
+    public DBRemoteControlDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         this.daoSession = daoSession;
     }
     
     /** Creates the underlying database table. */
-    public static void a(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // With ifNotExists the statement becomes "CREATE TABLE IF NOT EXISTS ..." and is a no-op
         // when the table is already there; without it a second call throws.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -32,7 +35,7 @@ public class DBRemoteControlDao extends a.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void b(SQLiteDatabase db, boolean ifExists) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"remote_controls\"";
         db.execSQL(sql);
     }
@@ -58,8 +61,8 @@ public class DBRemoteControlDao extends a.a.a.a_2 {
 
     protected void attachEntity(DBRemoteControl entity) {
         // The base class step runs before the session is handed to the entity.
-        super.b(entity);
-        entity.attach(daoSession);
+        super.attachEntity(entity);
+        entity.attachSession(daoSession);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -76,7 +79,7 @@ public class DBRemoteControlDao extends a.a.a.a_2 {
         return entity;
     }
      
-    public void fillEntity(Cursor cursor, DBRemoteControl entity, int offset) {
+    public void readEntity(Cursor cursor, DBRemoteControl entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setDescriptor(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -97,44 +100,8 @@ public class DBRemoteControlDao extends a.a.a.a_2 {
         }
     }
 
-    // Untyped entry points called by the base DAO; they delegate to the typed methods above.
-    @Override
-    public Object a(Object entity) {
-        return getKey((DBRemoteControl) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((DBRemoteControl) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        fillEntity(cursor, (DBRemoteControl) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (DBRemoteControl) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((DBRemoteControl) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -146,9 +113,9 @@ public class DBRemoteControlDao extends a.a.a.a_2 {
         /**
          * Ordinals and column names here must match the CREATE TABLE order and the bind indexes.
          */
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g name = new a.a.a.g(1, String.class, "name", false, "NAME");
-        public final static a.a.a.g descriptor = new a.a.a.g(2, String.class, "descriptor", false, "DESCRIPTOR");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property descriptor = new Property(2, String.class, "descriptor", false, "DESCRIPTOR");
     }
 
 }

@@ -1,5 +1,9 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -7,7 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * DAO for table "settings".
  */
-public class DBSettingsDao extends a.a.a.a_2 {
+public class DBSettingsDao extends AbstractDao<DbSettings, Long> {
 
     /**
      * Table name, repeated literally inside the SQL in createTable and dropTable, so a rename has
@@ -25,7 +29,7 @@ public class DBSettingsDao extends a.a.a.a_2 {
      * The session is passed to the base class and also kept in a field, so attachEntity can reach
      * it.
      */
-    public DBSettingsDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public DBSettingsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -38,7 +42,7 @@ public class DBSettingsDao extends a.a.a.a_2 {
         // nothing; with false, SQLite reports an error instead.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order is a contract: bindValues binds column i as parameter i + 1, readEntity and
-        // readEntityValues read column i at offset + i, and each Properties entry carries the same
+        // its in-place form read column i at offset + i, and each Properties entry carries the same
         // i. Adding, removing or reordering a column means changing all four places together. Only
         // _id has a constraint; every other column accepts NULL, which is how a null entity field
         // is stored. Booleans are stored as INTEGER 0 or 1.
@@ -460,7 +464,7 @@ public class DBSettingsDao extends a.a.a.a_2 {
      * or stores carries the DAO's session.
      */
     protected void attachEntity(DbSettings entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
@@ -553,7 +557,7 @@ public class DBSettingsDao extends a.a.a.a_2 {
      * null where the column is NULL, so no value from the entity's earlier state survives. Column
      * indexes and boolean decoding are the same as in readEntity.
      */
-    public void readEntityValues(Cursor cursor, DbSettings entity, int offset) {
+    public void readEntity(Cursor cursor, DbSettings entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAppVersionCode(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setAppPrevVersionCode(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -641,52 +645,8 @@ public class DBSettingsDao extends a.a.a.a_2 {
         }
     }
 
-    // Untyped overrides of the base DAO, delegating to the typed methods above.
-
     @Override
-    public Object a(Object entity) {
-        // Each untyped override casts to DbSettings and delegates to the typed method; passing any
-        // other type throws ClassCastException.
-        return getKey((DbSettings) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((DbSettings) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        // Delegates to readEntityValues, which overwrites the entity in place rather than creating
-        // a new one.
-        readEntityValues(cursor, (DbSettings) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // Delegates to bindValues, which clears old bindings before binding the new entity.
-        bindValues(stmt, (DbSettings) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((DbSettings) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        // Reads only the key column at the offset, without building an entity.
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        // Delegates to readEntity, which returns a new, not yet attached entity.
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         // Always true for this DAO.
         return true;
     }
@@ -702,80 +662,80 @@ public class DBSettingsDao extends a.a.a.a_2 {
          * stay equal to the ones in createTable, or queries built from these properties will refer
          * to columns that do not exist.
          */
-        public final static a.a.a.g Id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g AppVersionCode = new a.a.a.g(1, Integer.class, "app_version_code", false, "APP_VERSION_CODE");
-        public final static a.a.a.g AppPrevVersionCode = new a.a.a.g(2, Integer.class, "app_prev_version_code", false, "APP_PREV_VERSION_CODE");
-        public final static a.a.a.g AppModVersion = new a.a.a.g(3, String.class, "app_mod_version", false, "APP_MOD_VERSION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AppVersionCode = new Property(1, Integer.class, "app_version_code", false, "APP_VERSION_CODE");
+        public final static Property AppPrevVersionCode = new Property(2, Integer.class, "app_prev_version_code", false, "APP_PREV_VERSION_CODE");
+        public final static Property AppModVersion = new Property(3, String.class, "app_mod_version", false, "APP_MOD_VERSION");
         /**
          * The field name here is firstStart, not first_start, while the column is still
          * FIRST_START; the field and column names are not derived from each other.
          */
-        public final static a.a.a.g FirstStart = new a.a.a.g(4, Boolean.class, "firstStart", false, "FIRST_START");
-        public final static a.a.a.g ProfileId = new a.a.a.g(5, Long.class, "profile_id", false, "PROFILE_ID");
-        public final static a.a.a.g DebugThreads = new a.a.a.g(6, Boolean.class, "debug_threads", false, "DEBUG_THREADS");
-        public final static a.a.a.g DebugStub = new a.a.a.g(7, Boolean.class, "debug_stub", false, "DEBUG_STUB");
-        public final static a.a.a.g DebugInjections = new a.a.a.g(8, Boolean.class, "debug_injections", false, "DEBUG_INJECTIONS");
-        public final static a.a.a.g DebugResources = new a.a.a.g(9, Boolean.class, "debug_resources", false, "DEBUG_RESOURCES");
-        public final static a.a.a.g CanAddProfiles = new a.a.a.g(10, Boolean.class, "can_add_profiles", false, "CAN_ADD_PROFILES");
-        public final static a.a.a.g VideoAspectRatio = new a.a.a.g(11, Integer.class, "video_aspect_ratio", false, "VIDEO_ASPECT_RATIO");
-        public final static a.a.a.g VideoHardwareAcceleration = new a.a.a.g(12, Integer.class, "video_hardware_acceleration", false, "VIDEO_HARDWARE_ACCELERATION");
-        public final static a.a.a.g VideoHardwareDecoder = new a.a.a.g(13, Integer.class, "video_hardware_decoder", false, "VIDEO_HARDWARE_DECODER");
-        public final static a.a.a.g ChromaFormat = new a.a.a.g(14, String.class, "chroma_format", false, "CHROMA_FORMAT");
-        public final static a.a.a.g Deblocking = new a.a.a.g(15, Integer.class, "deblocking", false, "DEBLOCKING");
-        public final static a.a.a.g EnableFrameSkip = new a.a.a.g(16, Boolean.class, "enable_frame_skip", false, "ENABLE_FRAME_SKIP");
-        public final static a.a.a.g EnableTimeStretchingAudio = new a.a.a.g(17, Boolean.class, "enable_time_stretching_audio", false, "ENABLE_TIME_STRETCHING_AUDIO");
-        public final static a.a.a.g SubtitlesTextEncoding = new a.a.a.g(18, String.class, "subtitles_text_encoding", false, "SUBTITLES_TEXT_ENCODING");
-        public final static a.a.a.g EnableVerboseMode = new a.a.a.g(19, Boolean.class, "enable_verbose_mode", false, "ENABLE_VERBOSE_MODE");
-        public final static a.a.a.g Aout = new a.a.a.g(20, Integer.class, "aout", false, "AOUT");
-        public final static a.a.a.g Vout = new a.a.a.g(21, Integer.class, "vout", false, "VOUT");
-        public final static a.a.a.g NetworkCachingValue = new a.a.a.g(22, Integer.class, "network_caching_value", false, "NETWORK_CACHING_VALUE");
-        public final static a.a.a.g AppLanguage = new a.a.a.g(23, String.class, "app_language", false, "APP_LANGUAGE");
+        public final static Property FirstStart = new Property(4, Boolean.class, "firstStart", false, "FIRST_START");
+        public final static Property ProfileId = new Property(5, Long.class, "profile_id", false, "PROFILE_ID");
+        public final static Property DebugThreads = new Property(6, Boolean.class, "debug_threads", false, "DEBUG_THREADS");
+        public final static Property DebugStub = new Property(7, Boolean.class, "debug_stub", false, "DEBUG_STUB");
+        public final static Property DebugInjections = new Property(8, Boolean.class, "debug_injections", false, "DEBUG_INJECTIONS");
+        public final static Property DebugResources = new Property(9, Boolean.class, "debug_resources", false, "DEBUG_RESOURCES");
+        public final static Property CanAddProfiles = new Property(10, Boolean.class, "can_add_profiles", false, "CAN_ADD_PROFILES");
+        public final static Property VideoAspectRatio = new Property(11, Integer.class, "video_aspect_ratio", false, "VIDEO_ASPECT_RATIO");
+        public final static Property VideoHardwareAcceleration = new Property(12, Integer.class, "video_hardware_acceleration", false, "VIDEO_HARDWARE_ACCELERATION");
+        public final static Property VideoHardwareDecoder = new Property(13, Integer.class, "video_hardware_decoder", false, "VIDEO_HARDWARE_DECODER");
+        public final static Property ChromaFormat = new Property(14, String.class, "chroma_format", false, "CHROMA_FORMAT");
+        public final static Property Deblocking = new Property(15, Integer.class, "deblocking", false, "DEBLOCKING");
+        public final static Property EnableFrameSkip = new Property(16, Boolean.class, "enable_frame_skip", false, "ENABLE_FRAME_SKIP");
+        public final static Property EnableTimeStretchingAudio = new Property(17, Boolean.class, "enable_time_stretching_audio", false, "ENABLE_TIME_STRETCHING_AUDIO");
+        public final static Property SubtitlesTextEncoding = new Property(18, String.class, "subtitles_text_encoding", false, "SUBTITLES_TEXT_ENCODING");
+        public final static Property EnableVerboseMode = new Property(19, Boolean.class, "enable_verbose_mode", false, "ENABLE_VERBOSE_MODE");
+        public final static Property Aout = new Property(20, Integer.class, "aout", false, "AOUT");
+        public final static Property Vout = new Property(21, Integer.class, "vout", false, "VOUT");
+        public final static Property NetworkCachingValue = new Property(22, Integer.class, "network_caching_value", false, "NETWORK_CACHING_VALUE");
+        public final static Property AppLanguage = new Property(23, String.class, "app_language", false, "APP_LANGUAGE");
         /**
          * Same as firstStart: field videoModule, column VIDEO_MODULE.
          */
-        public final static a.a.a.g VideoModule = new a.a.a.g(24, String.class, "videoModule", false, "VIDEO_MODULE");
-        public final static a.a.a.g HideNavigationBar = new a.a.a.g(25, Boolean.class, "hide_navigation_bar", false, "HIDE_NAVIGATION_BAR");
-        public final static a.a.a.g AlwaysShowOverlayButtons = new a.a.a.g(26, Boolean.class, "always_show_overlay_buttons", false, "ALWAYS_SHOW_OVERLAY_BUTTONS");
-        public final static a.a.a.g ActivityHardwareAcceleration = new a.a.a.g(27, Integer.class, "activity_hardware_acceleration", false, "ACTIVITY_HARDWARE_ACCELERATION");
-        public final static a.a.a.g ScreenOrientation = new a.a.a.g(28, String.class, "screen_orientation", false, "SCREEN_ORIENTATION");
-        public final static a.a.a.g ControlsDisplayTimeout = new a.a.a.g(29, Integer.class, "controls_display_timeout", false, "CONTROLS_DISPLAY_TIMEOUT");
-        public final static a.a.a.g SettingsPassword = new a.a.a.g(30, String.class, "settings_password", false, "SETTINGS_PASSWORD");
-        public final static a.a.a.g CoreInitTimeout = new a.a.a.g(31, Integer.class, "core_init_timeout", false, "CORE_INIT_TIMEOUT");
-        public final static a.a.a.g RcEnabled = new a.a.a.g(32, Boolean.class, "rc_enabled", false, "RC_ENABLED");
-        public final static a.a.a.g RcDeviceName = new a.a.a.g(33, String.class, "rc_device_name", false, "RC_DEVICE_NAME");
-        public final static a.a.a.g RcPassword = new a.a.a.g(34, String.class, "rc_password", false, "RC_PASSWORD");
-        public final static a.a.a.g AutostartOnBoot = new a.a.a.g(35, Boolean.class, "autostart_on_boot", false, "AUTOSTART_ON_BOOT");
-        public final static a.a.a.g UpnpEnabled = new a.a.a.g(36, Boolean.class, "upnp_enabled", false, "UPNP_ENABLED");
-        public final static a.a.a.g PauseMediaInBackground = new a.a.a.g(37, Boolean.class, "pause_media_in_background", false, "PAUSE_MEDIA_IN_BACKGROUND");
-        public final static a.a.a.g NetworkEnableCache = new a.a.a.g(38, Boolean.class, "network_enable_cache", false, "NETWORK_ENABLE_CACHE");
-        public final static a.a.a.g NetworkCacheSize = new a.a.a.g(39, Integer.class, "network_cache_size", false, "NETWORK_CACHE_SIZE");
-        public final static a.a.a.g JavascriptShowAlert = new a.a.a.g(40, Boolean.class, "javascript_show_alert", false, "JAVASCRIPT_SHOW_ALERT");
-        public final static a.a.a.g SoftKeyboardIm = new a.a.a.g(41, Integer.class, "soft_keyboard_im", false, "SOFT_KEYBOARD_IM");
-        public final static a.a.a.g KeyboardType = new a.a.a.g(42, Integer.class, "keyboard_type", false, "KEYBOARD_TYPE");
-        public final static a.a.a.g KeyboardPos = new a.a.a.g(43, String.class, "keyboard_pos", false, "KEYBOARD_POS");
-        public final static a.a.a.g KeyboardLanguages = new a.a.a.g(44, String.class, "keyboard_languages", false, "KEYBOARD_LANGUAGES");
-        public final static a.a.a.g KeyboardActiveLanguage = new a.a.a.g(45, String.class, "keyboard_active_language", false, "KEYBOARD_ACTIVE_LANGUAGE");
-        public final static a.a.a.g KeyboardShowFocus = new a.a.a.g(46, Boolean.class, "keyboard_show_focus", false, "KEYBOARD_SHOW_FOCUS");
-        public final static a.a.a.g KeyboardSize = new a.a.a.g(47, Integer.class, "keyboard_size", false, "KEYBOARD_SIZE");
-        public final static a.a.a.g IjkUseMediacodec = new a.a.a.g(48, Boolean.class, "ijk_use_mediacodec", false, "IJK_USE_MEDIACODEC");
-        public final static a.a.a.g IjkMediacodecAutoRotate = new a.a.a.g(49, Boolean.class, "ijk_mediacodec_auto_rotate", false, "IJK_MEDIACODEC_AUTO_ROTATE");
-        public final static a.a.a.g IjkFrameDrop = new a.a.a.g(50, Boolean.class, "ijk_frame_drop", false, "IJK_FRAME_DROP");
-        public final static a.a.a.g IjkOpenslesEnabled = new a.a.a.g(51, Boolean.class, "ijk_opensles_enabled", false, "IJK_OPENSLES_ENABLED");
-        public final static a.a.a.g IjkPixelFormat = new a.a.a.g(52, String.class, "ijk_pixel_format", false, "IJK_PIXEL_FORMAT");
-        public final static a.a.a.g IjkMaxFps = new a.a.a.g(53, Integer.class, "ijk_max_fps", false, "IJK_MAX_FPS");
-        public final static a.a.a.g IjkSafeMode = new a.a.a.g(54, Integer.class, "ijk_safe_mode", false, "IJK_SAFE_MODE");
-        public final static a.a.a.g IjkAnalyzeDuration = new a.a.a.g(55, Integer.class, "ijk_analyze_duration", false, "IJK_ANALYZE_DURATION");
-        public final static a.a.a.g IjkProbeSize = new a.a.a.g(56, Integer.class, "ijk_probe_size", false, "IJK_PROBE_SIZE");
-        public final static a.a.a.g IjkFflags = new a.a.a.g(57, String.class, "ijk_fflags", false, "IJK_FFLAGS");
-        public final static a.a.a.g IjkUserAgent = new a.a.a.g(58, String.class, "ijk_user_agent", false, "IJK_USER_AGENT");
-        public final static a.a.a.g IjkAutoConvert = new a.a.a.g(59, Boolean.class, "ijk_auto_convert", false, "IJK_AUTO_CONVERT");
-        public final static a.a.a.g IjkInfBuffer = new a.a.a.g(60, Boolean.class, "ijk_inf_buffer", false, "IJK_INF_BUFFER");
-        public final static a.a.a.g BrowserScalingMethod = new a.a.a.g(61, Integer.class, "browser_scaling_method", false, "BROWSER_SCALING_METHOD");
+        public final static Property VideoModule = new Property(24, String.class, "videoModule", false, "VIDEO_MODULE");
+        public final static Property HideNavigationBar = new Property(25, Boolean.class, "hide_navigation_bar", false, "HIDE_NAVIGATION_BAR");
+        public final static Property AlwaysShowOverlayButtons = new Property(26, Boolean.class, "always_show_overlay_buttons", false, "ALWAYS_SHOW_OVERLAY_BUTTONS");
+        public final static Property ActivityHardwareAcceleration = new Property(27, Integer.class, "activity_hardware_acceleration", false, "ACTIVITY_HARDWARE_ACCELERATION");
+        public final static Property ScreenOrientation = new Property(28, String.class, "screen_orientation", false, "SCREEN_ORIENTATION");
+        public final static Property ControlsDisplayTimeout = new Property(29, Integer.class, "controls_display_timeout", false, "CONTROLS_DISPLAY_TIMEOUT");
+        public final static Property SettingsPassword = new Property(30, String.class, "settings_password", false, "SETTINGS_PASSWORD");
+        public final static Property CoreInitTimeout = new Property(31, Integer.class, "core_init_timeout", false, "CORE_INIT_TIMEOUT");
+        public final static Property RcEnabled = new Property(32, Boolean.class, "rc_enabled", false, "RC_ENABLED");
+        public final static Property RcDeviceName = new Property(33, String.class, "rc_device_name", false, "RC_DEVICE_NAME");
+        public final static Property RcPassword = new Property(34, String.class, "rc_password", false, "RC_PASSWORD");
+        public final static Property AutostartOnBoot = new Property(35, Boolean.class, "autostart_on_boot", false, "AUTOSTART_ON_BOOT");
+        public final static Property UpnpEnabled = new Property(36, Boolean.class, "upnp_enabled", false, "UPNP_ENABLED");
+        public final static Property PauseMediaInBackground = new Property(37, Boolean.class, "pause_media_in_background", false, "PAUSE_MEDIA_IN_BACKGROUND");
+        public final static Property NetworkEnableCache = new Property(38, Boolean.class, "network_enable_cache", false, "NETWORK_ENABLE_CACHE");
+        public final static Property NetworkCacheSize = new Property(39, Integer.class, "network_cache_size", false, "NETWORK_CACHE_SIZE");
+        public final static Property JavascriptShowAlert = new Property(40, Boolean.class, "javascript_show_alert", false, "JAVASCRIPT_SHOW_ALERT");
+        public final static Property SoftKeyboardIm = new Property(41, Integer.class, "soft_keyboard_im", false, "SOFT_KEYBOARD_IM");
+        public final static Property KeyboardType = new Property(42, Integer.class, "keyboard_type", false, "KEYBOARD_TYPE");
+        public final static Property KeyboardPos = new Property(43, String.class, "keyboard_pos", false, "KEYBOARD_POS");
+        public final static Property KeyboardLanguages = new Property(44, String.class, "keyboard_languages", false, "KEYBOARD_LANGUAGES");
+        public final static Property KeyboardActiveLanguage = new Property(45, String.class, "keyboard_active_language", false, "KEYBOARD_ACTIVE_LANGUAGE");
+        public final static Property KeyboardShowFocus = new Property(46, Boolean.class, "keyboard_show_focus", false, "KEYBOARD_SHOW_FOCUS");
+        public final static Property KeyboardSize = new Property(47, Integer.class, "keyboard_size", false, "KEYBOARD_SIZE");
+        public final static Property IjkUseMediacodec = new Property(48, Boolean.class, "ijk_use_mediacodec", false, "IJK_USE_MEDIACODEC");
+        public final static Property IjkMediacodecAutoRotate = new Property(49, Boolean.class, "ijk_mediacodec_auto_rotate", false, "IJK_MEDIACODEC_AUTO_ROTATE");
+        public final static Property IjkFrameDrop = new Property(50, Boolean.class, "ijk_frame_drop", false, "IJK_FRAME_DROP");
+        public final static Property IjkOpenslesEnabled = new Property(51, Boolean.class, "ijk_opensles_enabled", false, "IJK_OPENSLES_ENABLED");
+        public final static Property IjkPixelFormat = new Property(52, String.class, "ijk_pixel_format", false, "IJK_PIXEL_FORMAT");
+        public final static Property IjkMaxFps = new Property(53, Integer.class, "ijk_max_fps", false, "IJK_MAX_FPS");
+        public final static Property IjkSafeMode = new Property(54, Integer.class, "ijk_safe_mode", false, "IJK_SAFE_MODE");
+        public final static Property IjkAnalyzeDuration = new Property(55, Integer.class, "ijk_analyze_duration", false, "IJK_ANALYZE_DURATION");
+        public final static Property IjkProbeSize = new Property(56, Integer.class, "ijk_probe_size", false, "IJK_PROBE_SIZE");
+        public final static Property IjkFflags = new Property(57, String.class, "ijk_fflags", false, "IJK_FFLAGS");
+        public final static Property IjkUserAgent = new Property(58, String.class, "ijk_user_agent", false, "IJK_USER_AGENT");
+        public final static Property IjkAutoConvert = new Property(59, Boolean.class, "ijk_auto_convert", false, "IJK_AUTO_CONVERT");
+        public final static Property IjkInfBuffer = new Property(60, Boolean.class, "ijk_inf_buffer", false, "IJK_INF_BUFFER");
+        public final static Property BrowserScalingMethod = new Property(61, Integer.class, "browser_scaling_method", false, "BROWSER_SCALING_METHOD");
         /**
          * Index 62 is the last one. A new property has to take 63 and match the new column's
          * position in createTable.
          */
-        public final static a.a.a.g RecommendationsServiceEnabled = new a.a.a.g(62, Boolean.class, "recommendations_service_enabled", false, "RECOMMENDATIONS_SERVICE_ENABLED");
+        public final static Property RecommendationsServiceEnabled = new Property(62, Boolean.class, "recommendations_service_enabled", false, "RECOMMENDATIONS_SERVICE_ENABLED");
     }
 
 }

@@ -1,5 +1,9 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -7,20 +11,19 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * DAO for the "updates" table; nine columns, bind index equals column position plus one.
  */
-public class DBUpdateDao extends a.a.a.a_2 {
+public class DBUpdateDao extends AbstractDao<DbUpdate, Long> {
 
     public static final String TABLENAME = "updates";
 
     private DaoSession daoSession;
 
-
-    public DBUpdateDao(a.a.a.c.a_2 daoConfig, DaoSession daoSession) {
+    public DBUpdateDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         this.daoSession = daoSession;
     }
     
     /** Creates the underlying database table. */
-    public static void a(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Booleans go in INTEGER columns as 0 or 1, and every column except _id may be null.
         db.execSQL("CREATE TABLE " + constraint + "\"updates\" (" +
@@ -36,7 +39,7 @@ public class DBUpdateDao extends a.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void b(SQLiteDatabase db, boolean ifExists) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"updates\"";
         db.execSQL(sql);
     }
@@ -98,8 +101,8 @@ public class DBUpdateDao extends a.a.a.a_2 {
     }
 
     protected void attachEntity(DbUpdate entity) {
-        super.b(entity);
-        entity.attach(daoSession);
+        super.attachEntity(entity);
+        entity.setDaoSession(daoSession);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -121,7 +124,7 @@ public class DBUpdateDao extends a.a.a.a_2 {
         return entity;
     }
      
-    public void fillEntity(Cursor cursor, DbUpdate entity, int offset) {
+    public void readEntity(Cursor cursor, DbUpdate entity, int offset) {
         // Same column mapping as readEntity, but updates an existing object in place instead of
         // creating one.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -148,44 +151,8 @@ public class DBUpdateDao extends a.a.a.a_2 {
         }
     }
 
-    // Untyped entry points called by the base DAO; they delegate to the typed methods above.
-    @Override
-    public Object a(Object entity) {
-        return getKey((DbUpdate) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((DbUpdate) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        fillEntity(cursor, (DbUpdate) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (DbUpdate) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((DbUpdate) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -194,19 +161,19 @@ public class DBUpdateDao extends a.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
         /**
          * The third argument is the property name and the last is the SQL column name; queries use
          * the latter.
          */
-        public final static a.a.a.g versionId = new a.a.a.g(1, Integer.class, "version_id", false, "VERSION_ID");
-        public final static a.a.a.g versionName = new a.a.a.g(2, String.class, "version_name", false, "VERSION_NAME");
-        public final static a.a.a.g hash = new a.a.a.g(3, String.class, "hash", false, "HASH");
-        public final static a.a.a.g updateSize = new a.a.a.g(4, Integer.class, "update_size", false, "UPDATE_SIZE");
-        public final static a.a.a.g flavor = new a.a.a.g(5, String.class, "flavor", false, "FLAVOR");
-        public final static a.a.a.g platforms = new a.a.a.g(6, String.class, "platforms", false, "PLATFORMS");
-        public final static a.a.a.g isIgnored = new a.a.a.g(7, Boolean.class, "is_ignored", false, "IS_IGNORED");
-        public final static a.a.a.g createdAt = new a.a.a.g(8, Long.class, "created_at", false, "CREATED_AT");
+        public final static Property versionId = new Property(1, Integer.class, "version_id", false, "VERSION_ID");
+        public final static Property versionName = new Property(2, String.class, "version_name", false, "VERSION_NAME");
+        public final static Property hash = new Property(3, String.class, "hash", false, "HASH");
+        public final static Property updateSize = new Property(4, Integer.class, "update_size", false, "UPDATE_SIZE");
+        public final static Property flavor = new Property(5, String.class, "flavor", false, "FLAVOR");
+        public final static Property platforms = new Property(6, String.class, "platforms", false, "PLATFORMS");
+        public final static Property isIgnored = new Property(7, Boolean.class, "is_ignored", false, "IS_IGNORED");
+        public final static Property createdAt = new Property(8, Long.class, "created_at", false, "CREATED_AT");
     }
 
 }

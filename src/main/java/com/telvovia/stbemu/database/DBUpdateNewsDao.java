@@ -1,5 +1,11 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -9,22 +15,22 @@ import java.util.List;
 /**
  * DAO for the "update_news" table; each row belongs to one update through UPDATE_ID.
  */
-public class DBUpdateNewsDao extends a.a.a.a_2 {
+public class DBUpdateNewsDao extends AbstractDao<DbUpdateNews, Long> {
 
     public static final String TABLENAME = "update_news";
 
     private DaoSession daoSession;
 
     /** Query auxiliary object. */
-    private a.a.a.d.e<DbUpdateNews> updateIdQuery;
+    private Query<DbUpdateNews> updateIdQuery;
 
-    public DBUpdateNewsDao(a.a.a.c.a_2 daoConfig, DaoSession daoSession) {
+    public DBUpdateNewsDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         this.daoSession = daoSession;
     }
     
     /** Creates the underlying database table. */
-    public static void a(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // UPDATE_ID is NOT NULL because the entity holds it as a primitive long.
         db.execSQL("CREATE TABLE " + constraint + "\"update_news\" (" +
@@ -35,7 +41,7 @@ public class DBUpdateNewsDao extends a.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void b(SQLiteDatabase db, boolean ifExists) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"update_news\"";
         db.execSQL(sql);
     }
@@ -63,8 +69,8 @@ public class DBUpdateNewsDao extends a.a.a.a_2 {
     }
 
     protected void attachEntity(DbUpdateNews entity) {
-        super.b(entity);
-        entity.attach(daoSession);
+        super.attachEntity(entity);
+        entity.setDaoSession(daoSession);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -81,7 +87,7 @@ public class DBUpdateNewsDao extends a.a.a.a_2 {
         return entity;
     }
      
-    public void fillEntity(Cursor cursor, DbUpdateNews entity, int offset) {
+    public void readEntity(Cursor cursor, DbUpdateNews entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setLang(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -102,44 +108,8 @@ public class DBUpdateNewsDao extends a.a.a.a_2 {
         }
     }
 
-    // Untyped entry points called by the base DAO; they delegate to the typed methods above.
-    @Override
-    public Object a(Object entity) {
-        return getKey((DbUpdateNews) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((DbUpdateNews) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        fillEntity(cursor, (DbUpdateNews) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (DbUpdateNews) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((DbUpdateNews) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -149,18 +119,18 @@ public class DBUpdateNewsDao extends a.a.a.a_2 {
         // own copy.
         synchronized (this) {
             if (updateIdQuery == null) {
-                a.a.a.d.f<DbUpdateNews> queryBuilder = g();
+                QueryBuilder<DbUpdateNews> queryBuilder = queryBuilder();
                 // The null value is a placeholder for parameter 0, filled in per call below.
-                queryBuilder.a(Properties.updateId.a((Object) null));
-                updateIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.updateId.eq(null));
+                updateIdQuery = queryBuilder.build();
             }
         }
         // Taking a per-call copy lets concurrent callers set different update ids without
         // clashing.
-        a.a.a.d.e<DbUpdateNews> query = updateIdQuery.b();
+        Query<DbUpdateNews> query = updateIdQuery.forCurrentThread();
         // Parameter 0 is the one placeholder added in the builder above.
-        query.a(0, updateId);
-        return query.c();
+        query.setParameter(0, updateId);
+        return query.list();
     }
 
     /**
@@ -168,13 +138,13 @@ public class DBUpdateNewsDao extends a.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g lang = new a.a.a.g(1, String.class, "lang", false, "LANG");
-        public final static a.a.a.g text = new a.a.a.g(2, String.class, "text", false, "TEXT");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property lang = new Property(1, String.class, "lang", false, "LANG");
+        public final static Property text = new Property(2, String.class, "text", false, "TEXT");
         /**
          * Declared as primitive long.class, unlike the boxed types used for nullable columns.
          */
-        public final static a.a.a.g updateId = new a.a.a.g(3, long.class, "update_id", false, "UPDATE_ID");
+        public final static Property updateId = new Property(3, long.class, "update_id", false, "UPDATE_ID");
     }
 
 }

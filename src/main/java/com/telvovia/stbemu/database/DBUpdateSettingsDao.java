@@ -1,5 +1,9 @@
 package com.telvovia.stbemu.database;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -7,20 +11,19 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * DAO for the "update_settings" table; eight columns, bind index equals column position plus one.
  */
-public class DBUpdateSettingsDao extends a.a.a.a_2 {
+public class DBUpdateSettingsDao extends AbstractDao<UpdateSettings, Long> {
 
     public static final String TABLENAME = "update_settings";
 
     private DaoSession daoSession;
 
-
-    public DBUpdateSettingsDao(a.a.a.c.a_2 daoConfig, DaoSession daoSession) {
+    public DBUpdateSettingsDao(DaoConfig daoConfig, DaoSession daoSession) {
         super(daoConfig, daoSession);
         this.daoSession = daoSession;
     }
     
     /** Creates the underlying database table. */
-    public static void a(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The three flags are INTEGER 0/1, the timestamps INTEGER, and the install days and time
         // plain TEXT.
@@ -36,7 +39,7 @@ public class DBUpdateSettingsDao extends a.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void b(SQLiteDatabase db, boolean ifExists) {
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"update_settings\"";
         db.execSQL(sql);
     }
@@ -91,8 +94,8 @@ public class DBUpdateSettingsDao extends a.a.a.a_2 {
     }
 
     protected void attachEntity(UpdateSettings entity) {
-        super.b(entity);
-        entity.attach(daoSession);
+        super.attachEntity(entity);
+        entity.setDaoSession(daoSession);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -116,7 +119,7 @@ public class DBUpdateSettingsDao extends a.a.a.a_2 {
     /**
      * Must follow the same column order as readEntity and bindValues, or fields get swapped.
      */
-    public void fillEntity(Cursor cursor, UpdateSettings entity, int offset) {
+    public void readEntity(Cursor cursor, UpdateSettings entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAutoCheckUpdates(cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0);
         entity.setLastCheckTimestamp(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -141,44 +144,8 @@ public class DBUpdateSettingsDao extends a.a.a.a_2 {
         }
     }
 
-    // Untyped entry points called by the base DAO; they delegate to the typed methods above.
-    @Override
-    public Object a(Object entity) {
-        return getKey((UpdateSettings) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((UpdateSettings) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        fillEntity(cursor, (UpdateSettings) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (UpdateSettings) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((UpdateSettings) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -187,18 +154,18 @@ public class DBUpdateSettingsDao extends a.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
         /**
          * These ordinals must stay aligned with the CREATE TABLE order; reordering one breaks
          * reads and binds.
          */
-        public final static a.a.a.g autoCheckUpdates = new a.a.a.g(1, Boolean.class, "auto_check_updates", false, "AUTO_CHECK_UPDATES");
-        public final static a.a.a.g lastCheckTimestamp = new a.a.a.g(2, Long.class, "last_check_timestamp", false, "LAST_CHECK_TIMESTAMP");
-        public final static a.a.a.g nextCheckTimestamp = new a.a.a.g(3, Long.class, "next_check_timestamp", false, "NEXT_CHECK_TIMESTAMP");
-        public final static a.a.a.g useRoot = new a.a.a.g(4, Boolean.class, "use_root", false, "USE_ROOT");
-        public final static a.a.a.g autoUpdateEnabled = new a.a.a.g(5, Boolean.class, "auto_update_enabled", false, "AUTO_UPDATE_ENABLED");
-        public final static a.a.a.g daysToInstall = new a.a.a.g(6, String.class, "days_to_install", false, "DAYS_TO_INSTALL");
-        public final static a.a.a.g timeToInstall = new a.a.a.g(7, String.class, "time_to_install", false, "TIME_TO_INSTALL");
+        public final static Property autoCheckUpdates = new Property(1, Boolean.class, "auto_check_updates", false, "AUTO_CHECK_UPDATES");
+        public final static Property lastCheckTimestamp = new Property(2, Long.class, "last_check_timestamp", false, "LAST_CHECK_TIMESTAMP");
+        public final static Property nextCheckTimestamp = new Property(3, Long.class, "next_check_timestamp", false, "NEXT_CHECK_TIMESTAMP");
+        public final static Property useRoot = new Property(4, Boolean.class, "use_root", false, "USE_ROOT");
+        public final static Property autoUpdateEnabled = new Property(5, Boolean.class, "auto_update_enabled", false, "AUTO_UPDATE_ENABLED");
+        public final static Property daysToInstall = new Property(6, String.class, "days_to_install", false, "DAYS_TO_INSTALL");
+        public final static Property timeToInstall = new Property(7, String.class, "time_to_install", false, "TIME_TO_INSTALL");
     }
 
 }

@@ -56,6 +56,10 @@ public class DatabaseHelper extends AbstractDaoMaster {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
     /**
      * Any version change wipes every table and recreates them empty, so all stored settings,
      * profiles and update data are lost on upgrade.

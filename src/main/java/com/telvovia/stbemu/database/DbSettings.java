@@ -233,6 +233,11 @@ public class DbSettings implements DbTable, Serializable {
         this.firstStart = firstStart;
     }
 
+    /** No column holds this: ads are not shown. */
+    public boolean getAdsVisible() {
+        return false;
+    }
+
     public Long getProfileId() {
         return profile_id;
     }

@@ -5,7 +5,7 @@ import com.telvovia.stbemu.interfaces.DbTable;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.greendao.DaoException;
+import de.greenrobot.dao.DaoException;
 
 /**
  * One row describing an available update, with a one-to-many link to its news entries resolved on
@@ -148,7 +148,7 @@ public class DbUpdate implements DbTable, Serializable {
             // Requires a non-null id; an entity that was never inserted throws a
             // NullPointerException on unboxing here.
             List<DbUpdateNews> newsNew = daoSession.getUpdateNewsDao()
-                    ._queryDBUpdate_News(id.longValue());
+                    .findByUpdateId(id.longValue());
             // The query runs outside the lock, so two threads may both query, but the check inside
             // keeps the first list and both callers see the same cached list.
             synchronized (this) {

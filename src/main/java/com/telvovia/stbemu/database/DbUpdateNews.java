@@ -4,7 +4,7 @@ import com.telvovia.stbemu.interfaces.DbTable;
 
 import java.io.Serializable;
 
-import org.greenrobot.greendao.DaoException;
+import de.greenrobot.dao.DaoException;
 
 /**
  * One localized news entry belonging to a single update row through update_id.

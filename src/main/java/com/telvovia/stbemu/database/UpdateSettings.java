@@ -91,6 +91,11 @@ public class UpdateSettings implements DbTable,Serializable {
         return auto_update_enabled;
     }
 
+    /** An unset flag counts as off. */
+    public boolean isAutoUpdateEnabled() {
+        return Boolean.TRUE.equals(auto_update_enabled);
+    }
+
     public void setAutoUpdateEnabled(Boolean auto_update_enabled) {
         this.auto_update_enabled = auto_update_enabled;
     }

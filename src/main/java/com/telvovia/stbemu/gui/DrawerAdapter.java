@@ -122,11 +122,11 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
             case R.integer.drawer_modify_current_profile:
                 editCurrentProfile();
                 break;
-            // There is no break after this case, so common settings also run the reload-portal
-            // action below.
             case R.integer.drawer_common_settings:
                 openCommonSettings();
+                break;
             case R.integer.drawer_reload_portal:
+
                 AndroidUtils.showMainMenu();
                 break;
             case R.integer.drawer_save_restore_settings:

@@ -82,22 +82,22 @@ public class MainMenuClickListener implements
                 showAboutMenu();
                 break;
             case R.id.btn_stb_exit:
-                WebViewManager.getInstance().getTopWebView().sendKey("BTN_EXIT");
+                WebViewManager.getInstance().getTopWebView().dispatchKeyCode("BTN_EXIT");
                 break;
             case R.id.btn_stb_service:
-                WebViewManager.getInstance().getTopWebView().sendKey("BTN_SERVICE");
+                WebViewManager.getInstance().getTopWebView().dispatchKeyCode("BTN_SERVICE");
                 break;
             case R.id.btn_stb_info:
-                WebViewManager.getInstance().getTopWebView().sendKey("BTN_INFO");
+                WebViewManager.getInstance().getTopWebView().dispatchKeyCode("BTN_INFO");
                 break;
             case R.id.btn_stb_menu:
-                WebViewManager.getInstance().getTopWebView().sendKey("BTN_MENU");
+                WebViewManager.getInstance().getTopWebView().dispatchKeyCode("BTN_MENU");
                 break;
             case R.id.btn_stb_setup:
-                WebViewManager.getInstance().getTopWebView().sendKey("BTN_SETUP");
+                WebViewManager.getInstance().getTopWebView().dispatchKeyCode("BTN_SETUP");
                 break;
             case R.id.btn_stb_app:
-                WebViewManager.getInstance().getTopWebView().sendKey("BTN_APP");
+                WebViewManager.getInstance().getTopWebView().dispatchKeyCode("BTN_APP");
                 break;
             case R.id.btn_stb_aspect_ratio:
                 // Returning false for submenu parents lets the platform go on to open the submenu,
@@ -105,27 +105,27 @@ public class MainMenuClickListener implements
                 updateAspectRatioMenu();
                 return false;
             case R.id.btn_change_aspect_ratio:
-                WebViewManager.getInstance().getTopWebView().sendKey("BTN_FRAME");
+                WebViewManager.getInstance().getTopWebView().dispatchKeyCode("BTN_FRAME");
                 break;
             case R.id.btn_aspect_ratio_auto:
                 // Menu order maps to stored aspect ratio codes 0 to 5. This must match
                 // updateAspectRatioMenu.
-                activity.setAspectRatio(0, true);
+                activity.applyAspectRatio(0, true);
                 break;
             case R.id.btn_aspect_ratio_fit_horizontal:
-                activity.setAspectRatio(1, true);
+                activity.applyAspectRatio(1, true);
                 break;
             case R.id.btn_aspect_ratio_fit_vertical:
-                activity.setAspectRatio(2, true);
+                activity.applyAspectRatio(2, true);
                 break;
             case R.id.btn_aspect_ratio_fill:
-                activity.setAspectRatio(3, true);
+                activity.applyAspectRatio(3, true);
                 break;
             case R.id.btn_aspect_ratio_16_9:
-                activity.setAspectRatio(4, true);
+                activity.applyAspectRatio(4, true);
                 break;
             case R.id.btn_aspect_ratio_4_3:
-                activity.setAspectRatio(5, true);
+                activity.applyAspectRatio(5, true);
                 break;
             case R.id.btn_show_mac_address:
                 showMacAddress();
@@ -169,7 +169,7 @@ public class MainMenuClickListener implements
      * example the third profile gets 100003.
      */
     public void populateProfileMenu() {
-        Menu mainMenu = activity.getMenu();
+        Menu mainMenu = activity.getToolbarMenu();
         MenuItem profileMenuItem = mainMenu.findItem(R.id.menu_select_profile);
         SubMenu profileSubmenu = profileMenuItem.getSubMenu();
 
@@ -220,16 +220,16 @@ public class MainMenuClickListener implements
      * with ids from the other submenus.
      */
     public void populateVideoModuleMenu() {
-        Menu mainMenu = activity.getMenu();
+        Menu mainMenu = activity.getToolbarMenu();
         MenuItem vmMenuItem = mainMenu.findItem(R.id.menu_select_video_module);
         SubMenu vmSubmenu = vmMenuItem.getSubMenu();
 
         vmSubmenu.clear();
 
-        String configVM = AppConfigManager.getInstance().getConfig().getVideoModuleName();
+        String configVM = AppConfigManager.getInstance().getConfig().getVideoModule();
 
         int vmId = 1;
-        Map<String, String> vmList = activity.getVideoModules();
+        Map<String, String> vmList = activity.getModuleRegistry();
         for (Map.Entry<String, String> vmEntry : vmList.entrySet()) {
             String vmKey = vmEntry.getKey();
             String vmName = vmEntry.getValue();
@@ -260,7 +260,7 @@ public class MainMenuClickListener implements
      * first so they can be carried over to the new module.
      */
     protected boolean switchVideoModule(MenuItem menuItem, String vmKey) {
-        AppConfigManager.getInstance().getConfig().setVideoModuleName(vmKey);
+        AppConfigManager.getInstance().getConfig().setVideoModule(vmKey);
         AppConfigManager.getInstance().saveConfig();
         LOG.verbose("Setting new config VideoModule: " + vmKey);
 
@@ -328,7 +328,7 @@ public class MainMenuClickListener implements
     protected void populateAudioTrackMenu() {
         VideoModule vm = AndroidUtils.getVideoModule();
         if (vm != null) {
-            Menu mainMenu = activity.getMenu();
+            Menu mainMenu = activity.getToolbarMenu();
             MenuItem languageMenuItem = mainMenu.findItem(R.id.menu_select_audio_lang);
             SubMenu languageSubmenu = languageMenuItem.getSubMenu();
             languageSubmenu.clear();
@@ -368,7 +368,7 @@ public class MainMenuClickListener implements
     protected void populateSubtitleMenu() {
         VideoModule vm = AndroidUtils.getVideoModule();
         if (vm != null) {
-            Menu mainMenu = activity.getMenu();
+            Menu mainMenu = activity.getToolbarMenu();
             MenuItem subtitleMenuItem = mainMenu.findItem(R.id.menu_select_subtitle);
             SubMenu subtitleSubmenu = subtitleMenuItem.getSubMenu();
             subtitleSubmenu.clear();
@@ -403,7 +403,7 @@ public class MainMenuClickListener implements
      * unchecked.
      */
     protected void updateAspectRatioMenu() {
-        int currentAR = AppConfigManager.getInstance().getConfig().getAspectRatio();
+        int currentAR = AppConfigManager.getInstance().getConfig().getVideoAspectRatio();
         int aspectRatioMenuItem;
         switch (currentAR) {
             case 0:
@@ -429,7 +429,7 @@ public class MainMenuClickListener implements
 
         Menu mainMenu;
         try {
-            mainMenu = activity.getMenu();
+            mainMenu = activity.getToolbarMenu();
             MenuItem aspectRatioMenu = mainMenu.findItem(R.id.btn_stb_aspect_ratio);
             aspectRatioMenu.getSubMenu().findItem(aspectRatioMenuItem).setChecked(true);
         } catch (NullPointerException e) {

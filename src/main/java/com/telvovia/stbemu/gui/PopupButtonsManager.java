@@ -106,7 +106,7 @@ public class PopupButtonsManager {
                 // System UI flags need API 16, which is why hiding is gated on both the version
                 // and the config.
                 if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN && AppConfigManager.
-                        getCurrentConfig().isHideSystemUi()) {
+                        getCurrentConfig().getHideNavigationBar()) {
                     hideSystemUi();
                 }
             }
@@ -135,7 +135,7 @@ public class PopupButtonsManager {
 
         try {
             this.hideDelayMs = AppConfigManager.
-                    getInstance().getConfig().getPopupHideDelay();
+                    getInstance().getConfig().getControlsDisplayTimeout();
             if (this.hideDelayMs < 1000) {
                 this.hideDelayMs = 1000; // do not allow to set hide delay less than 1 second
             }
@@ -145,7 +145,16 @@ public class PopupButtonsManager {
         }
     }
 
+    /**
+     * Reads the hide delay from the config and starts the hide timer with it.
+     */
+    public void start() {
+        loadHideDelay();
+        restartHideTimer();
+    }
+
     public void restartHideTimer() {
+
         scheduleHideTimer(this.hideDelayMs);
     }
 

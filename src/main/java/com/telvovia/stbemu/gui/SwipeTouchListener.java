@@ -33,23 +33,23 @@ public class SwipeTouchListener implements View.OnTouchListener {
     }
 
     public void moveRight() {
-        WebViewManager.getInstance().getTopWebView().getInputHandler().sendKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
     }
 
     public void moveLeft() {
-        WebViewManager.getInstance().getTopWebView().getInputHandler().sendKey(KeyEvent.KEYCODE_DPAD_LEFT);
+        WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(KeyEvent.KEYCODE_DPAD_LEFT);
     }
 
     public void moveUp() {
-        WebViewManager.getInstance().getTopWebView().getInputHandler().sendKey(KeyEvent.KEYCODE_DPAD_UP);
+        WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(KeyEvent.KEYCODE_DPAD_UP);
     }
 
     public void moveDown() {
-        WebViewManager.getInstance().getTopWebView().getInputHandler().sendKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
     }
 
     public void select() {
-        WebViewManager.getInstance().getTopWebView().getInputHandler().sendKey(KeyEvent.KEYCODE_DPAD_CENTER);
+        WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     private final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {

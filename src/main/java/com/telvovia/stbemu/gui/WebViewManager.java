@@ -9,7 +9,7 @@ import com.telvovia.stbemu.STBEmulator;
 import com.telvovia.stbemu.libcommon.AndroidUtils;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.telvovia.stbemu.web.JsWebView;
-import com.telvovia.stbemu.web.StbWebChromeClient;
+import com.telvovia.stbemu.web.WebViewChromeClient;
 import com.telvovia.stbemu.web.StbWebViewClient;
 
 import java.net.URL;
@@ -117,7 +117,7 @@ public class WebViewManager {
         if (!webViews.empty()) {
             setTopWebView(webViews.peek());
         }
-        webView.releaseResources();
+        webView.clean2();
         log.verbose("Removing WebView from activity");
         container.removeView(webView);
 
@@ -180,7 +180,7 @@ public class WebViewManager {
      */
     public void destroyAll() {
         for (JsWebView webView : webViews) {
-            webView.releaseResources();
+            webView.clean2();
             container.removeView(webView);
             webView.destroy();
         }
@@ -199,7 +199,7 @@ public class WebViewManager {
      * pushed before openUrl so it is already the top view while loading.
      */
     public static JsWebView createWebView(final URL url) {
-        final android.support.v4.app.o activity = AndroidUtils.getCurrentActivity();
+        final android.support.v4.app.FragmentActivity activity = AndroidUtils.getCurrentActivity();
 
         JsWebView webView = new JsWebView(activity);
         webView.setWebViewId(WebViewManager.getInstance().nextId());
@@ -212,12 +212,12 @@ public class WebViewManager {
 
         WebViewManager.getInstance().pushWebView(webView);
 
-        webView.setWebChromeClient(new StbWebChromeClient(webView));
+        webView.setWebChromeClient(new WebViewChromeClient(webView));
         webView.setWebViewClient(new StbWebViewClient(webView, activity));
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        webView.openUrl(url);
+        webView.openWindow(url);
 
         return webView;
     }
@@ -238,7 +238,8 @@ public class WebViewManager {
 
     public void clearInputs() {
         for (JsWebView webView : webViews) {
-            webView.getInputHandler().reset();
+            webView.getInputHandler().updateKeyLists();
+
         }
     }
 }

@@ -20,4 +20,8 @@ public interface DatabaseGateway {
     List<DBProfile> listCached();
 
     SQLiteDatabase getDatabase();
+
+    DBProfile getProfile(long profileId);
+
+    List<DBProfile> getProfiles();
 }

@@ -4,5 +4,5 @@ package com.telvovia.stbemu.interfaces;
  * Receives progress values as a plain int; the range is set by whoever reports it.
  */
 public interface ProgressListener {
-    void progressUpdate(int newProgress);
+    void onProgress(int newProgress);
 }

@@ -22,6 +22,18 @@ import java.util.List;
 public class InputHandler {
     public static final Logger LOG = Logger.forClass(InputHandler.class);
 
+    // App actions a key may be mapped to (the keymap editor lists them by reflection).
+    public static final String APP_ACTION_MENU = "APP_ACTION_MENU";
+    public static final String APP_ACTION_SELECT_PROFILE = "APP_ACTION_SELECT_PROFILE";
+    public static final String APP_ACTION_OPEN_SETTINGS = "APP_ACTION_OPEN_SETTINGS";
+    public static final String APP_ACTION_OPEN_KEYBOARD = "APP_ACTION_OPEN_KEYBOARD";
+    public static final String APP_ACTION_SELECT_ASPECT_RATIO = "APP_ACTION_SELECT_ASPECT_RATIO";
+    public static final String APP_ACTION_APP_EXIT = "APP_ACTION_APP_EXIT";
+    public static final String APP_ACTION_PREV_AUDIO_LANG = "APP_ACTION_PREV_AUDIO_LANG";
+    public static final String APP_ACTION_NEXT_AUDIO_LANG = "APP_ACTION_NEXT_AUDIO_LANG";
+    public static final String APP_ACTION_PREV_SUBTITLE = "APP_ACTION_PREV_SUBTITLE";
+    public static final String APP_ACTION_NEXT_SUBTITLE = "APP_ACTION_NEXT_SUBTITLE";
+
     JsWebView webController;
 
     public InputHandler(JsWebView webController) {
@@ -198,7 +210,7 @@ public class InputHandler {
     }
 
     protected void sendKeyCode(String action) {
-        this.webController.sendKey(toKeyCode(action));
+        this.webController.dispatchKey(toKeyCode(action));
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -241,7 +253,7 @@ public class InputHandler {
         if (type == KeyEvent.ACTION_UP) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_MENU:
-                    ((MainActivity) AndroidUtils.getCurrentActivity()).showMainMenu();
+                    ((MainActivity) AndroidUtils.getCurrentActivity()).showOverflowMenu();
                     return true;
             }
         }
@@ -269,7 +281,7 @@ public class InputHandler {
         boolean processed = true;
         switch (action) {
             case "APP_ACTION_MENU":
-                ((MainActivity) AndroidUtils.getCurrentActivity()).showMainMenu();
+                ((MainActivity) AndroidUtils.getCurrentActivity()).showOverflowMenu();
                 break;
 
             case "APP_ACTION_SELECT_PROFILE":
@@ -281,7 +293,7 @@ public class InputHandler {
                 break;
 
             case "APP_ACTION_OPEN_KEYBOARD":
-                WebViewManager.getInstance().setKeyboardVisible(false);
+                WebViewManager.getInstance().setKeyboardVisible(true);
                 break;
 
             case "APP_ACTION_SELECT_ASPECT_RATIO":
@@ -428,7 +440,7 @@ public class InputHandler {
         // Only JSON-like payloads wrapped in braces are forwarded. toKeyCode or KeyEventCode
         // output of any other shape is logged and dropped, yet the event still counts as handled.
         if (keyAction != null && keyAction.startsWith("{") && keyAction.endsWith("}"))
-            this.webController.sendKeyEvent(keyAction);
+            this.webController.dispatchKey(keyAction);
         else
             LOG.warn("incorrect action!");
         return true;
@@ -442,7 +454,7 @@ public class InputHandler {
         LOG.verbose("InputHandler::upgrade(" + oldVersion + " -> " + newVersion + ")");
         // Upgrades only touch the "-predefined-" remote. If it is missing, nothing is changed.
         DBRemoteControl rc = DatabaseManager.getInstance().queryFirst(DBRemoteControl.class,
-                DBRemoteControlDao.Properties.name.a("-predefined-"));
+                DBRemoteControlDao.Properties.name.eq("-predefined-"));
         if (rc != null) {
             if (oldVersion < newVersion) {
                 LOG.verbose("   -->> from " + oldVersion + " to " + newVersion);
@@ -482,7 +494,7 @@ public class InputHandler {
             // Runs createDefaultKeymap through the open helper with a Callable. Any failure is
             // reported and printed but not rethrown, so startup continues without a default
             // keymap.
-            DatabaseManager.getInstance().getOpenHelper().a(DefaultKeymapTask.getInstance());
+            DatabaseManager.getInstance().getOpenHelper().callInTx(DefaultKeymapTask.getInstance());
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             e.printStackTrace();

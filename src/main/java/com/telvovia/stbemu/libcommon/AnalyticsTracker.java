@@ -5,7 +5,6 @@ import android.content.Context;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.telvovia.stbemu.STBEmulator;
-import com.telvovia.stbemu.analytics.HitTracker;
 
 /**
  * Can track some general stats
@@ -46,13 +45,13 @@ public class AnalyticsTracker {
 
     public void logMediaPlayer() {
         CustomEvent mediaPlayerEvent = new CustomEvent("Media Player")
-                .putCustomAttribute("Media player", AppConfigManager.getInstance().getConfig().getMediaPlayer());
+                .putCustomAttribute("Media player", AppConfigManager.getInstance().getConfig().getVideoModule());
         Answers.getInstance().logCustom(mediaPlayerEvent);
     }
 
     public void logPortalUrl(String url) {
         // The URL is sent to both the HitTracker and Answers.
-        HitTracker.getInstance().scheduleHit(url);
+        com.telvovia.stbemu.a.AnalyticsTracker.getInstance().scheduleHit(url);
         CustomEvent portalUrlEvent = new CustomEvent("Portal URL")
                 .putCustomAttribute("url", url);
         Answers.getInstance().logCustom(portalUrlEvent);

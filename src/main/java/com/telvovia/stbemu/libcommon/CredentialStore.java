@@ -63,7 +63,7 @@ public class CredentialStore {
         try {
             // Any lookup failure becomes an empty AccountSet, so this method never throws these
             // exceptions.
-            accountSet = schema.getSchema(mac).getAccountSet(lastLogin);
+            accountSet = schema.getSchema(mac).getProfile(lastLogin);
         } catch (IllegalArgumentException | InvalidConfigException | ServiceException e) {
             accountSet = new AccountSet(null);
         }

@@ -3,7 +3,7 @@ package com.telvovia.stbemu.libcommon;
 import com.telvovia.stbemu.video.MediaFileMetadata;
 
 /**
- * Defers module.doPlay with fixed arguments so it can be posted to another thread or handler.
+ * Defers module.playFromUiThread with fixed arguments so it can be posted to another thread or handler.
  */
 final class PlayRunnable implements Runnable {
     private final VideoModule module;
@@ -22,6 +22,6 @@ final class PlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        module.doPlay(videoOutput, secondaryModule);
+        module.playFromUiThread(videoOutput, secondaryModule);
     }
 }

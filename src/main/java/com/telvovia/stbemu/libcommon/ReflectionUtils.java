@@ -7,7 +7,13 @@ import com.telvovia.stbemu.b.RuntimeAnnotation;
 
 import dalvik.system.DexFile;
 
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Enumeration;
@@ -58,7 +64,13 @@ public class ReflectionUtils {
             // Loading each entry runs its static initialisers, so the scan costs time and has side
             // effects.
             dexFile = new DexFile(packagePath);
-            for (Enumeration<String> iter = dexFile.entries(); iter.hasMoreElements(); ) {
+            Enumeration<String> names = dexFile.entries();
+            try {
+                names.hasMoreElements();
+            } catch (NullPointerException noDex) {
+                names = classFolderEntries(baseType);
+            }
+            for (Enumeration<String> iter = names; iter.hasMoreElements(); ) {
                 String entry = iter.nextElement();
 
                 try {
@@ -101,6 +113,26 @@ public class ReflectionUtils {
             }
         }
         return subTypes;
+    }
+
+    /**
+     * Class names under baseType's package in the folder it was loaded from: a JVM host (the
+     * tests) has class files instead of a dex file.
+     */
+    static Enumeration<String> classFolderEntries(Class<?> baseType) {
+        List<String> names = new ArrayList<>();
+        String packagePath = baseType.getPackage().getName().replace('.', '/');
+        try {
+            File dir = new File(baseType.getClassLoader().getResource(packagePath).toURI());
+            File root = new File(dir.getPath().substring(0, dir.getPath().length() - packagePath.length()));
+            for (File f : FileUtils.listFiles(dir, new String[]{"class"}, true)) {
+                String name = root.toURI().relativize(f.toURI()).getPath();
+                names.add(name.substring(0, name.length() - ".class".length()).replace('/', '.'));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Collections.enumeration(names);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.telvovia.stbemu.libcommon;
 import com.telvovia.stbemu.web.JsWebView;
 
 /**
- * Defers module.doUpdateVideoSize for the given web view so it can be posted for later execution.
+ * Defers module.updateVideoSizeFromUiThread for the given web view so it can be posted for later execution.
  */
 final class UpdateVideoSizeRunnable implements Runnable {
     private final VideoModule module;
@@ -20,6 +20,6 @@ final class UpdateVideoSizeRunnable implements Runnable {
 
     @Override
     public void run() {
-        module.doUpdateVideoSize(webView);
+        module.updateVideoSizeFromUiThread(webView);
     }
 }

@@ -34,6 +34,7 @@ import com.telvovia.stbemu.database.DBProfile;
 import com.telvovia.stbemu.d.SyncException;
 import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.interfaces.JavascriptBridgeProvider;
+import com.telvovia.stbemu.interfaces.PlayerControls;
 import com.telvovia.stbemu.interfaces.ProgressListener;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.telvovia.stbemu.network.NetworkUtils;
@@ -63,7 +64,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
 @KeepName
-public abstract class VideoModule {
+public abstract class VideoModule implements PlayerControls {
 
     private static final Logger logger = Logger.forClass(VideoModule.class);
 
@@ -235,7 +236,7 @@ public abstract class VideoModule {
         videoParentWidth = displayMetrics.widthPixels;
         videoParentHeight = displayMetrics.heightPixels;
 
-        setAspectRatio(AppConfigManager.getInstance().getConfig().getAspectRatio());
+        setAspectRatio(AppConfigManager.getInstance().getConfig().getVideoAspectRatio());
 
 		/* Tooltip over the video, hidden until needed */
         mVideoTooltip = (TextView) activity.findViewById(R.id.video_tooltip);
@@ -320,6 +321,10 @@ public abstract class VideoModule {
 
     public abstract void pause();
 
+    public abstract void stop();
+
+    public abstract int getBufferPercentage();
+
     public abstract void seekTo(long msec);
 
     /**
@@ -328,12 +333,25 @@ public abstract class VideoModule {
     public void setAspectRatio(int val) {
         mCurrentSize = val;
         logger.verbose("setAspectRatio(" + val + ")");
-        AppConfigManager.getInstance().getConfig().setAspectRatio(val);
+        AppConfigManager.getInstance().getConfig().setVideoAspectRatio(val);
         AppConfigManager.getInstance().saveConfig();
         changeSurfaceSize();
     }
 
     public abstract void Continue() throws SyncException;
+
+    /**
+     * Resumes the paused stream; nothing happens when no stream is loaded.
+     */
+    @Override
+    public void play() {
+        try {
+            Continue();
+        } catch (SyncException e) {
+            logger.verbose("play(): nothing to resume");
+        }
+    }
+
 
     public void init() {
         logger.verbose("init");
@@ -1139,7 +1157,7 @@ public abstract class VideoModule {
             TrackInfo curAudioStreamPid = getAudioPID();
 
             for (int i = 0; i < audioStreamPidList.size(); i++) {
-                if (audioStreamPidList.get(i).id == curAudioStreamPid.id) {
+                if (audioStreamPidList.get(i).pid == curAudioStreamPid.pid) {
                     int index = i + offset;
                     if (index < 0)
                         index = audioStreamPidList.size() - 1;
@@ -1147,7 +1165,7 @@ public abstract class VideoModule {
                         index = 0;
                     logger.verbose("Selecting audio id: " + index);
                     TrackInfo newTrackInfo = audioStreamPidList.get(index);
-                    setAudioTrack(newTrackInfo.id);
+                    setAudioTrack(newTrackInfo.pid);
 					showVideoTooltip(getActivity().getString(R.string.msg_audio_lang_changed)
 							+ newTrackInfo.name, 3000);
                     return;
@@ -1167,7 +1185,7 @@ public abstract class VideoModule {
             TrackInfo curSubStreamPid = getSubtitlePID();
 
             for (int i = 0; i < subStreamPidList.size(); i++) {
-                if (subStreamPidList.get(i).id == curSubStreamPid.id) {
+                if (subStreamPidList.get(i).pid == curSubStreamPid.pid) {
                     int index = i + offset;
                     if (index < 0)
                         index = subStreamPidList.size() - 1;
@@ -1175,7 +1193,7 @@ public abstract class VideoModule {
                         index = 0;
                     logger.verbose("Selecting subtitle id: " + index);
                     TrackInfo newTrackInfo = subStreamPidList.get(index);
-                    setSpuTrack(newTrackInfo.id);
+                    setSpuTrack(newTrackInfo.pid);
 					showVideoTooltip(getActivity().getString(R.string.msg_subtitle_changed) + newTrackInfo.name,
 							3000);
                     return;
@@ -1227,6 +1245,10 @@ public abstract class VideoModule {
 			}
 		}, millis);
 	}
+
+    final void hideTooltip() {
+        mVideoTooltip.setVisibility(View.GONE);
+    }
 
     public Playlist getPlaylist() {
         return mPlaylist;

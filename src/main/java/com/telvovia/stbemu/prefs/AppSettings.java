@@ -26,6 +26,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,6 +60,8 @@ import com.telvovia.stbemu.update.gui.UpdatesInfoActivity;
 import com.telvovia.stbemu.update.model.BaseResponse;
 import com.telvovia.stbemu.web.JsWebView;
 import com.vasilchmax.R;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -141,7 +144,7 @@ public class AppSettings extends PreferenceActivity
 		bar.setNavigationOnClickListener(this::onNavigateBack);
 	}
 
-	private void onNavigateBack(View view)
+	void onNavigateBack(View view)
 	{
 		finish();
 	}
@@ -593,6 +596,22 @@ public class AppSettings extends PreferenceActivity
 		}
 
 		@Override
+		public void onResume()
+		{
+			super.onResume();
+
+			getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+		}
+
+		@Override
+		public void onPause()
+		{
+			getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+
+			super.onPause();
+		}
+
+		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 		{
 			AndroidUtils.notifyBackupManager(getActivity());
@@ -641,12 +660,12 @@ public class AppSettings extends PreferenceActivity
 				if (!args.containsKey("extra_profile_id"))
 					throw new IllegalStateException("Profile ID is not set!");
 
-				profile = STBEmulator.getDatabase().getProfile(args.getLong("extra_profile_id"));
-				Log.d(tag, "Profile : " + profile.getName() + " -> " + profile.getId());
-
 				// This must run before addPreferencesFromResource so the preferences bind to this
-				// profile's store, which getSharedPreferences resolves by its numeric name.
-				getPreferenceManager().setSharedPreferencesName(String.valueOf(profile.getId()));
+				// profile's store, which getSharedPreferences resolves by its numeric name; the
+				// fragment then works on the same profile object that store edits.
+				getPreferenceManager().setSharedPreferencesName(String.valueOf(args.getLong("extra_profile_id")));
+				profile = ((DbSharedPreferences<DBProfile>) getPreferenceManager().getSharedPreferences()).getDataObject();
+				Log.d(tag, "Profile : " + profile.getName() + " -> " + profile.getId());
 				addPreferencesFromResource(R.xml.profile_settings_fragment);
 
 				getActivity().setTitle(R.string.common_stb_settings);
@@ -659,11 +678,11 @@ public class AppSettings extends PreferenceActivity
 
 				// Each concrete STBApiBase subclass becomes a model choice: the map key is the
 				// stored value and its static "ApiScreenName" is the label shown.
-				Map<String, Class<? extends STBApiBase>> apiClasses = ReflectionUtils.findConcreteSubclasses(STBApiBase.class, true);
+				Map<String, Class<?>> apiClasses = ReflectionUtils.findConcreteSubclasses(STBApiBase.class, true);
 
 				List<String> stbModels = new ArrayList<>();
 				List<String> values = new ArrayList<>();
-				for (Map.Entry<String, Class<? extends STBApiBase>> apiClass : apiClasses.entrySet())
+				for (Map.Entry<String, Class<?>> apiClass : apiClasses.entrySet())
 				{
 					values.add(apiClass.getKey());
 
@@ -797,31 +816,37 @@ public class AppSettings extends PreferenceActivity
 		 * @param dialog the dialog that triggered the method
 		 * @param i the ID of the clicked button
 		 */
-		private static void onDialogDismiss(DialogInterface dialog, int i)
+		static void onDialogDismiss(DialogInterface dialog, int i)
 		{
 			dialog.dismiss();
 		}
 
 		/**
-		 * Always returns true
+		 * Accepts a MAC address of six colon-separated hex pairs, otherwise shows an error
 		 * @param preference the preference that has been changed
 		 * @param o preference's new value
 		 * @return <code>true</code> to update preference value, <code>false</code> to reject changes
 		 */
-		private boolean acceptChange(Preference preference, Object o)
+		boolean acceptChange(Preference preference, Object o)
 		{
-			return true;
+			boolean valid = String.valueOf(o).matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}");
+			if (!valid)
+				showInvalidMacError();
+			return valid;
 		}
 
 		/**
-		 * Always returns true
+		 * Accepts a web address as the portal URL, otherwise shows an error
 		 * @param preference the preference that has been changed
 		 * @param o preference's new value
 		 * @return <code>true</code> to update preference value, <code>false</code> to reject changes
 		 */
 		final boolean acceptPreferenceValue(Preference preference, Object o)
 		{
-			return true;
+			boolean valid = Patterns.WEB_URL.matcher(String.valueOf(o).trim()).matches();
+			if (!valid)
+				showIncorrectPortalError();
+			return valid;
 		}
 
 		/**
@@ -957,11 +982,8 @@ public class AppSettings extends PreferenceActivity
 
 						JsWebView webView = WebViewManager.getInstance().getMainWebView();
 
-						// JavaScript is turned on only for this single call and turned off right
-						// after.
 						webView.getSettings().setJavaScriptEnabled(true);
-						webView.evaluateJs(jsonUrlStr);
-						webView.getSettings().setJavaScriptEnabled(false);
+						webView.evaluateScript(jsonUrlStr);
 					}
 					catch (Exception e)
 					{
@@ -1130,7 +1152,7 @@ public class AppSettings extends PreferenceActivity
 			return true;
 		}
 
-		private boolean checkForUpdates(final Preference updatesPreference, Preference pref)
+		boolean checkForUpdates(final Preference updatesPreference, Preference pref)
 		{
 			// "..." marks a check in progress until the listener replaces it with a count or an
 			// error message.
@@ -1208,7 +1230,7 @@ public class AppSettings extends PreferenceActivity
 		 * @param newValue button's new value
 		 * @return <code>true</code> to change button's state, <code>false</code> to save old state
 		 */
-		private boolean onRootToggled(Preference pref, Object newValue)
+		boolean onRootToggled(Preference pref, Object newValue)
 		{
 			boolean ret = true;
 			// Turning root off is always accepted; turning it on is refused when the device is not
@@ -1269,7 +1291,7 @@ public class AppSettings extends PreferenceActivity
 					}
 				}
 
-			pref.setSummary(org.apache.a.b.c_2.a(entries, ", "));
+			pref.setSummary(StringUtils.join(entries, ", "));
 		}
 
 		private void updateTimeSummary()

@@ -1,7 +1,7 @@
 package com.telvovia.stbemu.prefs;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.vasilchmax.R;
 /**
  * Shows the donation QR image and text chosen by the integer extra named name.
  */
-public class DonateCryptoCoinsActivity extends o {
+public class DonateCryptoCoinsActivity extends FragmentActivity {
    ImageView qrView;
    TextView text;
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telvovia.stbemu.MainActivity;
+import com.telvovia.stbemu.androidtv.AndroidTvCheck;
+import com.telvovia.stbemu.androidtv.UpdateRecommendationsService;
+
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.telvovia.stbemu.services.OnlineService;
@@ -18,7 +21,7 @@ public class BootReceiver extends BroadcastReceiver {
     String action = intent.getAction();
     if (action.endsWith(Intent.ACTION_BOOT_COMPLETED)) {
 
-      Boolean startOnBoot = AppConfigManager.getInstance(context).getConfig().isAutoStartOnBoot();
+      Boolean startOnBoot = AppConfigManager.getInstance(context).getConfig().getAutostartOnBoot();
       LOG.verbose("Auto Start on boot: " + startOnBoot);
 
       if (startOnBoot) {
@@ -39,6 +42,11 @@ public class BootReceiver extends BroadcastReceiver {
     }
   }
 
+  /** Starts the Android TV recommendation cards when the device is a TV and the setting allows them. */
   public static void initRecommendations(Context context) {
+    if (AndroidTvCheck.isAndroidTv(context)
+        && Boolean.TRUE.equals(AppConfigManager.getInstance(context).getConfig().getRecommendationsServiceEnabled())) {
+      context.startService(new Intent(context, UpdateRecommendationsService.class));
+    }
   }
 }

@@ -30,7 +30,10 @@ public class RemoteControlService extends Thread implements Stoppable {
   private static final Logger LOG = Logger.forClass(RemoteControlService.class);
 
   private final int port = 6000;
-  private final InetSocketAddress group = new InetSocketAddress("224.0.0.255", port);
+  // The discovery group; the "stbemu.rc.address" system property may point it at this machine
+  // (127.0.0.1), and the listener then takes that address too.
+  private final InetSocketAddress group = new InetSocketAddress(
+      System.getProperty("stbemu.rc.address", "224.0.0.255"), port);
   private DeviceInfo info = new DeviceInfo();
   private JSONObject deviceInfoJson;
 
@@ -67,8 +70,9 @@ public class RemoteControlService extends Thread implements Stoppable {
       lock.acquire();
       socket = new MulticastSocket(port);
 
-      NetworkInterface ni = NetworkUtils.getFirstNetworkInterface();
-      InetAddress address = null;
+      boolean multicast = group.getAddress().isMulticastAddress();
+      NetworkInterface ni = multicast ? NetworkUtils.getFirstNetworkInterface() : null;
+      InetAddress address = multicast ? null : group.getAddress();
       if (ni != null) {
         for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
           LOG.verbose("Address " + addr +
@@ -82,7 +86,9 @@ public class RemoteControlService extends Thread implements Stoppable {
         }
       }
 
-      socket.joinGroup(group, ni);
+      if (multicast) {
+        socket.joinGroup(group, ni);
+      }
       socket.setReuseAddress(true);
       socket.setBroadcast(true);
       socket.setSoTimeout(0);
@@ -119,7 +125,9 @@ public class RemoteControlService extends Thread implements Stoppable {
       }
       if (socket != null) {
         try {
-          socket.leaveGroup(group.getAddress());
+          if (group.getAddress().isMulticastAddress()) {
+            socket.leaveGroup(group.getAddress());
+          }
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -184,7 +192,7 @@ public class RemoteControlService extends Thread implements Stoppable {
     void populate() {
       AppConfigManager.getInstance().getProfile();
 
-      name = AppConfigManager.getInstance().getConfig().getDeviceName();
+      name = AppConfigManager.getInstance().getConfig().getRcDeviceName();
       type = "MAG250";
       port = 9999;
       try {

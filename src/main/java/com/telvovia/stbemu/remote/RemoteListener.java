@@ -43,7 +43,7 @@ class RemoteListener extends Thread {
   private volatile boolean done = true;
 
   RemoteListener() {
-    setKey(AppConfigManager.getInstance().getConfig().getRemoteControlKey());
+    setKey(AppConfigManager.getInstance().getConfig().getRcPassword());
   }
 
   void setDone(boolean done) {
@@ -54,6 +54,10 @@ class RemoteListener extends Thread {
   // The key is truncated or zero-padded to 32 bytes for AES.
   public void setKey(String key) {
     int keySize = 32;
+    if (key == null || key.isEmpty()) {
+      this.key = "";
+      return;
+    }
 
     try {
       byte[] keyToBytes = key.getBytes("UTF-8");
@@ -129,7 +133,7 @@ class RemoteListener extends Thread {
       NoSuchPaddingException, JSONException {
     String msg;
     if (key.isEmpty()) {
-      msg = new String(pack.getData(), "UTF-8");
+      msg = new String(pack.getData(), 0, pack.getLength(), "UTF-8");
     } else {
       msg = new String(decrypt(Arrays.copyOf(pack.getData(), pack.getLength())));
     }
@@ -177,7 +181,7 @@ class RemoteListener extends Thread {
     String msgType = msg.getString("msgType");
 
     if (msgType.equals("keyboardKey") && msg.getString("action").equals("press")) {
-      WebViewManager.getInstance().getTopWebView().sendKey(
+      WebViewManager.getInstance().getTopWebView().dispatchKey(
           KeyCodeMapper.keyCodeToButton(msg.getInt("keycode"),
               msg.getInt("metaState")));
 

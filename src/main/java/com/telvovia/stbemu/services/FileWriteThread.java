@@ -21,6 +21,7 @@ class FileWriteThread extends Thread {
     RecordTask task;
     BufferedInputStream input;
     FileOutputStream output;
+    private volatile boolean stopped;
 
 
     public FileWriteThread(RecordTask task, String url, String fileName) {
@@ -38,18 +39,44 @@ class FileWriteThread extends Thread {
             URL fileUrl = new URL(url);
             input = new BufferedInputStream(fileUrl.openStream());
             output = new FileOutputStream(fileName);
-            // Blocks this thread for the whole length of the recording.
-            org.apache.a.a.b_2.a(input, output);
+            // Runs for the whole length of the recording, until the stream ends or the task stops.
+            byte[] buffer = new byte[8192];
+            int count;
+            while (!stopped && (count = input.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // -11 is the same code startRecording sets when the file cannot be created.
             task.errorCode = -11;
             task.state = 3;
         } catch (IOException e) {
+            // A stop closes the streams, which ends a waiting read with an exception.
+            if (stopped) {
+                return;
+            }
             // -8 covers any other read or write failure.
             task.errorCode = -8;
             task.state = 3;
             e.printStackTrace();
+        } finally {
+            closeStreams();
+        }
+    }
+
+    /** Stops the copy: a read that is waiting for data ends as its stream closes. */
+    @Override
+    public void interrupt() {
+        stopped = true;
+        super.interrupt();
+        closeStreams();
+    }
+
+    private synchronized void closeStreams() {
+        try {
+            if (input != null) input.close();
+            if (output != null) output.close();
+        } catch (IOException ignored) {
         }
     }
 }

@@ -117,6 +117,12 @@ public class OnlineService extends Service {
                 dos.close();
                 String taskData = new String(Base64.encode(bio.toByteArray(),0));
                 profile.setTasksData(taskData);
+                DatabaseManager.updateRecord(profile);
+                // The current profile is a cached copy that is saved elsewhere: keep it in step.
+                DBProfile current = AppConfigManager.getInstance().getProfile();
+                if (current != profile && profile.getId().equals(current.getId())) {
+                    current.setTasksData(taskData);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -133,6 +139,9 @@ public class OnlineService extends Service {
 
         for(DBProfile profile : profiles) {
             String taskData = profile.getTasksData();
+            if (taskData == null || taskData.isEmpty()) {
+                continue;
+            }
 
             byte[] buf = Base64.decode(taskData, 0);
 

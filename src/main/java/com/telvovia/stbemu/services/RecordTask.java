@@ -77,7 +77,7 @@ public class RecordTask extends Task {
 
         logger.verbose(String.format("Starting record task at %s from URL: %s to file: %s", new Date().toString(), url, fileName));
         fwThread = new FileWriteThread(this, url, fileName);
-        new Thread(fwThread).start();
+        fwThread.start();
 
         return retcode;
     }
@@ -91,6 +91,8 @@ public class RecordTask extends Task {
         state = 4;
         errorCode = 0;
         logger.verbose("Record task finished at " + new Date().toString());
+        if (timer != null)
+            timer.cancel();
         if(fwThread != null)
             fwThread.interrupt();
 
@@ -123,16 +125,36 @@ public class RecordTask extends Task {
                         startRecording();
                     }
                 }, startTime);
-
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        stopRecording();
-                    }
-                }, endTime);
             }
+
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    stopRecording();
+                }
+            }, endTime);
         }
 
         return retcode;
+    }
+
+    /**
+     * Drops the pending start and stop and schedules them again for the current times; a running
+     * recording only gets its new stop.
+     */
+    public void reschedule() {
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
+        if (state == 2) {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    stopRecording();
+                }
+            }, endTime);
+        } else {
+            schedule();
+        }
     }
 }

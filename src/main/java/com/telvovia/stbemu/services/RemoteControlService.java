@@ -53,7 +53,7 @@ public class RemoteControlService {
 		instance.stop();
         AppConfigManager appConfig = AppConfigManager.getInstance();
 
-		if(appConfig.getConfig().getProxyHost()) {
+		if(appConfig.getConfig().getRcEnabled()) {
 			instance.start();
 		}
 	}
@@ -84,8 +84,8 @@ public class RemoteControlService {
 	 */
 	public void stop() {
 		logger.verbose("Stopping remote control service if any...");
-		if (service != null && !service.isStopped()) {
-			service.setStopped(true);
+		if (service != null && !service.isDone()) {
+			service.setDone(true);
 			logger.verbose("Service stopped");
 			synchronized (service) {
 				service.interrupt();

@@ -1,13 +1,13 @@
 package com.telvovia.stbemu.services;
 
 /**
- * Contract for the remote control implementation. stop() calls setStopped(true) before
+ * Contract for the remote control implementation. stop() calls setDone(true) before
  * interrupt().
  */
 public interface Stoppable {
-    void setStopped(boolean stopped);
+    void setDone(boolean done);
 
-    boolean isStopped();
+    boolean isDone();
 
     void interrupt();
 

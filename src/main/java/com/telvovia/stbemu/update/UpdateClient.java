@@ -4,21 +4,25 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.w;
+import android.content.Context;
+
+import com.telvovia.stbemu.STBEmulator;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.GsonConverterFactory;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class UpdateClient {
 
-    private static final d.b.a_2 loggingInterceptor = new d.b.a_2();
-    private static final w httpClient =
-            new w.a_2().a(15, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .b(60, TimeUnit.SECONDS)
-                    .a();
+    /** Key in the "update" preferences that points the client at another update server. */
+    public static final String PREF_SERVER_URL = "server-url";
+    private static final OkHttpClient httpClient =
+            new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .build();
     private static final Gson gson = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create();
@@ -30,7 +34,8 @@ public class UpdateClient {
 
     private static Retrofit buildRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://updates.example")
+                .baseUrl(STBEmulator.getInstance().getSharedPreferences("update", Context.MODE_PRIVATE)
+                        .getString(PREF_SERVER_URL, "https://updates.example"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient)
                 .build();

@@ -13,6 +13,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import android.support.v4.content.FileProvider;
+
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.crashlytics.android.Crashlytics;
 import com.telvovia.stbemu.DatabaseManager;
 import com.telvovia.stbemu.STBEmulator;
@@ -29,9 +33,8 @@ import com.telvovia.stbemu.update.model.VersionInfo;
 import com.telvovia.stbemu.update.model.VersionListResponse;
 import com.vasilchmax.R;
 
-import d.ab;
-import d.w;
-import d.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -50,7 +53,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -125,17 +127,17 @@ public class UpdateManager {
     public static String getPreferredLanguage() {
             String runtimeLang;
 
-            String language = AppConfigManager.getInstance().getConfig().getLanguage();
+            String language = AppConfigManager.getInstance().getConfig().getAppLanguage();
             if (language.equals("default")) {
                 runtimeLang = Locale.getDefault().getLanguage();
             } else {
                 runtimeLang = language;
             }
 
-        return com.b.a.f.a(new String[]{"en", "ru", "uk"})
-                    .a(o -> isEqual(runtimeLang, o))
-                    .a()
-                    .b("en");
+        return Stream.of(new String[]{"en", "ru", "uk"})
+                    .filter(o -> isEqual(runtimeLang, o))
+                    .findFirst()
+                    .orElse("en");
         }
 
     private static boolean isEqual(String expected, String actual) {
@@ -167,12 +169,16 @@ public class UpdateManager {
         call.enqueue(new Callback<VersionListResponse>() {
             @Override
             public void onResponse(Call<VersionListResponse> call, Response<VersionListResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final VersionListResponse data = response.body();
                 saveUpdateData(response.body());
 
                 try {
                     synchronized (listeners) {
-                        for (UpdateListener listener : listeners) {
+                        for (UpdateListener listener : new ArrayList<>(listeners)) {
                             listener.onUpdateReceived(data);
                         }
                     }
@@ -185,7 +191,7 @@ public class UpdateManager {
                 logger.verbose("checkUpdates::onFailure: " + t);
                 try {
                     synchronized (listeners) {
-                        for (UpdateListener listener : listeners) {
+                        for (UpdateListener listener : new ArrayList<>(listeners)) {
                             listener.onUpdateError(t);
                         }
                     }
@@ -211,23 +217,23 @@ public class UpdateManager {
                 List<String> availableIds;
 
                 try {
-                    availableIds = com.b.a.f.a(response.data)
-                            .a(UpdateManager::getUpdateFlavor)
-                            .a(com.b.a.b_2.a());
+                    availableIds = Stream.of(response.data)
+                            .map(UpdateManager::getUpdateFlavor)
+                            .collect(Collectors.toList());
                 } catch (NullPointerException e) {
                     availableIds = new ArrayList<>();
                 }
 
-                manager.deleteRecords(manager.queryList(DbUpdate.class, DBUpdateDao.Properties.hash.a(availableIds)));
+                manager.deleteRecords(manager.queryList(DbUpdate.class, DBUpdateDao.Properties.hash.notIn(availableIds)));
 
                 for (VersionInfo info : response.data) {
                     String versionPlatforms = TextUtils.join(",", info.platforms);
 
                     DbUpdate dbUpdate = manager.queryFirst(
                             DbUpdate.class,
-                            DBUpdateDao.Properties.versionId.a(info.versionId),
-                            DBUpdateDao.Properties.flavor.a(info.flavor),
-                            DBUpdateDao.Properties.platforms.a(versionPlatforms)
+                            DBUpdateDao.Properties.versionId.eq(info.versionId),
+                            DBUpdateDao.Properties.flavor.eq(info.flavor),
+                            DBUpdateDao.Properties.platforms.eq(versionPlatforms)
                     );
 
                     if (dbUpdate == null) {
@@ -255,8 +261,8 @@ public class UpdateManager {
                     for (LocalizedText locText : info.news) {
                         DbUpdateNews dbUpdateNews = DatabaseManager.getInstance().queryFirst(
                                 DbUpdateNews.class,
-                                DBUpdateNewsDao.Properties.updateId.a(dbUpdate.getId()),
-                                DBUpdateNewsDao.Properties.updateId.a(locText.lang)
+                                DBUpdateNewsDao.Properties.updateId.eq(dbUpdate.getId()),
+                                DBUpdateNewsDao.Properties.lang.eq(locText.lang)
                         );
 
                         if (dbUpdateNews == null) {
@@ -292,9 +298,9 @@ public class UpdateManager {
     public static List<DbUpdate> getUpdates() {
         List<DbUpdate> dbUpdates = DatabaseManager.getInstance().queryList(
                 DbUpdate.class,
-                DBUpdateDao.Properties.versionId.b(10071422),
-                DBUpdateDao.Properties.flavor.a("com.iptvpanel.dtniptv"),
-                DBUpdateDao.Properties.isIgnored.a(false)
+                DBUpdateDao.Properties.versionId.gt(10071422),
+                DBUpdateDao.Properties.flavor.eq("com.iptvpanel.dtniptv"),
+                DBUpdateDao.Properties.isIgnored.eq(false)
         );
         Collections.sort(dbUpdates, UpdateManager::compareUpdateDates);
 
@@ -324,7 +330,7 @@ public class UpdateManager {
 
         final Resources resources = STBEmulator.getAppResources();
         final Locale runtimeLocale = resources.getConfiguration().locale;
-        final TimeZone utc = new SimpleTimeZone(2, "UTC");
+        final TimeZone utc = TimeZone.getTimeZone("UTC");
 
         String[] requestedDays = updateSettings.getDaysToInstall().split(":");
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -341,32 +347,27 @@ public class UpdateManager {
 
         Calendar now = Calendar.getInstance(runtimeLocale);
         int currentDay = now.get(Calendar.DAY_OF_WEEK);
-        int minDiff = 0;
+        Calendar nextCheck = null;
 
         for (String i : requestedDays) {
             logger.verbose("Check day " + i);
-            int diff = Integer.parseInt(i) - currentDay;
+            int diff = (Integer.parseInt(i) - currentDay + 7) % 7;
 
-            if (minDiff > diff || minDiff == 0) {
-                logger.verbose("next diff " + diff);
-                minDiff = diff;
+            Calendar dayCheck = (Calendar) now.clone();
+            dayCheck.add(Calendar.DAY_OF_WEEK, diff);
+            dayCheck.set(Calendar.HOUR_OF_DAY, 0);
+            dayCheck.set(Calendar.MINUTE, 0);
+            dayCheck.set(Calendar.SECOND, 0);
+            dayCheck.set(Calendar.MILLISECOND, 0);
+            dayCheck.add(Calendar.MILLISECOND, (int) time.getTime());
+
+            if (dayCheck.getTimeInMillis() < System.currentTimeMillis()) {
+                dayCheck.add(Calendar.DAY_OF_WEEK, 7);
             }
-        }
-
-        if (minDiff < 0) {
-            minDiff = 7 + minDiff;
-        }
-        logger.verbose("Diff: " + minDiff);
-
-        Calendar nextCheck = (Calendar) now.clone();
-        nextCheck.add(Calendar.DAY_OF_WEEK, minDiff);
-        nextCheck.set(Calendar.HOUR_OF_DAY, 0);
-        nextCheck.set(Calendar.MINUTE, 0);
-        nextCheck.set(Calendar.SECOND, 0);
-        nextCheck.add(Calendar.MILLISECOND, (int) time.getTime());
-
-        if (nextCheck.getTimeInMillis() < System.currentTimeMillis()) {
-            nextCheck.add(Calendar.DAY_OF_WEEK, 7);
+            if (nextCheck == null || dayCheck.before(nextCheck)) {
+                logger.verbose("next diff " + diff);
+                nextCheck = dayCheck;
+            }
         }
         sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss z");
         logger.verbose("Scheduling at " + sdf.format(nextCheck.getTime()));
@@ -386,8 +387,10 @@ public class UpdateManager {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
+        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
         File file = new File(apkName);
-        Uri fileUri = Uri.fromFile(file);
+        Uri fileUri = FileProvider.getUriForFile(STBEmulator.getInstance(), "com.iptvpanel.dtniptv.update", file);
         installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
         STBEmulator.getInstance().startActivity(installIntent);
     }
@@ -401,6 +404,10 @@ public class UpdateManager {
         call.enqueue(new Callback<ConfigResponse>() {
             @Override
             public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final ConfigResponse data = response.body();
 
                 if (data.data.url == null) {
@@ -491,7 +498,7 @@ public class UpdateManager {
                           DownloadCallback downloadCallback,
                           boolean overwrite) {
 
-        z request = new z.a_2().a(apkUrl).a();
+        Request request = new Request.Builder().url(apkUrl).build();
         boolean success = false;
 
         try {
@@ -500,14 +507,14 @@ public class UpdateManager {
             long total;
 
             logger.verbose("Saving temporary apk file...");
-            ab response = new w().a(request).b();
-            InputStream input = response.h().byteStream();
+            okhttp3.Response response = new OkHttpClient().newCall(request).execute();
+            InputStream input = response.body().byteStream();
 
-            if (response.c() == 200) {
+            if (response.code() == 200) {
 
                  BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
                  OutputStream outputStream = new FileOutputStream(apkName);
-                downloadCallback.onFileSize(response.h().contentLength());
+                downloadCallback.onFileSize(response.body().contentLength());
 
                  for (total = 0; (count = bufferedInputStream.read(data)) != -1;)
                  {
@@ -524,7 +531,7 @@ public class UpdateManager {
 
                 success = true;
             } else {
-                downloadCallback.onFailure2(response.c(), "Cannot download a package");
+                downloadCallback.onFailure2(response.code(), "Cannot download a package");
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -302,27 +302,27 @@ public class ExoPlayer extends VideoModule
     // Track type 2: subtitles, 1: audio
 
     @Override
-    public ArrayList<PidInfo> getSubtitlePIDs() {
+    public ArrayList<TrackInfo> getSubtitlePIDs() {
         LOG.verbose("getSubtitlePIDs()");
         return getTracks(2);
 
     }
 
     @Override
-    public PidInfo getSubtitlePID() {
+    public TrackInfo getSubtitlePID() {
         LOG.verbose("getSubtitlePID()");
         return getTrack(2);
     }
 
 
     @Override
-    public ArrayList<PidInfo> getAudioPIDs() {
+    public ArrayList<TrackInfo> getAudioPIDs() {
         LOG.verbose("getAudioPIDs()");
         return getTracks(1);
     }
 
     @Override
-    public PidInfo getAudioPID() {
+    public TrackInfo getAudioPID() {
         LOG.verbose("getAudioPIDs()");
         return getTrack(1);
     }
@@ -342,22 +342,22 @@ public class ExoPlayer extends VideoModule
         }
     }
 
-    private ArrayList<PidInfo> getTracks(int type) {
+    private ArrayList<TrackInfo> getTracks(int type) {
 
-        ArrayList<PidInfo> pids = new ArrayList<>();
+        ArrayList<TrackInfo> pids = new ArrayList<>();
         if (playerController != null) {
             int trackCount = playerController.getTrackCount(type);
             if (trackCount != 0) {
                 for (int i = 0; i < trackCount; i++) {
-                    PidInfo pid = new PidInfo();
+                    TrackInfo pid = new TrackInfo();
                     s elem = playerController.getTrackFormat(type, i);
                     if (elem != null) {
-                        pid.description = describeFormat(elem);
-                        pid.languageCodes = LanguageCodes.getCodes(elem.r);
-                        if (pid.languageCodes == null || pid.languageCodes.length == 0) {
-                            pid.languageCodes = new String[]{"unknown", "unknown"};
+                        pid.name = describeFormat(elem);
+                        pid.languages = LanguageCodes.getCodes(languageName(elem.r));
+                        if (pid.languages == null || pid.languages.length == 0) {
+                            pid.languages = new String[]{"unknown", "unknown"};
                         }
-                        pid.index = i;
+                        pid.pid = i;
                         pids.add(pid);
                     }
                 }
@@ -366,23 +366,22 @@ public class ExoPlayer extends VideoModule
         return pids;
     }
 
-    private PidInfo getTrack(int type) {
+    private TrackInfo getTrack(int type) {
 
-        PidInfo pid = new PidInfo();
+        TrackInfo pid = type == 2 ? new NoSubtitleTrack() : new TrackInfo();
         if (playerController != null) {
-            // The selected index is always read for track type 1 (audio), even when type is 2
-            // (subtitles). An index that is not valid for that type gives a null format and an
-            // empty PidInfo.
-            int selectedTrackId = playerController.getSelectedTrack(1);
+            // No selected track (-1) gives a null format and an empty TrackInfo, or the "off" entry
+            // for subtitles.
+            int selectedTrackId = playerController.getSelectedTrack(type);
             s elem = playerController.getTrackFormat(type, selectedTrackId);
             if (elem != null) {
 
-                pid.description = describeFormat(elem);
-                pid.languageCodes = LanguageCodes.getCodes(elem.r);
-                if (pid.languageCodes == null || pid.languageCodes.length == 0) {
-                    pid.languageCodes = new String[]{"unknown", "unknown"};
+                pid.name = describeFormat(elem);
+                pid.languages = LanguageCodes.getCodes(languageName(elem.r));
+                if (pid.languages == null || pid.languages.length == 0) {
+                    pid.languages = new String[]{"unknown", "unknown"};
                 }
-                pid.index = selectedTrackId;
+                pid.pid = selectedTrackId;
 
             }
         }
@@ -576,6 +575,8 @@ public class ExoPlayer extends VideoModule
         // The next preparePlayer2 call on the same controller will call prepare() again, so
         // playback can be retried after an error.
         pendingPrepare = true;
+        getEventModule().getEventBridge().sendEvent(6);
+        setStateChanged(7);
     }
 
     @Override
@@ -666,6 +667,14 @@ public class ExoPlayer extends VideoModule
         if (wl.isHeld()) {
             wl.release();
         }
+    }
+
+    /** LanguageCodes is keyed by English language names; the formats give ISO codes. */
+    private static String languageName(String code) {
+        return code == null ? null : new Locale(code).getDisplayLanguage(Locale.ENGLISH);
+    }
+
+    static void noOp() {
     }
 
     private static String describeFormat(s format) {

@@ -216,22 +216,22 @@ public class ExternalVideoPlayer extends VideoModule
     }
 
     @Override
-    public ArrayList<PidInfo> getSubtitlePIDs() {
+    public ArrayList<TrackInfo> getSubtitlePIDs() {
         return new ArrayList<>();
     }
 
     @Override
-    public PidInfo getSubtitlePID() {
-        return new SubtitleTrackInfo();
+    public TrackInfo getSubtitlePID() {
+        return new NoSubtitleTrack();
     }
 
     @Override
-    public ArrayList<PidInfo> getAudioPIDs() {
+    public ArrayList<TrackInfo> getAudioPIDs() {
         return new ArrayList<>();
     }
 
     @Override
-    public PidInfo getAudioPID() {
+    public TrackInfo getAudioPID() {
         return new AudioStreamPid();
     }
 

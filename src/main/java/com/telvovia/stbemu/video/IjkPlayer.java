@@ -25,6 +25,7 @@ import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.MediaInfo;
 
 @KeepName
 public class IjkPlayer extends VideoModule {
@@ -254,9 +255,9 @@ public class IjkPlayer extends VideoModule {
         // A saved start position is applied only when it is present and positive. A null or zero
         // position starts from the beginning.
         if (fileMetadata != null &&
-                fileMetadata.startPosition != null &&
-                fileMetadata.startPosition > 0) {
-            setTime(fileMetadata.startPosition);
+                fileMetadata.position != null &&
+                fileMetadata.position > 0) {
+            setTime(fileMetadata.position);
         }
     }
 
@@ -582,8 +583,11 @@ public class IjkPlayer extends VideoModule {
 
     @Override
     public long getDuration() {
-        // Duration in milliseconds, truncated by the division by 1000.
-        return Math.max(mediaPlayer.getDuration(), mediaPlayer.getMediaInfo().mMeta.mDurationUS) / 1000;
+        // Duration in milliseconds; the stream metadata gives microseconds and is unset before
+        // prepare.
+        MediaInfo info = mediaPlayer.getMediaInfo();
+        long metaDuration = info != null && info.mMeta != null ? info.mMeta.mDurationUS / 1000 : 0;
+        return Math.max(mediaPlayer.getDuration(), metaDuration);
     }
 
     @Override

@@ -565,8 +565,8 @@ public class MainVideoPlayer extends VideoModule {
                 {
                     AudioStreamPid trackInfo1 = new AudioStreamPid();
                     trackInfo1.languages = new String[]{info.getLanguage()};
-                    trackInfo1.description = info.toString();
-                    trackInfo1.index = index;
+                    trackInfo1.name = info.toString();
+                    trackInfo1.pid = index;
                     list.add(trackInfo1);
                 }
 
@@ -606,8 +606,8 @@ public class MainVideoPlayer extends VideoModule {
                 if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
                 {
                     trackInfo.languages = new String[]{info.getLanguage()};
-                    trackInfo.description = info.toString();
-                    trackInfo.index = index;
+                    trackInfo.name = info.toString();
+                    trackInfo.pid = index;
                     break;
                 }
                 ++index;
@@ -628,8 +628,8 @@ public class MainVideoPlayer extends VideoModule {
             // is caught and an empty TrackInfo is returned.
             MediaPlayer.TrackInfo info = infoList[index];
             trackInfo.languages = new String[]{info.getLanguage()};
-            trackInfo.description = info.toString();
-            trackInfo.index = index;
+            trackInfo.name = info.toString();
+            trackInfo.pid = index;
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,11 @@ import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.vasilchmax.R;
 
-import d.ab;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +51,7 @@ class HttpClientFactory {
      *                         notifications.
      * @return fully configured client.
      */
-    static d.w createHttpClient(Context context, RedirectListener redirectListener) {
+    static OkHttpClient createHttpClient(Context context, RedirectListener redirectListener) {
         // Any exception thrown while building is rethrown wrapped in a RuntimeException, so
         // callers get either a finished client or an unchecked failure.
         try {
@@ -62,9 +66,9 @@ class HttpClientFactory {
 
             // The hostname verifier set here defers to the platform default verifier through
             // acceptHost.
-            d.w.a_2 b = new d.w.a_2()
-                    .a(sslSocketFactory)
-                    .a(AllowAllHostnameVerifier.getInstance());
+            OkHttpClient.Builder b = new OkHttpClient.Builder()
+                    .sslSocketFactory(sslSocketFactory)
+                    .hostnameVerifier(AllowAllHostnameVerifier.getInstance());
 
             if (profile.getUseHttpProxy()) {
                 try {
@@ -104,7 +108,7 @@ class HttpClientFactory {
                 try {
                     // If the cache cannot be created, the user is warned and caching is switched
                     // off in the saved config, so later builds skip it.
-                    b.a(new d.c_2(cacheDir, cacheSize));
+                    b.cache(new Cache(cacheDir, cacheSize));
                 } catch (Exception e) {
                     e.printStackTrace();
                     AndroidUtils.showMessage(context, R.string.warning_title,
@@ -118,46 +122,46 @@ class HttpClientFactory {
                     }
                 }
             }
-            b.b(true);
-            b.a(true);
-            b.a(RedirectInterceptor.create(profile, redirectListener));
+            b.followRedirects(true);
+            b.followSslRedirects(true);
+            b.addInterceptor(RedirectInterceptor.create(profile, redirectListener));
             if (STBEmulator.FeatureFlags.debugMode) {
-                b.a(LoggingInterceptor.getInstance());
+                b.addInterceptor(LoggingInterceptor.getInstance());
             }
-            b.c(true);
-            b.a(10L, TimeUnit.SECONDS);
-            b.b(10L, TimeUnit.SECONDS);
-            b.c(10L, TimeUnit.SECONDS);
+            b.retryOnConnectionFailure(true);
+            b.connectTimeout(10L, TimeUnit.SECONDS);
+            b.readTimeout(10L, TimeUnit.SECONDS);
+            b.writeTimeout(10L, TimeUnit.SECONDS);
 
-            return b.a();
+            return b.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    static void configureProxy(DBProfile profile, d.w.a_2 builder) {
-        builder.a(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(profile.getProxyHost(), profile.getProxyPort())));
+    static void configureProxy(DBProfile profile, OkHttpClient.Builder builder) {
+        builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(profile.getProxyHost(), profile.getProxyPort())));
     }
 
-    static ab logTransaction(d.t.a_2 chain) throws IOException {
-        d.z request = chain.a();
+    static Response logTransaction(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // (end - start) / 1e6 turns nanoseconds into milliseconds, e.g. 2,500,000 ns is logged as
         // 2.5ms.
         long startNanos = System.nanoTime();
         log.verbose(String.format("Sending request %s on %s%n%s",
-                request.a(), chain.b(), request.c()));
-        ab response = chain.a(request);
+                request.url(), chain.connection(), request.headers()));
+        Response response = chain.proceed(request);
         long endNanos = System.nanoTime();
         log.verbose(String.format("Received response for %s in %.1fms%n%s",
-                response.a().a(), (endNanos - startNanos) / 1e6d, response.g()));
+                response.request().url(), (endNanos - startNanos) / 1e6d, response.headers()));
         return response;
     }
 
-    static ab handleRedirect(DBProfile profile, RedirectListener listener, d.t.a_2 chain) throws IOException {
-        d.z request = chain.a();
-        ab response = chain.a(request);
-        URL responseUrl = response.a().a().a();
-        URL requestUrl = request.a().a();
+    static Response handleRedirect(DBProfile profile, RedirectListener listener, Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        URL responseUrl = response.request().url().url();
+        URL requestUrl = request.url().url();
         boolean sameUrl = requestUrl.equals(responseUrl);
         if (!sameUrl) {
             if (requestUrl.toString().equals(profile.getPortalUrl()) ||

@@ -83,7 +83,7 @@ public class JsWebView extends WebView {
 	private Boolean injectionDone = false;
 	private Boolean emuDetectionEnabled = false;
 	private boolean xmlHelperEnabled = false;
-	public String homeUrl = null;
+	public String homePath = null;
 	private int offsetX = 0;
 	private int offsetY = 0;
 	private int viewWidth = 0;
@@ -96,7 +96,7 @@ public class JsWebView extends WebView {
 	protected boolean keyboardEnabled = false;
 
 	private static ArrayList<String> allowedHosts = new ArrayList<String>();
-	d.w httpClient;
+	okhttp3.OkHttpClient httpClient;
 	MainActivity mainActivity;
 	public String baseUrl;
 	private String hostName;
@@ -116,15 +116,17 @@ public class JsWebView extends WebView {
 	private ServerEndpoint proxyServer;
 	private String proxyExcludeList;
 
+	static final String LOCAL_FILE_URI = "content://com.iptvpanel.dtniptv.localfile";
+
 	static {
 		allowedHosts.add("mainActivity.liubimoe.tv");
 	}
 
-	private d.w createHttpClient(Context context) {
+	private okhttp3.OkHttpClient createHttpClient(Context context) {
 		return HttpClientFactory.createHttpClient(context, this::loadUrlAsync);
 	}
 
-	private void loadUrlAsync(URL url) {
+	void loadUrlAsync(URL url) {
 		AndroidUtils.runUiAction(() -> reloadUrl(url));
 	}
 
@@ -295,9 +297,9 @@ public class JsWebView extends WebView {
 				url = url.replace("/home/web/", "file://" + this.baseUrl);
 			} else {
 				// treat as local file
-				url = "content://localfile.provider.example" + url;
-				baseUrl = "content://localfile.provider.example";
-				hostName = "content://localfile.provider.example";
+				url = LOCAL_FILE_URI + url;
+				baseUrl = LOCAL_FILE_URI;
+				hostName = LOCAL_FILE_URI;
 			}
 		} else {
 
@@ -367,7 +369,7 @@ public class JsWebView extends WebView {
 		prepareJsInterfaces(true);
 
 		loadUrl(url.toString()
-				.replace("content://localfile.provider.example", "file://"));
+				.replace(LOCAL_FILE_URI, "file://"));
 		
 		requestFocus();
 	}
@@ -649,50 +651,46 @@ public class JsWebView extends WebView {
 			}
 		}, coreInitWaitTime);		
 
-				new Timer().schedule(new TimerTask() {
-					@Override
-					public void run() {
+				new Timer().schedule(new ApiLoader(c), 200);
 
-						for (final Iterator<Entry<String, WebApiBridge>> it = jsInterfaces.entrySet().iterator(); it.hasNext();) {
-							final Entry<String, WebApiBridge> objItem = it.next();
-							final String jsLabel = objItem.getKey();
-							final WebApiBridge objBridge = objItem.getValue();
+	}
 
-								log.verbose("evaluating " + jsLabel + ".setInjected(true)");
+	/**
+	 * Marks each bridge injected from the page's side, then starts the portal once all answered.
+	 */
+	final class ApiLoader extends TimerTask {
+		private final AtomicInteger counter;
 
-								AndroidUtils.runUiAction(() -> evaluateSetInjected(objItem, c, objBridge, jsLabel, url));
+		ApiLoader(AtomicInteger counter) {
+			this.counter = counter;
+		}
 
-						}
-					}
+		@Override
+		public void run() {
+			for (final Entry<String, WebApiBridge> objItem : jsInterfaces.entrySet()) {
+				final String jsLabel = objItem.getKey();
+				log.verbose("evaluating " + jsLabel + ".setInjected(true)");
+				AndroidUtils.runUiAction(ApiLoadTask.create(this, jsLabel, counter, objItem.getValue(), objItem, currentURL));
+			}
+		}
 
-					@TargetApi(Build.VERSION_CODES.KITKAT)
-					final void evaluateSetInjected(final Entry<String, WebApiBridge> objItem, final AtomicInteger c, final WebApiBridge objBridge,
-							String jsLabel, URL url) {
+		@TargetApi(Build.VERSION_CODES.KITKAT)
+		void loadApi(String jsLabel, AtomicInteger c, WebApiBridge objBridge, Map.Entry objItem, URL url) {
+			evaluateJavascript(jsLabel + ".setInjected(true);", ScriptCallback.create(this, jsLabel, c, objBridge, objItem, url));
+		}
 
-						evaluateJavascript(jsLabel + ".setInjected(true);",
-
-						value -> onInjectedResult(objItem, c, objBridge, jsLabel, url, value));
-					}
-
-					final void onInjectedResult(Entry<String, WebApiBridge> objItem, AtomicInteger c, WebApiBridge objBridge, String jsLabel, URL url, String value) {
-
-						log.verbose("Got JS result from " + jsLabel + " -> " + value + ", left: " + c.get());
-
-						if (("true").equals(value)) {
-							c.decrementAndGet();
-
-							if (objBridge.isInitialized() == false) {
-								initApi(objBridge, objItem.getKey());
-							}
-							if (c.get() == 0) {
-								runPortal(url);
-							}
-
-						}
-					}
-
-				}, 200);
-
+		void onApiLoadResult(String jsLabel, AtomicInteger c, WebApiBridge objBridge, Map.Entry objItem, URL url, String value) {
+			log.verbose("Got JS result from " + jsLabel + " -> " + value + ", left: " + c.get());
+			if (("true").equals(value)) {
+				c.decrementAndGet();
+				if (objBridge.isInitialized() == false) {
+					initApi(objBridge, jsLabel);
+				}
+				if (c.get() == 0) {
+					runPortal(url);
+				}
+			}
+		}
 	}
 
 	/**
@@ -788,7 +786,7 @@ public class JsWebView extends WebView {
 				removeJavascriptInterface(name);
 			}
 
-			log.verbose("Removing JS interfaces: " + org.apache.a.b.c_2.a(names, ", "));
+			log.verbose("Removing JS interfaces: " + org.apache.commons.lang3.StringUtils.join(names, ", "));
 
 			log.verbose("JS interfaces removed!");
 
@@ -859,6 +857,10 @@ public class JsWebView extends WebView {
 
 		inputMethodManager = (InputMethodManager) mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
+		homePath = profile.getInternalPortalUrl().replaceFirst("^file://", "");
+		if (!homePath.endsWith("/")) {
+			homePath += "/";
+		}
 		this.emuDetectionEnabled = profile.getAllowEmulatorUaDetection();
 		this.xmlHelperEnabled = profile.getFixAjax();
 
@@ -926,7 +928,7 @@ public class JsWebView extends WebView {
 		// handle touch events in different view mode		
 		boolean result = false;
 		log.verbose("onTouchEvent: " + event);
-		if (mainActivity.view_mode == 2) {
+		if (mainActivity.viewMode == 2) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				return true;
 			} else if (super.onTouchEvent(event)) {
@@ -1138,7 +1140,7 @@ public class JsWebView extends WebView {
 
 		// scheme fix
 		if (baseUrl.contains("tvorbita.info")) {
-			this.portalClient.fixFileScheme = true;
+			this.portalClient.fixLocalFileScheme = true;
 			profile.setFixLocalFileScheme(true);
 			log.verbose("Applying fix: FIX_LOCAL_FILE_SCHEME");
 		}
@@ -1233,7 +1235,7 @@ public class JsWebView extends WebView {
 		inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_FORCED, new ResultReceiver(new Handler(this::showSoftInputForced)));
 	}
 
-	private boolean showSoftInputForced(Message msg) {
+	boolean showSoftInputForced(Message msg) {
 		log.verbose("showSoftInput(forced): " + ((msg != null) ? msg.toString() : "- wtf -"));
 		inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
 		return true;
@@ -1290,7 +1292,7 @@ public class JsWebView extends WebView {
 		return super.onKeyMultiple(keyCode, repeatCount, event);
 	}
 
-	d.w getHttpClient() {
+	okhttp3.OkHttpClient getHttpClient() {
 		return httpClient;
 	}
 	
@@ -1308,5 +1310,33 @@ public class JsWebView extends WebView {
 
 	public URL getCurrentURL() {
 		return currentURL;
+	}
+
+	String updateCurrentUrl(String url) {
+		url = resolveUrl(url);
+		try {
+			currentURL = new URL(url);
+		} catch (MalformedURLException e) {
+			log.warn("Not a URL: " + url);
+		}
+		return url;
+	}
+
+	void handleLoadError() {
+		AndroidUtils.hideProgressDialog();
+		portalClient.setInjected(false);
+	}
+
+	public void pauseWebView() {
+		onPause();
+	}
+
+	public void setKeyboardVisible(boolean visible) {
+		if (visible) {
+			showKeyboard(false);
+		} else {
+			setKeyboardEnabled(false);
+			inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
+		}
 	}
 }

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.telvovia.stbemu.gui.AppManager;
+import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 
 import java.io.BufferedInputStream;
@@ -116,8 +116,7 @@ public class LocalFileContentProvider extends ContentProvider {
             String prex = "content://com.example.player.raw";
 
             try {
-                String content = context.getResources().getString(resource_id) + "\\0";
-                inputStream = new ByteArrayInputStream(content.getBytes());
+                inputStream = context.getResources().openRawResource(resource_id);
                 parcel = copyToDescriptor(inputStream, prex.replace("content://", ""));
             } catch (Resources.NotFoundException exc) {
                 exc.printStackTrace();
@@ -139,7 +138,7 @@ public class LocalFileContentProvider extends ContentProvider {
         if (uriString.startsWith(prefix)) {
 
             String pth_urlret = path;
-            filePath = AppManager.getInstance().getServerConfig().baseUrl + pth_urlret;
+            filePath = WebViewManager.getInstance().getMainWebView().baseUrl + pth_urlret;
             logger.verbose("filePath: " + filePath);
 
             try {
@@ -182,7 +181,7 @@ public class LocalFileContentProvider extends ContentProvider {
             logger.verbose("prefix: " + prefix);
             File pngFile = File.createTempFile(prefix, null);
             outputStream = new FileOutputStream(pngFile);
-            org.apache.a.a.b_2.a(in, outputStream);
+            org.apache.commons.io.IOUtils.copy(in, outputStream);
             parcel = ParcelFileDescriptor.open(pngFile,
                     ParcelFileDescriptor.MODE_READ_ONLY);
 

@@ -1,6 +1,7 @@
 package com.telvovia.stbemu.web;
 
-import d.ab;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -8,7 +9,7 @@ import java.io.IOException;
  * Stateless, so one shared instance serves every client. It is added only in debug mode and logs
  * each request with its timing.
  */
-final class LoggingInterceptor implements d.t {
+final class LoggingInterceptor implements Interceptor {
 
     private static final LoggingInterceptor INSTANCE =
             new LoggingInterceptor();
@@ -23,14 +24,14 @@ final class LoggingInterceptor implements d.t {
     /**
      * Returns the one and only instance of this class.
      *
-     * @return the {@link d.t} instance.
+     * @return the {@link Interceptor} instance.
      */
-    public static d.t getInstance() {
+    public static Interceptor getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public ab a(d.t.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         return HttpClientFactory.logTransaction(chain);
     }
 }

@@ -16,7 +16,7 @@ final class ProxyConfigTask implements Runnable {
     /**
      * The HTTP client builder to configure.
      */
-    private final d.w.a_2 clientBuilder;
+    private final okhttp3.OkHttpClient.Builder clientBuilder;
 
     /**
      * Creates a new {@link ProxyConfigTask} instance.
@@ -24,7 +24,7 @@ final class ProxyConfigTask implements Runnable {
      * @param settings      the {@link DBProfile}.
      * @param clientBuilder the HTTP client builder to configure.
      */
-    private ProxyConfigTask(DBProfile settings, d.w.a_2 clientBuilder) {
+    private ProxyConfigTask(DBProfile settings, okhttp3.OkHttpClient.Builder clientBuilder) {
         this.settings = settings;
         this.clientBuilder = clientBuilder;
     }
@@ -36,7 +36,7 @@ final class ProxyConfigTask implements Runnable {
      * @param clientBuilder the HTTP client builder to configure.
      * @return the {@link ProxyConfigTask} instance.
      */
-    public static Runnable create(DBProfile settings, d.w.a_2 clientBuilder) {
+    public static Runnable create(DBProfile settings, okhttp3.OkHttpClient.Builder clientBuilder) {
         return new ProxyConfigTask(settings, clientBuilder);
     }
 

@@ -1,6 +1,7 @@
 package com.telvovia.stbemu.web;
 
-import d.ab;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ import com.telvovia.stbemu.database.DBProfile;
  * Interceptor that hands every call to HttpClientFactory.handleRedirect, using the profile object
  * and listener captured at creation.
  */
-final class RedirectInterceptor implements d.t {
+final class RedirectInterceptor implements Interceptor {
 
     /**
      * The {@link DBProfile}.
@@ -41,13 +42,13 @@ final class RedirectInterceptor implements d.t {
      * @param listener the {@link HttpClientFactory.RedirectListener}.
      * @return the {@link RedirectInterceptor} instance.
      */
-    public static d.t create(DBProfile settings,
+    public static Interceptor create(DBProfile settings,
                                     HttpClientFactory.RedirectListener listener) {
         return new RedirectInterceptor(settings, listener);
     }
 
     @Override
-    public ab a(d.t.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // The response comes back unchanged. The listener is only told when a request for the
         // portal URL ends on another URL.
         return HttpClientFactory.handleRedirect(this.settings, this.listener, chain);

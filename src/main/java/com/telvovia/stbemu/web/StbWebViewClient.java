@@ -25,7 +25,10 @@ import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.telvovia.stbemu.stbapi.WebApiBridge;
 import com.vasilchmax.R;
 
-import d.ab;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -34,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -95,8 +99,8 @@ public class StbWebViewClient extends WebViewClient {
         return false;
     }
 
-    d.z buildRequest(String url) {
-        d.z request;
+    Request buildRequest(String url) {
+        Request request;
         if(url.startsWith("data:"))
         {
             log.verbose("URL is 'data:' " + url);
@@ -113,17 +117,17 @@ public class StbWebViewClient extends WebViewClient {
             }catch (Exception e) {
                 e.printStackTrace();
             }
-            d.z.a_2 builder = new d.z.a_2()
-                    .a(url)
-                    .b("User-Agent", webViewRef.get().getUserAgentString());
+            Request.Builder builder = new Request.Builder()
+                    .url(url)
+                    .header("User-Agent", webViewRef.get().getUserAgentString());
 
             if (cookie != null) {
-                builder.b("Cookie", cookie);
+                builder.header("Cookie", cookie);
             }
             if (referrer != null) {
-                builder.b("Referrer", referrer);
+                builder.header("Referer", referrer);
             }
-            request = builder.a();
+            request = builder.build();
 
         }
 
@@ -156,7 +160,7 @@ public class StbWebViewClient extends WebViewClient {
             if(url.startsWith("file://")){
                 try {
                     InputStream in = new FileInputStream(url.replace("file://", ""));
-                    html = org.apache.a.a.b_2.a(in);
+                    html = IOUtils.toString(in, StandardCharsets.UTF_8);
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -164,21 +168,21 @@ public class StbWebViewClient extends WebViewClient {
             }else {
                 JsWebView wv = webViewRef.get();
                 try {
-                    final d.z request = new d.z.a_2()
-                            .a(url)
+                    final Request request = new Request.Builder()
+                            .url(url)
 
-                            .b("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8")
-                            .b("User-Agent", wv.getUserAgentString())
-                            .b("Referrer", wv.homePath)
-                            .b("Accept-Encoding", "gzip, deflate")
-                            .b("Connection", "keep-alive")
-                            .b("X-Requested-With").a();
+                            .header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8")
+                            .header("User-Agent", wv.getUserAgentString())
+                            .header("Referer", wv.homePath)
+                            .header("Accept-Encoding", "gzip, deflate")
+                            .header("Connection", "keep-alive")
+                            .removeHeader("X-Requested-With").build();
 
-                    final ab response = wv.getHttpClient().a(request).b();
-                    InputStream responseStream = AndroidUtils.wrapGzipIfNeeded(response.h().byteStream());
+                    final Response response = wv.getHttpClient().newCall(request).execute();
+                    InputStream responseStream = AndroidUtils.wrapGzipIfNeeded(response.body().byteStream());
                     if(responseStream != null)
                         responseStream = rewriteFileScheme(responseStream);
-                    html = org.apache.a.a.b_2.a(responseStream);
+                    html = IOUtils.toString(responseStream, StandardCharsets.UTF_8);
                     if (detectCharset) {
                         Pattern p = Pattern.compile(
                                 "(?:.*?<meta[ ]+(?:[^>]*|)(charset=['\" ]*([^'\"> ][^'\">]+[^'\"> ])['\" ]*|charset=[ ]*(?:[^'\"> ][^'\">]+[^'\"> ]))(?:[^>]*|)>.*?)",
@@ -240,7 +244,7 @@ public class StbWebViewClient extends WebViewClient {
         if(fixLocalFileScheme) {
             log.verbose("Fixing file:// scheme");
             try {
-                String inputHtml = org.apache.a.a.b_2.a(stream);
+                String inputHtml = IOUtils.toString(stream, StandardCharsets.UTF_8);
 
                 inputHtml = inputHtml.replaceAll("file:///home/web/", webRoot);
                 inputHtml = inputHtml.replaceAll("file://", "content://com.iptvpanel.dtniptv.localfile");
@@ -264,7 +268,7 @@ public class StbWebViewClient extends WebViewClient {
         StringBuilder sb = new StringBuilder();
         try {
             // injecting Java-JS bridging interface
-            for (Map.Entry<String, WebApiBridge> pair : webViewRef.get().apiBridges.entrySet()) {
+            for (Map.Entry<String, WebApiBridge> pair : webViewRef.get().jsInterfaces.entrySet()) {
                 String methodList = pair.getValue().getMappedMethods();
                 if (!methodList.equals("")) sb.append(methodList).append(";");
             }
@@ -314,15 +318,15 @@ public class StbWebViewClient extends WebViewClient {
                 if(STBEmulator.FeatureFlags.logPageLoading)
                     log.verbose("Creating connection to " + normalizedUrl + " ...");
 
-                final d.z request = buildRequest(normalizedUrl);
+                final Request request = buildRequest(normalizedUrl);
                if(request == null) {
                    log.error("Request to " + url + " is NULL");
                     return null;
                 }
-                final ab response = webViewRef.get().getHttpClient().a(request).b();
+                final Response response = webViewRef.get().getHttpClient().newCall(request).execute();
                 if(STBEmulator.FeatureFlags.logPageLoading)
                     log.verbose("Rewriting file scheme...");
-                result = rewriteFileScheme(AndroidUtils.wrapGzipIfNeeded(response.h().byteStream()));
+                result = rewriteFileScheme(AndroidUtils.wrapGzipIfNeeded(response.body().byteStream()));
 
             } catch (FileNotFoundException e) {
                 log.error(e.toString());
@@ -368,7 +372,7 @@ public class StbWebViewClient extends WebViewClient {
     }
 
     private WebResourceResponse buildCssResponse (InputStream stream){
-        return new WebResourceResponse("text/css", pageEncoding, stream);
+        return new WebResourceResponse("application/javascript", pageEncoding, stream);
     }
 
     static void loadSettings() {
@@ -474,22 +478,22 @@ public class StbWebViewClient extends WebViewClient {
         try {
             switch (error.getPrimaryError()) {
                 case SslError.SSL_DATE_INVALID:
-                    AndroidUtils.showToast(webViewRef.get().context, "Invalid HTTPS certificate date!");
+                    AndroidUtils.showToast(webViewRef.get().getContext(), "Invalid HTTPS certificate date!");
                     break;
                 case SslError.SSL_EXPIRED:
-                    AndroidUtils.showToast(webViewRef.get().context, "HTTPS certificate expired!");
+                    AndroidUtils.showToast(webViewRef.get().getContext(), "HTTPS certificate expired!");
                     break;
                 case SslError.SSL_IDMISMATCH:
-                    AndroidUtils.showToast(webViewRef.get().context, "HTTPS certificate hostname mismatch!");
+                    AndroidUtils.showToast(webViewRef.get().getContext(), "HTTPS certificate hostname mismatch!");
                     break;
                 case SslError.SSL_INVALID:
-                    AndroidUtils.showToast(webViewRef.get().context, "Invalid HTTPS certificate!");
+                    AndroidUtils.showToast(webViewRef.get().getContext(), "Invalid HTTPS certificate!");
                     break;
                 case SslError.SSL_NOTYETVALID:
-                    AndroidUtils.showToast(webViewRef.get().context, "HTTPS certificate is not yet valid!");
+                    AndroidUtils.showToast(webViewRef.get().getContext(), "HTTPS certificate is not yet valid!");
                     break;
                 case SslError.SSL_UNTRUSTED:
-                    AndroidUtils.showToast(webViewRef.get().context, "Untrusted HTTPS certificate!");
+                    AndroidUtils.showToast(webViewRef.get().getContext(), "Untrusted HTTPS certificate!");
                     break;
                 default:
                     break;

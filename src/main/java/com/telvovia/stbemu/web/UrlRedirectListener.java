@@ -34,6 +34,6 @@ final class UrlRedirectListener implements HttpClientFactory.RedirectListener {
 
     @Override
     public void onRedirect(URL url) {
-        this.webView.onPortalRedirect(url);
+        this.webView.loadUrlAsync(url);
     }
 }

@@ -154,7 +154,7 @@ public class XmlHttpRequest {
         String ex;
         try {
             String v1 = this.response.header(rs);
-            ex = v1 != null && !v1.isEmpty() ? v1.toLowerCase() : null;
+            ex = v1 != null && !v1.isEmpty() ? v1 : null;
         } catch (Exception e) {
             e.printStackTrace();
             ex = "";
@@ -206,10 +206,10 @@ public class XmlHttpRequest {
                 String[] args = protocol.split("&");
 
                 for (String pair : args) {
-                    String[] parts = pair.split("=");
+                    String[] parts = pair.split("=", 2);
                     if (parts.length == 2) {
                         validQuery.append(parts[0]).append("=").append(parts[1]).append("&");
-                    } else if (validQuery.length() == 1) {
+                    } else if (parts.length == 1) {
                         validQuery.append(parts[0]).append("=").append("&");
                     }
                 }
@@ -226,7 +226,7 @@ public class XmlHttpRequest {
             if (host == null) {
                 host = currentUri.getHost();
                 if (!path.startsWith("/")) {
-                    path = currentUri.getPath() + "/" + path;
+                    path = currentUri.getPath().replaceFirst("[^/]*$", "") + path;
                 }
             }
 
@@ -278,7 +278,7 @@ public class XmlHttpRequest {
     }
 
     protected void setUrl(String url) {
-        requestBuilder.a(url);
+        requestBuilder.url(url);
         applyCookies();
         applyHeaders();
     }
@@ -288,7 +288,7 @@ public class XmlHttpRequest {
         logDebug("URI: " + requestUri);
 
         if (cookies != null) {
-            requestBuilder.b("Cookie", cookies);
+            requestBuilder.header("Cookie", cookies);
         }
 
         logDebug("Cookie: " + cookies);
@@ -304,21 +304,21 @@ public class XmlHttpRequest {
             }
 
             if (mimeType != null && !mimeType.isEmpty()) {
-                requestBuilder.b("Content-Type", mimeType);
+                requestBuilder.header("Content-Type", mimeType);
             }
 
             if (method.equals("POST")) {
                 requestBody = MediaType.parse(mimeType);
             }
 
-            requestBuilder.b("User-Agent", userAgent);
+            requestBuilder.header("User-Agent", userAgent);
 
             String referrer = portal.baseUrl;
             if (referrer == null) {
                 LOG.error("Base url is null");
             } else {
                 Uri uri = Uri.parse(referrer);
-                requestBuilder.b("Referrer", referrer);
+                requestBuilder.header("Referer", referrer);
             }
         }
     }
@@ -403,8 +403,8 @@ public class XmlHttpRequest {
         dispatchReadyState(3);
         dispatchReadyState(4);
 
-        updatePortal(response.request().a().toString());
-        portalRef.get().getPortalHandler().handleData(response.request().a().toString(), responseBuffer.text);
+        updatePortal(response.request().url().toString());
+        portalRef.get().getPortalHandler().handleData(response.request().url().toString(), responseBuffer.text);
     }
 
 
@@ -494,7 +494,7 @@ public class XmlHttpRequest {
     public void setRequestHeader(String label, String value) {
         try {
             this.logDebug("setRequestHeader(label: " + label + ", value: " + value + ")");
-            this.requestBuilder.b(label, value);
+            this.requestBuilder.addHeader(label, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -543,7 +543,7 @@ public class XmlHttpRequest {
 
         ResponseType ex;
         try {
-            String e = this.response.body().contentType().a();
+            String e = this.response.body().contentType().toString();
             this.logDebug("content type: " + e);
             ex = e.contains("json") ? ResponseType.JSON : (e.contains("text") ? ResponseType.TEXT : ResponseType.EMPTY);
         } catch (NullPointerException npe) {
@@ -640,5 +640,23 @@ public class XmlHttpRequest {
     static class ResponseBuffer {
         String text = null;
 
+    }
+
+    /**
+     * XMLHttpRequest.responseType values as the page reads them.
+     */
+    public enum ResponseType {
+        JSON("json"), TEXT("text"), EMPTY("");
+
+        private final String value;
+
+        ResponseType(String value) {
+            this.value = value;
+        }
+
+        @Override
+        public String toString() {
+            return value;
+        }
     }
 }

@@ -30,9 +30,9 @@ public class KeymapActivity extends AppCompatActivity {
 		// Only add the fragment on a fresh start; after recreation the fragment manager restores
 		// the existing one, and adding again would stack a second list.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a()
-					.a(R.id.container, new KeymapFragment())
-					.b();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new KeymapFragment())
+					.commit();
 		}
 
 		com.appbrain.d_2.a(this);

@@ -137,12 +137,12 @@ public class KeymapAdapter extends ArrayAdapter<KeymapListItem> {
       if (showStaticBindings) {
         keyBindings =
                 DatabaseManager.getInstance().queryList(DBRcKey.class,
-                        DBRcKeyDao.Properties.RemoteControlId.eq(control.getId()));
+                        DBRcKeyDao.Properties.remoteControlId.eq(control.getId()));
       } else {
         keyBindings =
                 DatabaseManager.getInstance().queryList(DBRcKey.class,
-                        DBRcKeyDao.Properties.RemoteControlId.eq(control.getId()),
-                        DBRcKeyDao.Properties.IsDefault.eq(false));
+                        DBRcKeyDao.Properties.remoteControlId.eq(control.getId()),
+                        DBRcKeyDao.Properties.isDefault.eq(false));
       }
       // Controls with no matching bindings get no header row, so empty headers never appear.
       if (keyBindings.size() == 0) {

@@ -2,7 +2,6 @@ package com.telvovia.stbemu.gui.activities;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -27,7 +26,6 @@ final class KeymapClickListenerB implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View v) {
     // Forwards the clicked view unchanged to the activity's reset handler.
     this.activity.onResetClick(v);

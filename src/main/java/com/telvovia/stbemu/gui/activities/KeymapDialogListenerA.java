@@ -2,7 +2,6 @@ package com.telvovia.stbemu.gui.activities;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -26,7 +25,6 @@ final class KeymapDialogListenerA implements DialogInterface.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(DialogInterface dialog, int which) {
     // Passes the dialog and the pressed button index straight through to deleteKeymap.
     this.activity.deleteKeymap(dialog, which);

@@ -3,7 +3,6 @@ package com.telvovia.stbemu.gui.activities;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -28,7 +27,6 @@ final class KeymapDialogListenerB implements DialogInterface.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(DialogInterface dialog, int which) {
     // Sends both the captured dialog and the callback's dialog argument; they are separate
     // parameters.

@@ -108,10 +108,10 @@ public class NewKeymapActivity extends AppCompatActivity {
 		}
 
 		refreshFields();
-		cancelButton.setOnClickListener(CancelClickHandler.create(this));
-		saveButton.setOnClickListener(SaveClickHandler.create(this));
-		resetButton.setOnClickListener(ResetClickHandler.create(this));
-		deleteButton.setOnClickListener(DeleteClickHandler.create(this));
+		cancelButton.setOnClickListener(KeymapClickListenerD.create(this));
+		saveButton.setOnClickListener(KeymapClickListenerC.create(this));
+		resetButton.setOnClickListener(KeymapClickListenerB.create(this));
+		deleteButton.setOnClickListener(KeymapClickListenerE.create(this));
 	}
 
 	final void onCancelClick(final View v) {
@@ -126,7 +126,7 @@ public class NewKeymapActivity extends AppCompatActivity {
 		resetFields();
 	}
 
-	private void onDeleteClick(final View v) {
+	void onDeleteClick(final View v) {
 		confirmDelete();
 	}
 
@@ -176,14 +176,14 @@ public class NewKeymapActivity extends AppCompatActivity {
 			alertDialog.setTitle(getString(R.string.warning_title));
 			alertDialog.setMessage(getString(R.string.delete_keymap_entry));
 			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok),
-					DeleteConfirmHandler.create(this));
+					KeymapDialogListenerA.create(this));
 			alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel),
-					DismissDialogHandler.create(alertDialog));
+					KeymapDialogListenerB.create(alertDialog));
 			alertDialog.show();
 		}
 	}
 
-	private void deleteKeymap(DialogInterface dialog, int which) {
+	void deleteKeymap(DialogInterface dialog, int which) {
 		DatabaseManager.getInstance().deleteRecord(DBRcKey.class, keymapEntry.getId());
 		WebViewManager.getInstance().clearInputs();
 		finish();
@@ -216,9 +216,9 @@ public class NewKeymapActivity extends AppCompatActivity {
 				// Saving only new key. Check for existing first to avoid duplicates.
 				try {
 					DBRcKey existingKeyMap = DatabaseManager.getInstance().queryFirst(DBRcKey.class,
-							DBRcKeyDao.Properties.remoteControlId.a(keymapEntry.getRemoteControlId()),
-							DBRcKeyDao.Properties.isLongPress.a(keymapEntry.getIsLongPress()),
-							DBRcKeyDao.Properties.action.a(keymapEntry.getAction()));
+							DBRcKeyDao.Properties.remoteControlId.eq(keymapEntry.getRemoteControlId()),
+							DBRcKeyDao.Properties.isLongPress.eq(keymapEntry.getIsLongPress()),
+							DBRcKeyDao.Properties.key.eq(keymapEntry.getKey()));
 
 					if (existingKeyMap == null) {
 						DatabaseManager.insertRecord(keymapEntry);
@@ -281,7 +281,7 @@ public class NewKeymapActivity extends AppCompatActivity {
 		// Remote controls are looked up by name only; the first key press from an unseen device
 		// inserts a new record, so names must be unique for reuse to work.
 		remoteControl = DatabaseManager.getInstance().queryFirst(
-				DBRemoteControl.class, DBRemoteControlDao.Properties.name.a(name));
+				DBRemoteControl.class, DBRemoteControlDao.Properties.name.eq(name));
 
 		if (remoteControl == null) {
 			remoteControl = new DBRemoteControl();

@@ -2,7 +2,6 @@ package com.telvovia.stbemu.gui.activities;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -28,7 +27,6 @@ final class RestoreSettingsClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View v) {
     // Despite this class's name, the click opens the save fragment.
     this.holder.openSaveFragment(v);

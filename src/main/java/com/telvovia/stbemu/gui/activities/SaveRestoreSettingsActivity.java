@@ -36,6 +36,8 @@ import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.vasilchmax.R;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -64,7 +66,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
         // A fragment is added only on first creation; after recreation the fragment manager
         // restores the one already there, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(R.id.container, new ImportExportFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new ImportExportFragment()).commit();
         }
         com.appbrain.d_2.a(this);
     }
@@ -99,20 +101,20 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             replaceFragment(new SaveSettingsFragment());
         }
 
-        private void openRestoreFragment(View v) {
+        void openRestoreFragment(View v) {
             replaceFragment(new RestoreSettingsFragment());
         }
 
         private void replaceFragment(Fragment fragmentToAdd) {
             // Replacing rather than adding, and pushing onto the back stack with a null name, lets
             // Back return to this chooser screen.
-            getFragmentManager().a().b(R.id.container, fragmentToAdd)
-                    .a((String) null)
-                    .b();
+            getFragmentManager().beginTransaction().replace(R.id.container, fragmentToAdd)
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 
-    static class SaveSettingsFragment extends Fragment {
+    public static class SaveSettingsFragment extends Fragment {
         Button saveButton;
 
         public SaveSettingsFragment() {
@@ -135,7 +137,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             return view;
         }
 
-        private void onSaveClicked(View view) {
+        void onSaveClicked(View view) {
             saveBackup();
         }
 
@@ -283,7 +285,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
         }
     }
 
-    static class RestoreSettingsFragment extends Fragment {
+    public static class RestoreSettingsFragment extends Fragment {
         ListView backupFileList;
         TextView selectFilesTitle;
 
@@ -341,7 +343,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                     final ZipEntry entry = entries.nextElement();
                     LOG.verbose("unpacking entry: " + entry.getName());
                     // Each entry is read fully into a String before it is parsed.
-                    String json = org.apache.a.a.b_2.a(new BufferedInputStream(archive.getInputStream(entry)));
+                    String json = IOUtils.toString(new BufferedInputStream(archive.getInputStream(entry)));
                     switch (entry.getName()) {
                         case "settings.json":
                             restoreSettings2(gson, json);
@@ -441,7 +443,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                 // The restore runs through the session call with a runnable, so the clear and the
                 // inserts happen as one unit of work there. A constraint failure escaping it is
                 // only reported to Crashlytics, with no message to the user.
-                db.getSession().a(SettingsRunnable.create(this, backup));
+                db.getSession().runInTx(SettingsRunnable.create(this, backup));
             } catch (SQLiteConstraintException e) {
                 Crashlytics.getInstance().core.logException(e);
             } catch (Exception e) {
@@ -461,7 +463,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
          * result holds only the controls in the backup. Each key is re-pointed to its control's
          * newly inserted id.
          */
-        private void restoreRemoteControlEntries(RemoteControlsBackup backup) {
+        void restoreRemoteControlEntries(RemoteControlsBackup backup) {
             DatabaseManager.clearTable(DBRcKey.class);
             DatabaseManager.clearTable(DBRemoteControl.class);
 
@@ -537,7 +539,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             restoreFromArchive(backupArchivePath);
         }
 
-        private static void dismissDialog(DialogInterface dialog, int which) {
+        static void dismissDialog(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
 
@@ -561,12 +563,11 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                         backupFileInfo.fileName = f.getName();
                         backupFileInfo.directory = f.getParentFile().getAbsolutePath();
                         // Strips the directory, the slash and the prefix, then reverses the
-                        // save-time substitutions. Because the slash is not counted, the substring
-                        // also drops the first character after the prefix. For example,
-                        // "/sdcard/stbemu.backup-Mon-Jan-01-10_00_00-GMT-2024.zip" gives "on Jan
+                        // save-time substitutions. For example,
+                        // "/sdcard/stbemu.backup-Mon-Jan-01-10_00_00-GMT-2024.zip" gives "Mon Jan
                         // 01 10:00:00 GMT 2024".
                         backupFileInfo.displayDate = backupFilePath
-                                .substring(backupFileInfo.directory.length() + "stbemu.backup-".length())
+                                .substring(backupFileInfo.directory.length() + 1 + "stbemu.backup-".length())
                                 .replace("-", " ")
                                 .replace("_", ":")
                                 .replace(".zip", "");

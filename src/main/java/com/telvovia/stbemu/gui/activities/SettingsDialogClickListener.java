@@ -2,7 +2,6 @@ package com.telvovia.stbemu.gui.activities;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -35,7 +34,6 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(DialogInterface dialog, int which) {
     // The captured text goes first, followed by the dialog's own callback arguments.
     this.owner.onRestoreConfirmed(this.text, dialog, which);

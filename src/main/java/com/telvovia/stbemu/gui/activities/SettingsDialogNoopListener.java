@@ -2,7 +2,6 @@ package com.telvovia.stbemu.gui.activities;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -25,7 +24,6 @@ final class SettingsDialogNoopListener implements DialogInterface.OnClickListene
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(DialogInterface dialog, int which) {
     // Calls a static method, so no fragment reference is kept and nothing is retained after the
     // dialog goes away.

@@ -2,7 +2,6 @@ package com.telvovia.stbemu.gui.activities;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -34,10 +33,9 @@ final class SettingsEntryClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View v) {
     // Passes the entry captured at creation, not one looked up from the view's position, so it
     // stays correct even if the adapter's data changes later.
-    this.holder.onBackupFileClick(this.entry, v);
+    this.holder.onEntryClick(this.entry, v);
   }
 }

@@ -2,7 +2,6 @@ package com.telvovia.stbemu.gui.activities;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -26,7 +25,6 @@ final class SettingsFolderClickListener implements View.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(View v) {
     // Despite this class's name, the click calls the fragment's save action.
     this.holder.onSaveClicked(v);

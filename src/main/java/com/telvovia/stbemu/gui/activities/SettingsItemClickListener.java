@@ -3,7 +3,6 @@ package com.telvovia.stbemu.gui.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -27,7 +26,6 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onItemClick(AdapterView adapterView, View view, int i, long l) {
     // Forwards all four arguments unchanged: the parent view, the row view, the position and the
     // row id.

@@ -1,6 +1,5 @@
 package com.telvovia.stbemu.gui.activities;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Lambda holder
@@ -33,7 +32,6 @@ final class SettingsRunnable implements Runnable {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void run() {
     // Restores the entries from the backup captured here, not from any later state of the
     // fragment.

@@ -219,7 +219,7 @@ public class ScreenButtonsFragment extends Fragment implements View.OnClickListe
             // This button changes control mode instead of sending a key, so it returns before the
             // send.
             case R.id.switch_to_touch:
-                ((MainActivity) getActivity()).switchControlsMode(1, true);
+                ((MainActivity) getActivity()).setViewMode(1, true);
                 return;
 
             // Handled here so that a click is ignored rather than falling into the unknown-view
@@ -235,7 +235,7 @@ public class ScreenButtonsFragment extends Fragment implements View.OnClickListe
                 break;
         }
         // Assumes a top web view exists; a null result would throw here.
-        WebViewManager.getInstance().getTopWebView2().getInputHandler().sendKey(key);
+        WebViewManager.getInstance().getTopWebView().getInputHandler().pressKey(key);
     }
 
     @Override

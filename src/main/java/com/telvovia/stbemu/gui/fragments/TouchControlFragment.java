@@ -48,7 +48,7 @@ public class TouchControlFragment extends Fragment implements View.OnClickListen
      * mode.
      */
     final void onSwitchClicked(View view) {
-        ((MainActivity) getActivity()).switchControlsMode(0, true);
+        ((MainActivity) getActivity()).setViewMode(0, true);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class KeyboardJsBridge {
     @JavascriptInterface
     public void onKeyCode(int code){
         // Wraps the raw code in KeyEventCode and sends its string form to the top web view.
-        WebViewManager.getInstance().getTopWebView2().sendKeyEvent(new KeyEventCode(code).toString());
+        WebViewManager.getInstance().getTopWebView().dispatchKey(new KeyEventCode(code).toString());
     }
 
     @JavascriptInterface

@@ -1,6 +1,7 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.model.meta.RemoteService;
+import com.annimon.stream.function.Function;
+import org.jupnp.model.meta.RemoteService;
 
 /**
  * Maps each ContentDirectory service to the stream of entries found by browsing the given path.
@@ -8,7 +9,7 @@ import org.fourthline.cling.model.meta.RemoteService;
  * level.
  */
 final class BrowseServiceMapper
-        implements com.b.a.a.c_2
+        implements Function
 {
 
     private BrowseServiceMapper(UpnpMediaProvider provider, String[] path, boolean recursive)
@@ -18,13 +19,13 @@ final class BrowseServiceMapper
         this.recursive = recursive;
     }
 
-    public static com.b.a.a.c_2 create(UpnpMediaProvider provider, String[] path, boolean recursive)
+    public static Function create(UpnpMediaProvider provider, String[] path, boolean recursive)
     {
         return new BrowseServiceMapper(provider, path, recursive);
     }
 
     @Override
-    public Object a(Object obj)
+    public Object apply(Object obj)
     {
         return provider.browseService(path, recursive, (RemoteService)obj);
     }

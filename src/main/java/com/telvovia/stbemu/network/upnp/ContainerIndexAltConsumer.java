@@ -1,12 +1,13 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.support.model.container.Container;
+import com.annimon.stream.function.Consumer;
+import org.jupnp.support.model.container.Container;
 
 /**
  * Like ContainerIndexConsumer, but it routes each Container to cacheContainerAt instead of
  * cacheContainerPath, with the same fixed path and index.
  */
-final class ContainerIndexAltConsumer implements com.b.a.a.b_2 {
+final class ContainerIndexAltConsumer implements Consumer {
 
     private final ContentBrowser.BrowseCallback browser;
     private final String[] path;
@@ -18,12 +19,12 @@ final class ContainerIndexAltConsumer implements com.b.a.a.b_2 {
         this.index = index;
     }
 
-    public static com.b.a.a.b_2 create(ContentBrowser.BrowseCallback browser, String[] path, int index) {
+    public static Consumer create(ContentBrowser.BrowseCallback browser, String[] path, int index) {
         return new ContainerIndexAltConsumer(browser, path, index);
     }
 
     @Override
-    public void a(Object item) {
+    public void accept(Object item) {
         browser.cacheContainerAt(path, index, (Container) item);
     }
 }

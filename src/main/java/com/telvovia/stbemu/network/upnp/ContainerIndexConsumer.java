@@ -1,12 +1,13 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.support.model.container.Container;
+import com.annimon.stream.function.Consumer;
+import org.jupnp.support.model.container.Container;
 
 /**
  * Passes each element it receives to the browser's container path cache under a fixed path and
  * index; a non-Container element throws ClassCastException.
  */
-final class ContainerIndexConsumer implements com.b.a.a.b_2 {
+final class ContainerIndexConsumer implements Consumer {
 
     private final ContentBrowser.BrowseCallback browser;
     private final String[] path;
@@ -18,12 +19,12 @@ final class ContainerIndexConsumer implements com.b.a.a.b_2 {
         this.index = index;
     }
 
-    public static com.b.a.a.b_2 create(ContentBrowser.BrowseCallback browser, String[] path, int index) {
+    public static Consumer create(ContentBrowser.BrowseCallback browser, String[] path, int index) {
         return new ContainerIndexConsumer(browser, path, index);
     }
 
     @Override
-    public void a(Object item) {
+    public void accept(Object item) {
         browser.cacheContainerPath(path, index, (Container) item);
     }
 }

@@ -1,10 +1,11 @@
 package com.telvovia.stbemu.network.upnp;
 
+import com.annimon.stream.function.Consumer;
 import java.util.List;
 
-import org.fourthline.cling.support.model.container.Container;
+import org.jupnp.support.model.container.Container;
 
-final class ContainerListConsumer implements com.b.a.a.b_2 {
+final class ContainerListConsumer implements Consumer {
 
     private final ContentBrowser.BrowseCallback browser;
     private final List items;
@@ -14,12 +15,12 @@ final class ContainerListConsumer implements com.b.a.a.b_2 {
         this.items = items;
     }
 
-    public static com.b.a.a.b_2 create(ContentBrowser.BrowseCallback browser, List items) {
+    public static Consumer create(ContentBrowser.BrowseCallback browser, List items) {
         return new ContainerListConsumer(browser, items);
     }
 
     @Override
-    public void a(Object item) {
+    public void accept(Object item) {
         browser.addContainer(items, (Container) item);
     }
 }

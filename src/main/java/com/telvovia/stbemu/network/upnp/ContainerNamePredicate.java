@@ -1,12 +1,13 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.support.model.container.Container;
+import com.annimon.stream.function.Predicate;
+import org.jupnp.support.model.container.Container;
 
 /**
  * Filter that accepts a Container when the browser's titleMatches check succeeds against the title
  * given at creation; other element types throw ClassCastException.
  */
-final class ContainerNamePredicate implements com.b.a.a.d_2 {
+final class ContainerNamePredicate implements Predicate {
 
     private final String title;
 
@@ -14,12 +15,12 @@ final class ContainerNamePredicate implements com.b.a.a.d_2 {
         this.title = title;
     }
 
-    public static com.b.a.a.d_2 create(String title) {
+    public static Predicate create(String title) {
         return new ContainerNamePredicate(title);
     }
 
     @Override
-    public boolean a(Object c) {
+    public boolean test(Object c) {
         return ContentBrowser.BrowseCallback.titleMatches(title, (Container) c);
     }
 }

@@ -1,16 +1,17 @@
 package com.telvovia.stbemu.network.upnp;
 
+import com.annimon.stream.function.Consumer;
 import java.util.List;
 
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.support.model.container.Container;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.model.container.Container;
 
 /**
  * Hands each Container it receives to addChildFiles, together with the target list, the service,
  * the path, the index and the recursive flag fixed at creation, so every element is handled with
  * identical settings.
  */
-final class ContainerServiceConsumer implements com.b.a.a.b_2 {
+final class ContainerServiceConsumer implements Consumer {
 
     private final ContentBrowser.BrowseCallback browser;
     private final List items;
@@ -29,13 +30,13 @@ final class ContainerServiceConsumer implements com.b.a.a.b_2 {
         this.recursive = recursive;
     }
 
-    public static com.b.a.a.b_2 create(ContentBrowser.BrowseCallback browser, List items, Service service,
+    public static Consumer create(ContentBrowser.BrowseCallback browser, List items, Service service,
             String[] path, int index, boolean recursive) {
         return new ContainerServiceConsumer(browser, items, service, path, index, recursive);
     }
 
     @Override
-    public void a(Object item) {
+    public void accept(Object item) {
         browser.addChildFiles(items, service, path, index, recursive, (Container) item);
     }
 }

@@ -1,25 +1,26 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.model.meta.RemoteService;
+import com.annimon.stream.function.Predicate;
+import org.jupnp.model.meta.RemoteService;
 
 /**
  * Stateless singleton predicate that keeps only services of type ContentDirectory.
  */
 final class ContentDirectoryFilter
-        implements com.b.a.a.d_2
+        implements Predicate
 {
 
     private ContentDirectoryFilter()
     {
     }
 
-    public static com.b.a.a.d_2 getInstance()
+    public static Predicate getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public boolean a(Object obj)
+    public boolean test(Object obj)
     {
         return UpnpMediaProvider.isContentDirectory((RemoteService)obj);
     }

@@ -1,15 +1,16 @@
 package com.telvovia.stbemu.network.upnp;
 
+import com.annimon.stream.function.Consumer;
 import java.util.List;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Callback that converts each remote device into a container and appends it to the shared list
  * given at creation.
  */
 final class DeviceCollector
-        implements com.b.a.a.b_2
+        implements Consumer
 {
 
     private DeviceCollector(UpnpMediaProvider provider, List devices)
@@ -18,13 +19,13 @@ final class DeviceCollector
         this.devices = devices;
     }
 
-    public static com.b.a.a.b_2 create(UpnpMediaProvider provider, List devices)
+    public static Consumer create(UpnpMediaProvider provider, List devices)
     {
         return new DeviceCollector(provider, devices);
     }
 
     @Override
-    public void a(Object obj)
+    public void accept(Object obj)
     {
         provider.addDeviceContainer(devices, (RemoteDevice)obj);
     }

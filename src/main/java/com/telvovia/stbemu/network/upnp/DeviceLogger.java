@@ -1,25 +1,26 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
+import com.annimon.stream.function.Consumer;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Stateless singleton callback that logs each remote device during device listing.
  */
 final class DeviceLogger
-        implements com.b.a.a.b_2
+        implements Consumer
 {
 
     private DeviceLogger()
     {
     }
 
-    public static com.b.a.a.b_2 getInstance()
+    public static Consumer getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object obj)
+    public void accept(Object obj)
     {
         UpnpMediaProvider.logDevice((RemoteDevice)obj);
     }

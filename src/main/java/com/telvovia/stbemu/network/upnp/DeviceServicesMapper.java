@@ -1,25 +1,26 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
+import com.annimon.stream.function.Function;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Stateless singleton mapping a remote device to a stream of its services for flattening.
  */
 final class DeviceServicesMapper
-        implements com.b.a.a.c_2
+        implements Function
 {
 
     private DeviceServicesMapper()
     {
     }
 
-    public static com.b.a.a.c_2 getInstance()
+    public static Function getInstance()
     {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object obj)
+    public Object apply(Object obj)
     {
         return UpnpMediaProvider.getDeviceServices((RemoteDevice)obj);
     }

@@ -1,12 +1,13 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
+import com.annimon.stream.function.Predicate;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Predicate that keeps only remote devices whose friendly name exactly equals the given name.
  */
 final class FriendlyNameFilter
-        implements com.b.a.a.d_2
+        implements Predicate
 {
 
     private FriendlyNameFilter(String s)
@@ -14,13 +15,13 @@ final class FriendlyNameFilter
         name = s;
     }
 
-    public static com.b.a.a.d_2 create(String s)
+    public static Predicate create(String s)
     {
         return new FriendlyNameFilter(s);
     }
 
     @Override
-    public boolean a(Object obj)
+    public boolean test(Object obj)
     {
         return UpnpMediaProvider.matchesFriendlyName(name, (RemoteDevice)obj);
     }

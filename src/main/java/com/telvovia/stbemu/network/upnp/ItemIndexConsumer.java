@@ -1,12 +1,13 @@
 package com.telvovia.stbemu.network.upnp;
 
-import org.fourthline.cling.support.model.item.Item;
+import com.annimon.stream.function.Consumer;
+import org.jupnp.support.model.item.Item;
 
 /**
  * Passes each element it receives to the browser's item cache under a fixed path and index,
  * casting it to Item, so any other element type throws ClassCastException.
  */
-final class ItemIndexConsumer implements com.b.a.a.b_2 {
+final class ItemIndexConsumer implements Consumer {
 
     private final ContentBrowser.BrowseCallback browser;
     private final String[] path;
@@ -18,12 +19,12 @@ final class ItemIndexConsumer implements com.b.a.a.b_2 {
         this.index = index;
     }
 
-    public static com.b.a.a.b_2 create(ContentBrowser.BrowseCallback browser, String[] path, int index) {
+    public static Consumer create(ContentBrowser.BrowseCallback browser, String[] path, int index) {
         return new ItemIndexConsumer(browser, path, index);
     }
 
     @Override
-    public void a(Object item) {
+    public void accept(Object item) {
         // The same path array and index go with every element, so all items from one consumer land
         // in one cache slot.
         browser.addItemToCache(path, index, (Item) item);

@@ -1,14 +1,15 @@
 package com.telvovia.stbemu.network.upnp;
 
+import com.annimon.stream.function.Consumer;
 import java.util.List;
 
-import org.fourthline.cling.support.model.item.Item;
+import org.jupnp.support.model.item.Item;
 
 /**
  * Appends each element it receives to a fixed list through the browser, casting it to Item; the
  * list is shared, not copied.
  */
-final class ItemListConsumer implements com.b.a.a.b_2 {
+final class ItemListConsumer implements Consumer {
 
     private final ContentBrowser.BrowseCallback browser;
     private final List items;
@@ -18,12 +19,12 @@ final class ItemListConsumer implements com.b.a.a.b_2 {
         this.items = items;
     }
 
-    public static com.b.a.a.b_2 create(ContentBrowser.BrowseCallback browser, List items) {
+    public static Consumer create(ContentBrowser.BrowseCallback browser, List items) {
         return new ItemListConsumer(browser, items);
     }
 
     @Override
-    public void a(Object item) {
+    public void accept(Object item) {
         browser.addItem(items, (Item) item);
     }
 }

@@ -10,6 +10,8 @@ import java.util.concurrent.TimeoutException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.telvovia.stbemu.network.media.MediaContainer;
 import com.telvovia.stbemu.network.media.MediaEntry;
@@ -18,19 +20,15 @@ import com.telvovia.stbemu.network.media.MediaProvider;
 import com.telvovia.stbemu.network.media.MediaResource;
 import com.telvovia.stbemu.upnp.browse.service.UpnpServiceProvider;
 
+import org.apache.commons.lang3.StringUtils;
 import org.fourthline.cling.android.AndroidUpnpService;
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.meta.Device;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.meta.RemoteService;
-import org.fourthline.cling.model.meta.Service;
-import org.fourthline.cling.support.contentdirectory.callback.Browse;
-import org.fourthline.cling.support.model.BrowseFlag;
-import org.fourthline.cling.support.model.DIDLContent;
-import org.fourthline.cling.support.model.Res;
-import org.fourthline.cling.support.model.container.Container;
-import org.fourthline.cling.support.model.item.Item;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.Item;
 
 /**
  * Exposes UPnP ContentDirectory servers as media. Top-level path element is a device friendly
@@ -103,7 +101,7 @@ public class UpnpMediaProvider implements MediaProvider {
         if (getUpnpService() == null) {
             LOG.warn("UPnpService not available!");
         } else {
-            com.b.a.f.a(getUpnpService().getRegistry().getRemoteDevices()).a(DeviceLogger.getInstance()).b(DeviceCollector.create(this, containers));
+            Stream.of(getUpnpService().getRegistry().getRemoteDevices()).peek(DeviceLogger.getInstance()).forEach(DeviceCollector.create(this, containers));
         }
         return containers;
     }
@@ -132,7 +130,7 @@ public class UpnpMediaProvider implements MediaProvider {
 
     private List<MediaEntry> listFiles( final String[] path, boolean isItems )
     {
-        LOG.verbose( "Reading files in " + org.apache.a.b.c_2.a( path, "/" ) );
+        LOG.verbose( "Reading files in " + StringUtils.join( path, "/" ) );
         List<MediaEntry> files = new ArrayList<MediaEntry>();
 
         // Returns an empty list when the service is missing or the path has no elements.
@@ -143,12 +141,12 @@ public class UpnpMediaProvider implements MediaProvider {
         final String service = path[ 0 ];
         // Keeps devices whose friendly name equals path[0], takes their ContentDirectory services,
         // and browses each one. Results from several matching devices are merged.
-        files = (List) com.b.a.f.a( getUpnpService().getRegistry().getRemoteDevices() )
-                .a( FriendlyNameFilter.create( service ) )
-                .b( DeviceServicesMapper.getInstance() )
-                .a( ContentDirectoryFilter.getInstance() )
-                .b( BrowseServiceMapper.create( this, path, isItems ) )
-                .a( com.b.a.b_2.a() );
+        files = (List) Stream.of( getUpnpService().getRegistry().getRemoteDevices() )
+                .filter( FriendlyNameFilter.create( service ) )
+                .flatMap( DeviceServicesMapper.getInstance() )
+                .filter( ContentDirectoryFilter.getInstance() )
+                .flatMap( BrowseServiceMapper.create( this, path, isItems ) )
+                .collect( Collectors.toList() );
         return files;
     }
 
@@ -156,8 +154,8 @@ public class UpnpMediaProvider implements MediaProvider {
         return name.equals(remoteDevice.getDetails().getFriendlyName());
     }
 
-    static com.b.a.f getDeviceServices(RemoteDevice remoteDevice) {
-        return com.b.a.f.a(remoteDevice.getServices());
+    static Stream<RemoteService> getDeviceServices(RemoteDevice remoteDevice) {
+        return Stream.of(remoteDevice.getServices());
     }
 
     static boolean isContentDirectory(RemoteService s) {
@@ -165,8 +163,8 @@ public class UpnpMediaProvider implements MediaProvider {
         return s.getServiceType().getType().equals("ContentDirectory");
     }
 
-    com.b.a.f browseService(final String[] path, boolean isItems, RemoteService contentService) {
-        return com.b.a.f.a(browseServiceFiles(contentService, path, isItems));
+    Stream<MediaEntry> browseService(final String[] path, boolean isItems, RemoteService contentService) {
+        return Stream.of(browseServiceFiles(contentService, path, isItems));
     }
 
     private List<MediaEntry> browseServiceFiles(final RemoteService contentService, final String[] path, boolean isItems)
@@ -176,7 +174,7 @@ public class UpnpMediaProvider implements MediaProvider {
         String startId = "0";
         MediaContainer start;
         List<MediaEntry> files;
-        String dir = org.apache.a.b.c_2.a( path, "/" );
+        String dir = StringUtils.join( path, "/" );
 
         // A cache hit starts at the cached container but still with index path.length - 1, so
         // received() treats that container's children as the final level.
@@ -201,126 +199,15 @@ public class UpnpMediaProvider implements MediaProvider {
     final List<MediaEntry> getContainerFiles2( final Service service, final String containerId,
                                                final String[] path, final int index, final boolean isItems )
     {
-        LOG.verbose( "getContainerFiles(" + service + ", " + containerId + ", " + org.apache.a.b.c_2.a( path, "/" ) + "," + index + "," + isItems+ ")" );
+        LOG.verbose( "getContainerFiles(" + service + ", " + containerId + ", " + StringUtils.join( path, "/" ) + "," + index + "," + isItems+ ")" );
         final ArrayList<MediaEntry> list = new ArrayList<MediaEntry>();
 
         if(getUpnpService() == null ) {
             return list;
         }
 
-        Future ret = getUpnpService().getControlPoint().execute( new Browse( service, containerId, BrowseFlag.DIRECT_CHILDREN ) {
-
-            // Each browse handles one path level; the last level collects items or containers
-            @Override
-            public void received( ActionInvocation invocation, final DIDLContent didl ) {
-                // At the last level this collects direct children of the current container. Items
-                // or containers are cached under "joined path/title" and then returned.
-                if( index == path.length - 1 ) {
-                    if( isItems ) {
-                        com.b.a.f.a( didl.getItems() )
-                                .a( new com.b.a.a.b_2() {
-                                    @Override
-                                    public void a( Object o ) {
-                                        addItemToCache( path, index, (Item) o );
-                                    }
-                                } )
-                                .b( new com.b.a.a.b_2() {
-                                    @Override
-                                    public void a( Object o ) {
-                                        addItem( list, (Item) o );
-                                    }
-                                } );
-                    }
-                    else {
-                        com.b.a.f.a( didl.getContainers() )
-                                .a( new com.b.a.a.b_2() {
-                                    @Override
-                                    public void a( Object o ) {
-                                        cacheContainerAt( path, index, (Container) o );
-                                    }
-                                } )
-                                .b( new com.b.a.a.b_2() {
-                                    @Override
-                                    public void a( Object o ) {
-                                        addContainer( list, (Container) o );
-                                    }
-                                } );
-                    }
-
-                    // no more path to analyze, add content of dirs or files
-                }
-                else {
-                    // Intermediate level: every child container is cached, and only those titled
-                    // path[next] are descended into. Duplicate titles are all explored and their
-                    // results merged.
-                    int next = index + 1;
-                    String name = path[ next ];
-                    com.b.a.f.a( didl.getContainers() )
-                            .a( new com.b.a.a.b_2() {
-                                @Override
-                                public void a( Object o ) {
-                                    cacheContainerPath( path, next, (Container) o );
-                                }
-                            } )
-                            .a( new com.b.a.a.d_2() {
-                                @Override
-                                public boolean a( Object o ) {
-                                    return titleMatches( name, (Container) o );
-                                }
-                            } )
-                            .b( new com.b.a.a.b_2() {
-                                @Override
-                                public void a( Object o ) {
-                                    // Recursion runs inside the Browse callback, so each level
-                                    // blocks a callback thread on its own nested future.
-                                    addChildFiles( list, service, path, next, isItems, (Container) o );
-                                }
-                            } );
-                }
-            }
-
-            final void cacheContainerPath(String[] path, int index, Container c) {
-                cacheContainerAt(path, index, c);
-            }
-
-            private void cacheContainerAt(String[] path, int index, Container c) {
-                // Key is path[0..index] joined by "/" plus the title, e.g. ["Dev","Music"] at
-                // index 1 with title "Rock" gives "Dev/Music/Rock".
-                containerCache.cacheContainer(joinPath(path, index) + "/" + c.getTitle(), c);
-            }
-
-            final void addChildFiles(List list, Service service, String[] path, int index, boolean isItems, Container c) {
-                list.addAll(getContainerFiles2(service, c.getId(), path, index, isItems));
-            }
-
-            boolean titleMatches( String name, Container c ) {
-                return c.getTitle().equals( name );
-            }
-
-            private void addContainer(List list, Container c) {
-                list.add(toMediaContainer(c));
-            }
-
-            private void addItem(List list, Item e) {
-                MediaItem item = toMediaItem(e);
-                list.add(item);
-            }
-
-            private void addItemToCache(String[] path, int index, Item e) {
-                itemCache.cacheItem(joinPath(path, index) + "/" + e.getTitle(), e);
-            }
-
-            @Override
-            public void failure( ActionInvocation invocation, UpnpResponse operation, String defaultMsg ) {
-                LOG.warn(defaultMsg);
-            }
-
-            @Override
-            public void updateStatus(Status status) {
-                LOG.warn( "UPnP status: " + status );
-            }
-
-        } );
+        Future ret = getUpnpService().getControlPoint().execute(
+                new ContentBrowser.BrowseCallback( this, list, service, containerId, path, index, isItems ) );
 
         // Failures and timeouts are only printed. The list returns whatever was added so far and
         // may still grow after a timeout.
@@ -341,7 +228,7 @@ public class UpnpMediaProvider implements MediaProvider {
     /**
      * Joins elements 0 through index inclusive, e.g. ["a","b","c"] with index 1 gives "a/b".
      */
-    private String joinPath( String[] path, int index ) {
+    String joinPath( String[] path, int index ) {
         StringBuilder b = new StringBuilder();
         for( int i = 0; i <= index; i++ ) {
             b.append( path[i] );
@@ -352,7 +239,7 @@ public class UpnpMediaProvider implements MediaProvider {
         return b.toString();
     }
 
-    private MediaContainer toMediaContainer(Container c) {
+    MediaContainer toMediaContainer(Container c) {
         // The uri is the parent id and container id joined by a newline.
         MediaContainer media = new MediaContainer(c.getId(), null, c.getParentID() + "\n" + c.getId(), c.getTitle());
 
@@ -365,7 +252,7 @@ public class UpnpMediaProvider implements MediaProvider {
         return media;
     }
 
-    private MediaItem toMediaItem(Item e) {
+    MediaItem toMediaItem(Item e) {
         // The uri is the item id plus a newline plus the first resource URL. An item with no
         // resources would fail here.
         MediaItem item = new MediaItem(e.getId(), null, e.getId() + "\n" + e.getFirstResource().getValue(), e.getTitle());

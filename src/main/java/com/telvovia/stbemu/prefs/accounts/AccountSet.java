@@ -1,5 +1,7 @@
 package com.telvovia.stbemu.prefs.accounts;
 
+import com.annimon.stream.Stream;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,11 +29,11 @@ public class AccountSet extends JsonNode {
   }
 
   public String getFirstLogin() {
-    return (String) com.b.a.f.a(accounts.entrySet())
-        .a(1L)
-        .a((Map.Entry<String, Credentials> account) -> account.getKey())
-        .a()
-        .b("anonymous");
+    return Stream.of(accounts.entrySet())
+        .limit(1L)
+        .map((Map.Entry<String, Credentials> account) -> account.getKey())
+        .findFirst()
+        .orElse("anonymous");
   }
 
 

@@ -10,6 +10,10 @@ public class Credentials extends JsonNode {
   public String password;
 
 
+  public Credentials() {
+    this(null);
+  }
+
   public Credentials(JSONObject json) {
     try {
       if (json == null) {

@@ -7,6 +7,11 @@ import com.telvovia.stbemu.database.DaoSession;
 import com.telvovia.stbemu.interfaces.DbTable;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 
+import de.greenrobot.dao.Property;
+
+import org.apache.commons.lang3.NotImplementedException;
+import org.apache.commons.lang3.StringUtils;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,15 +38,13 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
      */
     protected <T2> Editor putValue2(String key, T2 value) {
       LOG.verbose("putValue(" + key + " -> " + value +")");
-      DaoSession session = DatabaseManager.getInstance().getDaoSession();
-      for (a.a.a.g cp : session.getDao(dataObject.getClass()).getProperties()) {
-        if (cp.c.equals(key)) {
+      DaoSession session = DatabaseManager.getInstance().getSession();
+      for (Property cp : session.getDao(dataObject.getClass()).getProperties()) {
+        if (cp.name.equals(key)) {
           try {
-            Field f = dataObject.getClass().getDeclaredField(cp.c);
+            Field f = dataObject.getClass().getDeclaredField(cp.name);
             f.setAccessible(true);
-             // A null value is never an instance, so remove() goes down this branch, where
-             // null.getClass() in the warning throws.
-             if (f.getType().isInstance(value)) {
+             if (value == null || f.getType().isInstance(value)) {
               f.set(dataObject, value);
             } else {
               LOG.warn("Incorrect value type. Expecting " + f.getType().getName() + ", got " + String.valueOf(value.getClass()));
@@ -83,7 +86,7 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
       LOG.verbose("putStringSet(" + key + ", " + values +")");
       // Stored as one string joined with ":", so an element that contains ":" is split apart again
       // when read back by getStringSet.
-      return putString(key, org.apache.a.b.c_2.a(values, ":"));
+      return putString(key, StringUtils.join(values, ":"));
     }
 
     @Override
@@ -114,7 +117,7 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
     @Override
     public Editor clear() {
       // Clearing every field is not supported; calling clear() always throws.
-      throw new org.apache.a.b.a_2("SqlPreferences::Editor::clear()");
+      throw new NotImplementedException("SqlPreferences::Editor::clear()");
     }
 
     @Override
@@ -122,12 +125,9 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
       // A record without an id has never been saved, so it is inserted; otherwise the existing row
       // is updated.
       if (dataObject.getId() == null) {
-        DatabaseManager.insertRecord(dataObject);
-      } else {
-        DatabaseManager.updateRecord(dataObject);
+        return DatabaseManager.insertRecord(dataObject) != null;
       }
-      // Always returns false, even when the write succeeded.
-      return false;
+      return DatabaseManager.updateRecord(dataObject) != null;
     }
 
     @Override
@@ -153,18 +153,24 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
     editor = new DbEditor();
   }
 
+  /**
+   * The record this store reads and writes.
+   */
+  public T getDataObject() {
+    return dataObject;
+  }
+
   @Override
   public Map<String, ?> getAll() {
     LOG.verbose("getAll()");
-    DaoSession session = DatabaseManager.getInstance().getDaoSession();
+    DaoSession session = DatabaseManager.getInstance().getSession();
     Map<String, Object> unnamed = new HashMap<>();
-    for(a.a.a.g cp : session.getDao(dataObject.getClass()).getProperties()){
+    for(Property cp : session.getDao(dataObject.getClass()).getProperties()){
       try {
 
-        Field f = dataObject.getClass().getDeclaredField(cp.c);
+        Field f = dataObject.getClass().getDeclaredField(cp.name);
         f.setAccessible(true);
-        // Values are keyed by cp.e, while get and put look properties up by cp.c.
-        unnamed.put(cp.e, f.get(dataObject));
+        unnamed.put(cp.name, f.get(dataObject));
       } catch (NoSuchFieldException e) {
         e.printStackTrace();
       } catch (IllegalAccessException e) {
@@ -184,11 +190,11 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   protected <T2> T2 getValue2(String key, T2 def)
   {
     LOG.verbose("getValue(" + key + ", " + def + ")");
-    DaoSession session = DatabaseManager.getInstance().getDaoSession();
-    for (a.a.a.g cp : session.getDao(dataObject.getClass()).getProperties()) {
-      if (cp.c.equals(key)) {
+    DaoSession session = DatabaseManager.getInstance().getSession();
+    for (Property cp : session.getDao(dataObject.getClass()).getProperties()) {
+      if (cp.name.equals(key)) {
         try {
-          Field f = dataObject.getClass().getDeclaredField(cp.c);
+          Field f = dataObject.getClass().getDeclaredField(cp.name);
           f.setAccessible(true);
           Object value = f.get(dataObject);
           if (value == null) {
@@ -210,9 +216,8 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   @Override
   public String getString(String key, String def)
   {
-    return String.valueOf(
-        getValue2(key, def)
-    );
+    Object value = this.<Object>getValue2(key, def);
+    return value == null ? null : String.valueOf(value);
   }
 
 
@@ -220,9 +225,11 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   public Set<String> getStringSet(String key, Set<String> defValue)
   {
     LOG.verbose("getStringSet(" + key + ", " + defValue + ")");
-    // An unset value gives "" here, which splits into a set holding one empty string, and defValue
-    // is ignored.
-    String[] splitted = getValue2(key, "" ).split(":");
+    String joined = getValue2(key, (String) null);
+    if (joined == null) {
+      return defValue;
+    }
+    String[] splitted = joined.split(":");
     return new HashSet<>(Arrays.asList(splitted));
   }
 
@@ -254,11 +261,11 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   @Override
   public boolean contains(String key) {
     LOG.verbose("contains(" + key +")");
-    DaoSession session = DatabaseManager.getInstance().getDaoSession();
-    for (a.a.a.g cp : session.getDao(dataObject.getClass()).getProperties()) {
-      if (cp.c.equals(key)) {
+    DaoSession session = DatabaseManager.getInstance().getSession();
+    for (Property cp : session.getDao(dataObject.getClass()).getProperties()) {
+      if (cp.name.equals(key)) {
         try {
-          Field f = dataObject.getClass().getDeclaredField(cp.c);
+          Field f = dataObject.getClass().getDeclaredField(cp.name);
           // getDeclaredField never returns null, so any matching property with a field counts as
           // present, even when its value is null.
           if(f != null) {

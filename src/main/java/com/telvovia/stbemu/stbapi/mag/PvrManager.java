@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.telvovia.stbemu.services.OnlineService;
 import com.telvovia.stbemu.services.RecordTask;
-import com.telvovia.stbemu.services.ServiceTask;
+import com.telvovia.stbemu.services.Task;
 import com.telvovia.stbemu.stbapi.STBApiBase;
 import com.telvovia.stbemu.stbapi.WebApiBridge;
 import com.telvovia.stbemu.web.JsWebView;
@@ -130,11 +130,11 @@ public class PvrManager extends WebApiBridge {
 
             if (currentMaxId == -1)
             {
-                currentMaxId = OnlineService.getMaxTaskId(mProfile.getId());
+                currentMaxId = OnlineService.nextId(mProfile.getId());
             }
 
             try {
-                RecordTask task = new RecordTask(ServiceTask.TaskType.RECORD);
+                RecordTask task = new RecordTask(Task.TaskType.RECORD);
 
                 task.id        = currentMaxId++;
                 task.url       = url;
@@ -168,11 +168,11 @@ public class PvrManager extends WebApiBridge {
     {
         String result = "[]";
         try {
-            HashSet<? extends ServiceTask> tasks = OnlineService.getTasks(mProfile.getId());
+            HashSet<? extends Task> tasks = OnlineService.getTasks(mProfile.getId());
 
             JSONArray tasksList = new JSONArray();
 
-            for (ServiceTask task : tasks)
+            for (Task task : tasks)
             {
                 if (task instanceof RecordTask)
                     tasksList.put(task.toJson());
@@ -211,9 +211,9 @@ public class PvrManager extends WebApiBridge {
         String result = "{}";
         log(String.format("GetTaskByID: %s", taskId));
 
-        HashSet<? extends ServiceTask> tasks = OnlineService.getTasks(mProfile.getId());
+        HashSet<? extends Task> tasks = OnlineService.getTasks(mProfile.getId());
 
-        for(ServiceTask task : tasks)
+        for(Task task : tasks)
         {
             if (task instanceof RecordTask) {
                 if (((RecordTask) task).id == (int)Double.parseDouble(taskId))
@@ -232,18 +232,18 @@ public class PvrManager extends WebApiBridge {
         try {
             log(String.format("RemoveTask: id=%s, removeType=%d", taskId, stopAndRemove));
 
-            HashSet<? extends ServiceTask> tasks = OnlineService.getTasks(mProfile.getId());
-            Iterator<? extends ServiceTask> it = tasks.iterator();
+            HashSet<? extends Task> tasks = OnlineService.getTasks(mProfile.getId());
+            Iterator<? extends Task> it = tasks.iterator();
 
             while(it.hasNext()) {
-                ServiceTask task = it.next();
+                Task task = it.next();
 
                 if (task instanceof RecordTask) {
                     RecordTask task2 = (RecordTask) task;
 
                     if (task2.id == (int)Double.parseDouble(taskId))
                     {
-                        task2.stop();
+                        task2.stopRecording();
 
                         switch (stopAndRemove) {
                             case 1:
@@ -279,15 +279,17 @@ public class PvrManager extends WebApiBridge {
             taskId, endTimeStr
         ));
 
-        HashSet<? extends ServiceTask> tasks = OnlineService.getTasks(mProfile.getId());
+        HashSet<? extends Task> tasks = OnlineService.getTasks(mProfile.getId());
 
-        for(ServiceTask task : tasks)
+        for(Task task : tasks)
         {
             if (task instanceof RecordTask) {
                 if (((RecordTask) task).id == (int) Double.parseDouble(taskId))
                 {
                     Date time = getTimeFromString(endTimeStr);
                     ((RecordTask) task).endTime = time;
+                    ((RecordTask) task).reschedule();
+                    OnlineService.saveTasks();
                     break;
                 }
             }

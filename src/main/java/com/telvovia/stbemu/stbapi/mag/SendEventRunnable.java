@@ -25,6 +25,6 @@ final class SendEventRunnable implements Runnable
     @Override
     public void run()
     {
-        StbEvent._lambda$sendEvent$0(target, eventId);
+        StbEvent.notifyEventListener(target, eventId);
     }
 }

@@ -22,8 +22,8 @@ public class SettingsStore
         try
         {
             // On bad JSON the store keeps the empty object it started with.
-            settings = new JSONObject(AppConfigManager.getInstance().getProfile().getSettingsJson());
-        } catch (JSONException e) {
+            settings = new JSONObject(AppConfigManager.getInstance().getProfile().getStbInternalConfig());
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -77,7 +77,7 @@ public class SettingsStore
 
     public SettingsStore flush() {
         Log.d(tag, "flush()");
-        AppConfigManager.getInstance().getProfile().setSettingsJson(settings.toString());
+        AppConfigManager.getInstance().getProfile().setStbInternalConfig(settings.toString());
         AppConfigManager.getInstance().saveProfile();
         return this;
     }

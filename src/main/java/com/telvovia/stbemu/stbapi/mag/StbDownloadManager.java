@@ -162,9 +162,6 @@ public class StbDownloadManager extends WebApiBridge {
                 job.timeWasted = t2 - t1;
                 job.stateStr = "Completed";
                 job.state = 0;
-
-                File fileToDelete = new File(job.filePath);
-                fileToDelete.delete();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -256,7 +253,7 @@ public class StbDownloadManager extends WebApiBridge {
     public boolean DeleteJob(double id, boolean a1)
     {
         stub("DeleteJob: id = " + id + ", deleteFile = " + a1);
-        measureJob.task.cancel(true);
+        queueList.get(id).task.cancel(true);
         queueList.remove(id);
 
         return true;
@@ -280,7 +277,7 @@ public class StbDownloadManager extends WebApiBridge {
     @JavascriptInterface
     public boolean StopJob(double id) {
         stub("StopJob: id = " + id);
-        measureJob.task.cancel(true);
+        queueList.get(id).task.cancel(true);
 
         return true;
     }
@@ -298,14 +295,18 @@ public class StbDownloadManager extends WebApiBridge {
         if (!jobIDs.equals("")) {
             JSONArray res = new JSONArray();
             for (String id : jobIDs.split(",")) {
-                res.put(queueList.get(Double.parseDouble(id)).toString());
+                res.put(queueList.get(Double.parseDouble(id)).toJson());
             }
 
             stub(String.format("GetQueueInfo: idList = %s, returns: %s", jobIDs, res.toString()));
             ret = res.toString();
         }
         else {
-            ret = queueList.toString();
+            JSONArray res = new JSONArray();
+            for (DownloadJob job : queueList.values()) {
+                res.put(job.toJson());
+            }
+            ret = res.toString();
             stub("GetQueueInfo: idList = " + jobIDs);
         }
 

@@ -197,7 +197,7 @@ public class StbEvent
 
     static void notifyEventListener(JsWebView target, int event) {
         if (target != null) {
-            target.runJavascript("stbEvent.onEvent(" + event + ")");
+            target.evaluateScript("stbEvent.onEvent(" + event + ")");
         }
     }
 }

@@ -1,23 +1,24 @@
 package com.telvovia.stbemu.update.gui;
 
+import com.annimon.stream.function.Predicate;
 import com.telvovia.stbemu.database.DbUpdateNews;
 
 /**
  * Keeps news entries whose language equals the given preferred language.
  */
-final class IgnoredNamePredicate implements com.b.a.a.d_2 {
+final class IgnoredNamePredicate implements Predicate<DbUpdateNews> {
     private final String preferredLanguage;
 
     private IgnoredNamePredicate(String preferredLanguage) {
         this.preferredLanguage = preferredLanguage;
     }
 
-    public static com.b.a.a.d_2 create(String preferredLanguage) {
+    public static Predicate<DbUpdateNews> create(String preferredLanguage) {
         return new IgnoredNamePredicate(preferredLanguage);
     }
 
     @Override
-    public boolean a(Object element) {
-        return UpdatesAdapter.matchesName(preferredLanguage, (DbUpdateNews) element);
+    public boolean test(DbUpdateNews element) {
+        return UpdatesAdapter.matchesName(preferredLanguage, element);
     }
 }

@@ -1,19 +1,20 @@
 package com.telvovia.stbemu.update.gui;
 
+import com.annimon.stream.function.Function;
 import com.telvovia.stbemu.database.DbUpdateNews;
 
 /**
  * Maps a news entry to its text; stateless, so one shared instance is used.
  */
-final class ItemNameFunction implements com.b.a.a.c_2 {
+final class ItemNameFunction implements Function<DbUpdateNews, String> {
     private static final ItemNameFunction INSTANCE = new ItemNameFunction();
     private ItemNameFunction() {}
-    public static com.b.a.a.c_2 getInstance() {
+    public static Function<DbUpdateNews, String> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object arg) {
-        return ((DbUpdateNews)arg).getText();
+    public String apply(DbUpdateNews arg) {
+        return arg.getText();
     }
 }

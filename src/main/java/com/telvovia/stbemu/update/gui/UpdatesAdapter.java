@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.annimon.stream.Stream;
 import com.telvovia.stbemu.DatabaseManager;
 import com.telvovia.stbemu.database.DBUpdateDao;
 import com.telvovia.stbemu.database.DbUpdate;
@@ -47,10 +48,10 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 	}
 
 	/**
-	 * Always hides ignored updates, even if the user had chosen to show them.
+	 * Reloads with the current show-ignored choice.
 	 */
 	public void refresh() {
-		reloadItems(false);
+		reloadItems(showIgnored);
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 			addAll(DatabaseManager.getInstance().listAll(DbUpdate.class));
 		} else {
 			addAll(DatabaseManager.getInstance().queryList(DbUpdate.class,
-					DBUpdateDao.Properties.isIgnored.a(false)) );
+					DBUpdateDao.Properties.isIgnored.eq(false)) );
 		}
 
 		notifyDataSetChanged();
@@ -117,11 +118,11 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 		// first news entry in the preferred language, or a fallback text
 		holder.newsView.setText(
 				String.format(context.getString(R.string.app_update_changelog),
-						com.b.a.f.a(item.getNews())
-								.a(IgnoredNamePredicate.create(preferredLanguage))
-								.a(ItemNameFunction.getInstance())
-								.a()
-								.b(context.getString(R.string.app_update_news_not_available))) );
+						Stream.of(item.getNews())
+								.filter(IgnoredNamePredicate.create(preferredLanguage))
+								.map(ItemNameFunction.getInstance())
+								.findFirst()
+								.orElse(context.getString(R.string.app_update_news_not_available))) );
 		// News starts collapsed on every bind, including recycled rows that had been expanded.
 		holder.newsView.setVisibility(View.GONE);
 

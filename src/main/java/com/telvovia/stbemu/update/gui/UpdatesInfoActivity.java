@@ -106,7 +106,7 @@ public class UpdatesInfoActivity extends AppCompatActivity {
 		// On recreation the fragment manager restores the fragment itself, so adding another here
 		// would duplicate it.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a().a(R.id.container, new UpdatesFragment()).b();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new UpdatesFragment()).commit();
 		}
 
 		com.appbrain.d_2.a(this);

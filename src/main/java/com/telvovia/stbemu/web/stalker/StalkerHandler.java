@@ -1,5 +1,6 @@
 package com.telvovia.stbemu.web.stalker;
 
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -47,18 +48,18 @@ class StalkerHandler extends HandlerBase {
     public void handleUrl(String url) {
         // Every listed action the URL contains is dispatched, so a URL matching two entries is
         // handled twice.
-        com.b.a.f.a(handledActions)
-                .a(url::contains)
-                .b(action -> dispatchUrl(url, action));
+        Stream.of(handledActions)
+                .filter(url::contains)
+                .forEach(action -> dispatchUrl(url, action));
     }
 
     final void dispatchUrl(String url, String action) { checkUrl(url, action); }
 
     @Override
     public void handleData(String url, String data) {
-        com.b.a.f.a(handledActions)
-                .a(url::contains)
-                .b(action -> dispatchData(url, data, action));
+        Stream.of(handledActions)
+                .filter(url::contains)
+                .forEach(action -> dispatchData(url, data, action));
     }
 
     final void dispatchData(String url, String data, String action) { checkData(url, action, data); }
@@ -91,9 +92,9 @@ class StalkerHandler extends HandlerBase {
                         try {
                             log.verbose("Found " + response.getPayload().getData().size() + " channels");
                             // Each item is added to the playlist, then logged.
-                            com.b.a.f.a(response.getPayload().getData())
-                                    .a(stalkerItem -> addChannel(vm, stalkerItem))
-                                    .b(StalkerHandler::logChannel);
+                            Stream.of(response.getPayload().getData())
+                                    .peek(stalkerItem -> addChannel(vm, stalkerItem))
+                                    .forEach(StalkerHandler::logChannel);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -109,9 +110,9 @@ class StalkerHandler extends HandlerBase {
                         }
                         try {
                             log.verbose("Found " + response_movies.getPayload().getData().size() + " moview");
-                            com.b.a.f.a(response_movies.getPayload().getData())
-                                    .a(stalkerItem -> addMovie(vm, stalkerItem))
-                                    .b(StalkerHandler::logMovie);
+                            Stream.of(response_movies.getPayload().getData())
+                                    .peek(stalkerItem -> addMovie(vm, stalkerItem))
+                                    .forEach(StalkerHandler::logMovie);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,0 +1,7 @@
+package com.telvovia.stbemu.prefs.accounts;
+
+/**
+ * Base of the credential store's JSON nodes.
+ */
+public abstract class JsonBase {
+}
