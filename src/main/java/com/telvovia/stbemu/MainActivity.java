@@ -1033,7 +1033,6 @@ public class MainActivity extends AppCompatActivity implements
     }
 
 
-
     @Override
     protected void onStart() {
         log.verbose("onStart()");
@@ -1435,7 +1434,6 @@ public class MainActivity extends AppCompatActivity implements
         } catch (Exception e) {
             log.error(String.valueOf(e));
         }
-
 
         log.verbose("Unregistered USB broadcast receiver");
     }

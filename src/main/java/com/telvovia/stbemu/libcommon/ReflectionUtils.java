@@ -123,7 +123,8 @@ public class ReflectionUtils {
         List<String> names = new ArrayList<>();
         String packagePath = baseType.getPackage().getName().replace('.', '/');
         try {
-            File dir = new File(baseType.getClassLoader().getResource(packagePath).toURI());
+            File dir = new File(baseType.getClassLoader()
+                    .getResource(baseType.getName().replace('.', '/') + ".class").toURI()).getParentFile();
             File root = new File(dir.getPath().substring(0, dir.getPath().length() - packagePath.length()));
             for (File f : FileUtils.listFiles(dir, new String[]{"class"}, true)) {
                 String name = root.toURI().relativize(f.toURI()).getPath();

@@ -243,7 +243,7 @@ public class XmlHttpRequest {
                 host = host.substring(0, host.length() - 1);
             }
 
-            int port = requestUri.getPort();
+            int port = requestUri.getHost() != null ? requestUri.getPort() : currentUri.getPort();
             if (port != 80 && port != -1) {
                 host = host + ":" + String.valueOf(port);
             }
