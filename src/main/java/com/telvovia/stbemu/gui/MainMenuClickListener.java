@@ -60,10 +60,11 @@ public class MainMenuClickListener implements
             case R.id.btn_keyboard:
                 int keyboardId = AppConfigManager.getInstance().getConfig().getKeyboardType();
                 switch (keyboardId) {
-                    // Keyboard type 0 hides the web keyboard and 1 shows the system one. Any other
-                    // value is only logged.
+                    // Keyboard type 0 shows the system keyboard and 1 the built-in HTML one. Any
+                    // other value is only logged.
                     case 0:
-                        WebViewManager.getInstance().setKeyboardVisible(false);
+                        WebViewManager.getInstance().setKeyboardVisible(true);
+
                         break;
                     case 1:
                         activity.showSystemKeyboard();

@@ -128,7 +128,8 @@ public class UpdateManager {
             String runtimeLang;
 
             String language = AppConfigManager.getInstance().getConfig().getAppLanguage();
-            if (language.equals("default")) {
+            // the settings store the system language as "" (see STBEmulator.updateLocale)
+            if (TextUtils.isEmpty(language) || language.equals("default")) {
                 runtimeLang = Locale.getDefault().getLanguage();
             } else {
                 runtimeLang = language;

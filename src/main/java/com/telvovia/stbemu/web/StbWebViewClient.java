@@ -391,6 +391,7 @@ public class StbWebViewClient extends WebViewClient {
 
         if(!"data:text/html,".equals(url) && !url.equals("file:///android_asset/empty.html")) {
             url = webViewRef.get().updateCurrentUrl(url);
+            referrer = url;
         }
         log.verbose("loading URL:" + url);
         loadSettings();

@@ -96,7 +96,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
     @JavascriptInterface
     public void Play(String playStr, String proxyParams) {
         logger.verbose("Play(" + playStr + ")");
-        String[] urls = playStr.trim().split(" +");
+        String[] urls = playStr.trim().split(" +", 2);
         MediaFileMetadata video = new MediaFileMetadata(urls[urls.length - 1]);
         if (video.url.startsWith(UPNP_MOUNT)) {
             setUpnpResource(video);
