@@ -16,6 +16,10 @@
  */
 package portalserver;
 
+import static stubserver.HttpExchanges.query;
+import static stubserver.HttpExchanges.send;
+import static stubserver.HttpExchanges.sendFile;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,12 +30,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 public class PortalServer {
@@ -115,34 +116,8 @@ public class PortalServer {
             ex.close();
         } else {
             String name = f.getName();
-            ex.getResponseHeaders().set("Content-Type", name.endsWith(".html") ? "text/html; charset=utf-8"
+            sendFile(ex, f, name.endsWith(".html") ? "text/html; charset=utf-8"
                     : name.endsWith(".js") ? "application/javascript" : "video/mp2t");
-            ex.sendResponseHeaders(200, f.length());
-            try (OutputStream out = ex.getResponseBody()) {
-                Files.copy(f.toPath(), out);
-            }
-        }
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                q.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8),
-                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return q;
-    }
-
-    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telvovia.iptvpanel;
 
+import static com.telvovia.stbemu.MainActivityTest.await;
 import static com.telvovia.stbemu.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,10 +44,7 @@ public class ServerCheckerTest {
 
     @Test
     public void unregisteredDeviceGetsTheRefusalDialogAndExits() throws Exception {
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.warning_title), shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("3f9a-61c2-d84e-07b5"));

@@ -2,34 +2,24 @@ package com.telvovia.stbemu;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.telvovia.stbemu.database.DBProfile;
 import com.telvovia.stbemu.gui.WebViewManager;
-import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.vasilchmax.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 
 import java.awt.Color;
 
@@ -57,16 +47,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         PortalServer server = new PortalServer(0, new File("stubs/portalserver"));
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a61c2d84e07b5");
-        // the host runs no UPnP stack: it would search the local network by multicast
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AndroidUpnpServiceImpl.class));
-        DBProfile profile = AppConfigManager.getInstance().getProfile();
-        profile.setPortalUrl(server.getUrl() + "/stalker_portal/c/");
-        DatabaseManager.updateRecord(profile);
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = MainActivityTest.launch(server);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);

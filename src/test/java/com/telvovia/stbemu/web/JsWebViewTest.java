@@ -1,5 +1,8 @@
 package com.telvovia.stbemu.web;
 
+import static com.telvovia.stbemu.MainActivityTest.await;
+import static com.telvovia.stbemu.MainActivityTest.idle;
+import static com.telvovia.stbemu.MainActivityTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,15 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.provider.Settings;
 import android.webkit.WebResourceResponse;
 
-import com.telvovia.stbemu.DatabaseManager;
-import com.telvovia.stbemu.MainActivity;
 import com.telvovia.stbemu.database.DBProfile;
 import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
@@ -26,14 +23,11 @@ import com.telvovia.stbemu.stbapi.mag.mag250.Mag250ApiBase;
 import com.telvovia.stbemu.stbapi.stub.StubApiBase;
 
 import org.apache.commons.io.IOUtils;
-import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +38,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import portalserver.PortalServer;
 
@@ -62,14 +55,7 @@ public class JsWebViewTest {
     @Before
     public void setUp() throws Exception {
         server = new PortalServer(0, new File("stubs/portalserver"));
-        profile = AppConfigManager.getInstance().getProfile();
-        profile.setPortalUrl(portal());
-        DatabaseManager.updateRecord(profile);
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a61c2d84e07b5");
-        // no UPnP stack here: it would search the network by multicast
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AndroidUpnpServiceImpl.class));
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        launch(server);
         idle();
         profile = AppConfigManager.getInstance().getProfile();
     }
@@ -81,18 +67,6 @@ public class JsWebViewTest {
 
     private String portal() {
         return server.getUrl() + "/stalker_portal/c/";
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private JsWebView open(String url, String model) throws Exception {

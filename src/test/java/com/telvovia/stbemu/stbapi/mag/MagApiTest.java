@@ -1,5 +1,7 @@
 package com.telvovia.stbemu.stbapi.mag;
 
+import static com.telvovia.stbemu.MainActivityTest.await;
+import static com.telvovia.stbemu.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.telvovia.stbemu.DatabaseManager;
@@ -38,7 +39,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import portalserver.PortalServer;
 
@@ -77,18 +77,6 @@ public class MagApiTest {
 
     private String portal() {
         return server.getUrl() + "/stalker_portal/c/index.html";
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @SuppressWarnings("unchecked")
