@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +224,15 @@ public class MainActivityTest {
         profile.setExternalPlayerSendBackKeyEvent(true);
         activity.onActivityResult(1002, MainActivity.RESULT_OK, null);
         assertTrue(lastScript(page), lastScript(page).contains("\"keyCode\":27"));
+    }
+
+    @Test
+    public void initIntentReloadsThePortal() {
+        JsWebView page = portal();
+        activity.onNewIntent(new Intent().putExtra("action", "other"));
+        assertSame(page, WebViewManager.getInstance().getTopWebView());
+        activity.onNewIntent(new Intent().putExtra("action", "init"));
+        assertNotSame(page, WebViewManager.getInstance().getTopWebView());
     }
 
     @Test

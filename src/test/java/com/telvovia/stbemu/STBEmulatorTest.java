@@ -22,7 +22,8 @@ public class STBEmulatorTest {
         assertSame(app, STBEmulator.getInstance());
         assertNotNull(STBEmulator.getDatabase().getDatabase());
         assertNotNull(AppConfigManager.getInstance().getConfig());
-        assertNotNull(app.tracker);
+        assertEquals(app.getString(com.vasilchmax.R.string.app_name), app.tracker.get("&an"));
+        assertEquals(app.getVersionName(), app.tracker.get("&av"));
         assertNotNull(STBEmulator.cacheDir);
 
         AppConfigManager.getInstance().getConfig().setAppLanguage("pt-BR");

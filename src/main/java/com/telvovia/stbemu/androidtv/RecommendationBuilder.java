@@ -94,7 +94,6 @@ public class RecommendationBuilder {
 		// group, then built in the big-picture style.
 		NotificationCompat.BigPictureStyle extender = new NotificationCompat.BigPictureStyle(builder);
 
-
 		notification = extender.build();
 
 		return notification;

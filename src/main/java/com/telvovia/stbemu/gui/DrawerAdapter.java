@@ -126,7 +126,6 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
                 openCommonSettings();
                 break;
             case R.integer.drawer_reload_portal:
-
                 AndroidUtils.showMainMenu();
                 break;
             case R.integer.drawer_save_restore_settings:

@@ -154,7 +154,6 @@ public class PopupButtonsManager {
     }
 
     public void restartHideTimer() {
-
         scheduleHideTimer(this.hideDelayMs);
     }
 

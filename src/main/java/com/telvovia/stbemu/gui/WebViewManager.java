@@ -170,7 +170,7 @@ public class WebViewManager {
 
     public void pauseAll() {
         for (JsWebView webView : webViews) {
-            webView.pauseWebView();
+            webView.scaleWebView();
         }
     }
 
@@ -233,13 +233,12 @@ public class WebViewManager {
         log.verbose("showKeyboard()");
 
         JsWebView webView = getTopWebView();
-        webView.setKeyboardVisible(visible);
+        webView.showKeyboard(visible);
     }
 
     public void clearInputs() {
         for (JsWebView webView : webViews) {
             webView.getInputHandler().updateKeyLists();
-
         }
     }
 }

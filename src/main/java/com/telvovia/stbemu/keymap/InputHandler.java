@@ -293,7 +293,7 @@ public class InputHandler {
                 break;
 
             case "APP_ACTION_OPEN_KEYBOARD":
-                WebViewManager.getInstance().setKeyboardVisible(true);
+                WebViewManager.getInstance().setKeyboardVisible(false);
                 break;
 
             case "APP_ACTION_SELECT_ASPECT_RATIO":

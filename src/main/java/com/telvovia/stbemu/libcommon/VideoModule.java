@@ -790,11 +790,11 @@ public abstract class VideoModule implements PlayerControls {
                     String overWriteStreamProtocolValue = AppConfigManager.getInstance().getProfile()
                             .getOverwriteStreamProtocol();
                     logger.verbose("overWriteStreamProtocolValue: " + overWriteStreamProtocolValue);
-                    // The scheme override applies on this branch only. schr is still the original
-                    // scheme, so the udpxy rewrite below keys on it even after the override has
-                    // run.
+                    // The scheme override applies on this branch only; the udpxy rewrite below
+                    // keys on the scheme it leaves.
                     if (!overWriteStreamProtocolValue.equals("0") && !overWriteStreamProtocolValue.isEmpty()) {
                         url = url.replaceAll("(udp|rtp)://", overWriteStreamProtocolValue + "://");
+                        schr = url.substring(0, Math.max(0, url.indexOf("://")));
                     }
                     if (schr.equals("udp")) {
                         String result1 = url.replace("udp://", proto + "/udp/");

@@ -68,9 +68,9 @@ public class RemoteControlService extends Thread implements Stoppable {
     WifiManager.MulticastLock lock = wm.createMulticastLock("ptclock");
     try {
       lock.acquire();
-      socket = new MulticastSocket(port);
-
       boolean multicast = group.getAddress().isMulticastAddress();
+      // Off the multicast group, discovery listens on the given address only.
+      socket = multicast ? new MulticastSocket(port) : new MulticastSocket(group);
       NetworkInterface ni = multicast ? NetworkUtils.getFirstNetworkInterface() : null;
       InetAddress address = multicast ? null : group.getAddress();
       if (ni != null) {

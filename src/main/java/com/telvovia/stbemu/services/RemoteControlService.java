@@ -44,8 +44,8 @@ public class RemoteControlService {
     }
 
     /**
-     * Always stops any running instance first. A new one starts only while the getProxyHost flag
-     * is true.
+     * Always stops any running instance first. A new one starts only while remote control
+     * is enabled in the settings.
      */
     public static void restart() {
 		logger.verbose("Restart");

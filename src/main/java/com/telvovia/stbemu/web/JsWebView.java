@@ -1326,17 +1326,4 @@ public class JsWebView extends WebView {
 		AndroidUtils.hideProgressDialog();
 		portalClient.setInjected(false);
 	}
-
-	public void pauseWebView() {
-		onPause();
-	}
-
-	public void setKeyboardVisible(boolean visible) {
-		if (visible) {
-			showKeyboard(false);
-		} else {
-			setKeyboardEnabled(false);
-			inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
-		}
-	}
 }

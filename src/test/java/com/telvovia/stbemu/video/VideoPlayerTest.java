@@ -9,12 +9,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telvovia.stbemu.MainActivity;
+import com.telvovia.stbemu.database.DBProfile;
 import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.VideoModule;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -104,6 +108,10 @@ public class VideoPlayerTest {
         return shadowOf(WebViewManager.getInstance().getMainWebView()).getLastEvaluatedJavascript();
     }
 
+    private int playPauseIcon() {
+        return shadowOf(activity.findViewById(R.id.btn_play_pause).getBackground()).getCreatedFromResId();
+    }
+
     private static void register(String url, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
@@ -118,6 +126,8 @@ public class VideoPlayerTest {
         assertEquals(60000, vm.getDuration());
         assertEquals(60000, vm.getLength());
         assertEquals("stbEvent.onEvent(4)", lastPageEvent());
+        // the player's state reaches MainActivity (its ProgressListener): the button shows pause
+        assertEquals(R.drawable.player_pause_64, playPauseIcon());
 
         vm.seekTo(30000);
         idle();
@@ -125,6 +135,7 @@ public class VideoPlayerTest {
         vm.pause();
         idle();
         assertFalse(vm.isPlaying());
+        assertEquals(R.drawable.player_play_64, playPauseIcon());
         vm.Continue();
         assertTrue(vm.isPlaying());
         vm.stop();
@@ -156,7 +167,9 @@ public class VideoPlayerTest {
         VideoModule vm = load(ExternalVideoPlayer.class);
         vm.Play(new MediaFileMetadata("http://127.0.0.1:1/live/three.ts"));
         idle();
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1002, started.requestCode);
+        Intent intent = started.intent;
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://127.0.0.1:1/live/three.ts", intent.getDataString());
         assertEquals("video/*", intent.getType());
@@ -166,10 +179,24 @@ public class VideoPlayerTest {
     @Test
     public void streamUrlsAreRewritten() {
         VideoModule vm = activity.getVideoModule();
-        vm.setURL("udp://239.0.0.1:1234", true, "http://127.0.0.1:4022");
-        assertEquals("http://127.0.0.1:4022/udp/239.0.0.1:1234", vm.getVideoUrl());
-        vm.setURL("udp://239.0.0.1:1234", false, "http://127.0.0.1:4022");
-        assertEquals("udp://@239.0.0.1:1234", vm.getVideoUrl());
+        // Play takes udpxy from the current profile
+        DBProfile profile = AppConfigManager.getInstance().getProfile();
+        profile.setUdpxyEnabled(true);
+        profile.setUdpxyUrl("http://127.0.0.1:4022");
+        register("http://127.0.0.1:4022/udp/127.0.0.1:1234", 1000);
+        vm.Play(new MediaFileMetadata("udp://127.0.0.1:1234"));
+        idle();
+        assertEquals("http://127.0.0.1:4022/udp/127.0.0.1:1234", vm.getVideoUrl());
+        // the profile's protocol override, then udpxy for the new protocol
+        profile.setOverwriteStreamProtocol("rtp");
+        vm.setURL("udp://127.0.0.1:1234", true, "http://127.0.0.1:4022");
+        assertEquals("http://127.0.0.1:4022/rtp/127.0.0.1:1234", vm.getVideoUrl());
+        profile.setOverwriteStreamProtocol("0");
+        profile.setUdpxyEnabled(false);
+        register("udp://@127.0.0.1:1234", 1000);
+        vm.Play(new MediaFileMetadata("udp://127.0.0.1:1234"));
+        idle();
+        assertEquals("udp://@127.0.0.1:1234", vm.getVideoUrl());
         vm.setURL("/media/USB-pseudo-1/film.mkv", false, "");
         assertEquals("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/film.mkv",
                 vm.getVideoUrl());
@@ -207,15 +234,25 @@ public class VideoPlayerTest {
         assertTrue(audio.get(1).name.contains("Second"));
         assertEquals(0, vm.getAudioPID().pid);
 
-        vm.setAudioLangOffset(1);
+        // the toolbar's audio menu lists the tracks by name and selects the chosen one
+        Menu menu = activity.getToolbarMenu();
+        menu.performIdentifierAction(R.id.menu_select_audio_lang, 0);
+        SubMenu tracks = menu.findItem(R.id.menu_select_audio_lang).getSubMenu();
+        assertEquals(2, tracks.size());
+        assertTrue(tracks.getItem(0).isChecked());
+        assertTrue(tracks.getItem(1).getTitle().toString().contains("Second"));
+        tracks.performIdentifierAction(tracks.getItem(1).getItemId(), 0);
         assertEquals(1, vm.getAudioPID().pid);
-        TextView tooltip = (TextView) activity.findViewById(R.id.video_tooltip);
-        assertEquals(View.VISIBLE, tooltip.getVisibility());
-        assertTrue(tooltip.getText().toString().contains("Second"));
 
         assertEquals(1, vm.getSubtitlePIDs().size());
         assertEquals(0, vm.getSubtitlePID().pid);
         assertTrue(vm.getSubtitlePID().name.contains("Subs"));
+
+        vm.setAudioLangOffset(1);
+        assertEquals(0, vm.getAudioPID().pid);
+        TextView tooltip = (TextView) activity.findViewById(R.id.video_tooltip);
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
+        assertTrue(tooltip.getText().toString().contains("Main"));
         vm.setSpuTrack(new NoSubtitleTrack().pid);
         assertTrue(vm.getSubtitlePID() instanceof NoSubtitleTrack);
     }

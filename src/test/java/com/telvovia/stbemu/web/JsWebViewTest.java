@@ -116,6 +116,8 @@ public class JsWebViewTest {
         assertEquals("application/javascript", first.getMimeType());
         String script = read(first);
         assertTrue(script.contains("stb_injector") && script.contains("gSTB_TMP_OBJECT"));
+        assertTrue(script.contains("MyXMLHttpRequestHelper") && script.contains("window['screen'] = {width:")
+                && script.contains("document.body"));
         assertTrue(script.indexOf("stb_injector") < script.indexOf("var portal"));
         assertFalse(read(client.shouldInterceptRequest(view, portal() + "portal.js")).contains("stb_injector"));
 
