@@ -103,8 +103,11 @@ public class AppSettings extends PreferenceActivity
 			{
 				// A profile screen sets its preferences name to the profile ID, so "42" here loads
 				// profile 42; a name that is not a number throws and falls back to the default
-				// shared preferences.
-				prefs = new DbSharedPreferences<>(DatabaseManager.getInstance().getProfile(Long.parseLong(name)));
+				// shared preferences. The current profile is the app's live one, so a later save of
+				// it keeps the edit.
+				long id = Long.parseLong(name);
+				DBProfile current = AppConfigManager.getInstance().getProfile();
+				prefs = new DbSharedPreferences<>(current != null && current.getId() == id ? current : DatabaseManager.getInstance().getProfile(id));
 			}
 			catch (NumberFormatException ex)
 			{
@@ -1210,11 +1213,11 @@ public class AppSettings extends PreferenceActivity
 			Calendar lastCheckDate = Calendar.getInstance(locale);
 			lastCheckDate.setTimeInMillis(AppConfigManager.getInstance().getUpdateSettings().getLastCheckTimestamp());
 
-			CharSequence lastCheckText = DateFormat.format("dd-MM-yyyy hh:mm:ss z", lastCheckDate);
+			CharSequence lastCheckText = DateFormat.format("dd-MM-yyyy HH:mm:ss z", lastCheckDate);
 
 			// The next date is shown only with auto update on; otherwise the text says the check
 			// runs at the next start.
-			CharSequence nextCheckText = AppConfigManager.getInstance().getUpdateSettings().isAutoUpdateEnabled() ? DateFormat.format("dd-MM-yyyy hh:mm:ss z", nextCheckDate) : getString(R.string.app_update_on_next_start_text);
+			CharSequence nextCheckText = AppConfigManager.getInstance().getUpdateSettings().isAutoUpdateEnabled() ? DateFormat.format("dd-MM-yyyy HH:mm:ss z", nextCheckDate) : getString(R.string.app_update_on_next_start_text);
 			lastCheck.setSummary(String.format(getString(R.string.last_update_check_time_summary), lastCheckText, nextCheckText));
 
 			Preference useRoot = findPreference("use_root");

@@ -38,6 +38,7 @@ import com.telvovia.stbemu.gui.activities.KeymapActivity;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.prefs.profiles.DbSharedPreferences;
 import com.telvovia.stbemu.prefs.profiles.ProfileItem;
+import com.telvovia.stbemu.stbapi.mag.mag250gSTB;
 import com.telvovia.stbemu.update.gui.UpdatesInfoActivity;
 import com.telvovia.stbemu.web.JsWebView;
 import com.vasilchmax.R;
@@ -276,6 +277,9 @@ public class AppSettingsTest {
         String pushed = shadowOf(portal).getLastEvaluatedJavascript();
         assertTrue(pushed, pushed.contains("'play_in_preview_by_ok': " + (playByOk.isChecked() ? 1 : 0)));
         assertTrue(portal.getSettings().getJavaScriptEnabled());
+        // the page's next SetEnv saves the live current profile, which holds the edit
+        ((mag250gSTB) portal.jsInterfaces.get("gSTB")).SetEnv("lang", "en");
+        assertEquals(playByOk.isChecked(), stored(profile.getId()).getStalkerPlayInPreviewByOk());
     }
 
     @Test

@@ -377,9 +377,9 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             LOG.verbose("restoring settings with id: " + settingsBackup.settings.getId());
             LOG.verbose("metadata: " + settingsBackup.metadata.toString());
 
-            DbSettings settings = DatabaseManager.getInstance().getSettings();
-            // Values are merged into the existing settings row instead of replacing it, so that
-            // row keeps its database identity.
+            DbSettings settings = AppConfigManager.getInstance().getConfig();
+            // Values are merged into the app's live settings row instead of replacing it, so that
+            // row keeps its database identity and a later save keeps the restored values.
             copyFields(settingsBackup.settings, settings);
             DatabaseManager.updateRecord(settings);
         }
@@ -433,6 +433,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                     DatabaseManager.insertRecord(dbProfile);
                 }
             }
+            AppConfigManager.getInstance().loadCurrentProfile();
         }
 
         void restoreRemoteControls2(Gson gson, String json) {

@@ -17,6 +17,7 @@ import com.telvovia.stbemu.database.DBRcKey;
 import com.telvovia.stbemu.database.DBRemoteControl;
 import com.telvovia.stbemu.database.DBRemoteControlDao;
 import com.telvovia.stbemu.database.DbSettings;
+import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.vasilchmax.R;
 
 import org.junit.Before;
@@ -100,6 +101,9 @@ public class SaveRestoreSettingsActivityTest {
         settings.setRcDeviceName("after backup");
         DatabaseManager.updateRecord(settings);
         restore(backup.getName());
+        assertEquals("before backup", DatabaseManager.getInstance().getSettings().getRcDeviceName());
+        // the app's live settings took the restored values, so its next save keeps them
+        AppConfigManager.getInstance().saveConfig();
         assertEquals("before backup", DatabaseManager.getInstance().getSettings().getRcDeviceName());
     }
 
