@@ -1604,6 +1604,8 @@ public class MainActivity extends AppCompatActivity implements
     private class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // OK from the remote lands here; the row's own click runs its action, as a touch does.
+            view.performClick();
             onDrawerItemSelected(position);
         }
     }

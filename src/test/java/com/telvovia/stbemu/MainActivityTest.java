@@ -18,10 +18,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceActivity;
 import android.provider.Settings;
 import android.support.v7.app.MediaRouteActionProvider;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import android.widget.ListView;
 import com.telvovia.stbemu.androidtv.AndroidTvCheck;
 import com.telvovia.stbemu.androidtv.UpdateRecommendationsService;
 import com.telvovia.stbemu.database.DBProfile;
+import com.telvovia.stbemu.gui.activities.SaveRestoreSettingsActivity;
 import com.telvovia.stbemu.gui.PopupButtonsManager;
 import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.gui.keyboard.KeyboardFragment;
@@ -153,18 +155,30 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerCommonSettingsOpensSettingsWithoutReload() {
+    public void drawerRowChosenWithTheRemoteOpensItsScreenWithoutReload() {
         JsWebView page = portal();
         AndroidUtils.showDrawerMenu();
         idle();
         ListView list = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(View.VISIBLE, list.getVisibility());
-        list.getAdapter().getView(1, null, list).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppSettings.CommonSettingsFragment.class.getName(),
-                intent.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
+        // Robolectric draws no frames, which would slide the drawer in: it is opened at once here
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(list, false);
+        idle();
+        for (int i = 0; i < 10 && list.getSelectedItemPosition() < 4; i++) {
+            key(list, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(4, list.getSelectedItemPosition()); // "Save / restore settings"
+        key(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(SaveRestoreSettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         idle();
         assertSame(page, WebViewManager.getInstance().getTopWebView());
+    }
+
+    private static void key(View view, int code) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle();
     }
 
     @Test

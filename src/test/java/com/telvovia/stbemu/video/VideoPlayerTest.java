@@ -21,6 +21,7 @@ import com.telvovia.stbemu.database.DBProfile;
 import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.VideoModule;
+import com.telvovia.stbemu.stbapi.mag.mag250gSTB;
 import com.vasilchmax.R;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
@@ -205,14 +206,16 @@ public class VideoPlayerTest {
     @Test
     public void viewportAndAspectRatioSizeTheSurface() {
         VideoModule vm = activity.getVideoModule();
-        vm.setViewport(960, 540, 300, 150);
+        // the page's 1280x720 is shown on the 960x540 screen at 0.75
+        mag250gSTB gstb = (mag250gSTB) WebViewManager.getInstance().getMainWebView().jsInterfaces.get("gSTB");
+        gstb.SetViewport(640, 360, 320, 180);
         idle();
         View surface = activity.findViewById(R.id.video_surface);
         FrameLayout.LayoutParams parent = (FrameLayout.LayoutParams) ((View) surface.getParent()).getLayoutParams();
         assertEquals(480, parent.width);
         assertEquals(270, parent.height);
-        assertEquals(150, parent.leftMargin);
-        assertEquals(75, parent.topMargin);
+        assertEquals(240, parent.leftMargin);
+        assertEquals(135, parent.topMargin);
         assertEquals(480, surface.getLayoutParams().width);
 
         vm.setAspectRatio(VideoModule.SURFACE_4_3);

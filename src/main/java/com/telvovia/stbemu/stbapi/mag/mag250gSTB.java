@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -248,7 +249,10 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
     }
 
     void _lambda$SetViewport$12(int x, int y, int width, int height) {
-        double scale = mWebView.get().getFScale();
+        // The page's values go to the screen by the web view's scale, then to the 1920x1080 base
+        // that VideoModule.updateVideoSize scales back from.
+        DisplayMetrics screen = AndroidUtils.getRealDisplayMetrics(mWebView.get().getContext());
+        double scale = mWebView.get().getFScale() / Math.min(screen.widthPixels / 1920d, screen.heightPixels / 1080d);
         getVideoModule().setViewport((int) (width * scale), (int) (height * scale), (int) (x * scale), (int) (y * scale));
     }
 
@@ -325,7 +329,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
             vm.setVolume(volume);
         } else {
             int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            am.setStreamVolume(AudioManager.STREAM_MUSIC, volume * max / 100, 0);
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume * max / 100f), 0);
         }
     }
 
@@ -336,7 +340,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
             return vm.getVolume();
         }
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return max > 0 ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max : 0;
+        return max > 0 ? Math.round(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100f / max) : 0;
     }
 
     // ---- system ----

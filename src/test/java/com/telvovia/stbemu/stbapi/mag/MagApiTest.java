@@ -92,9 +92,14 @@ public class MagApiTest {
         idle();
         assertEquals(media, VideoModule.getCurrent().getFileMetadata().url);
 
-        gstb.SetVolume(40);
+        gstb.SetVolume(30);
         idle();
-        assertEquals(40, gstb.GetVolume());
+        int volume = gstb.GetVolume();
+        assertEquals(30, volume, 4);
+        // the page raises the volume from what it reads back
+        gstb.SetVolume(volume + 5);
+        idle();
+        assertTrue(gstb.GetVolume() > volume);
     }
 
     @Test
