@@ -433,10 +433,9 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
             super(context, name, factory);
         }
 
-        // Set while the schema is created (0) or upgraded (the old version); the default keymap is
-        // created or upgraded once the database is open.
+        // Set to 0 while the schema is created; the default keymap is created once the database is
+        // open. Keymap upgrades follow the app version (STBEmulator), not the schema version.
         private int keymapFromVersion = -1;
-        private int keymapToVersion;
 
         @Override
         public void onCreate(SQLiteDatabase db) {
@@ -449,16 +448,12 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
             keymapFromVersion = -1;
             if (from == 0) {
                 InputHandler.initDefaultKeymap();
-            } else if (from > 0) {
-                InputHandler.upgradeKeyMap(from, keymapToVersion);
             }
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
-            keymapFromVersion = oldVersion;
-            keymapToVersion = newVersion;
             // Example: going from version 3 to 6 runs cases 4, 5 and 6 once each, in that order.
             // Versions with no case fall through to the default.
             if (oldVersion < newVersion) {

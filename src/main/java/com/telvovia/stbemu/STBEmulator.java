@@ -20,7 +20,9 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.telvovia.stbemu.a.AnalyticsTracker;
+import com.telvovia.stbemu.database.DbSettings;
 import com.telvovia.stbemu.interfaces.DatabaseGateway;
+import com.telvovia.stbemu.keymap.InputHandler;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.vasilchmax.R;
@@ -87,6 +89,18 @@ public class STBEmulator extends Application {
             versionName = appInfo.versionName;
             versionCode = appInfo.versionCode;
         } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        // Keymap upgrade steps are numbered by app version code: they run once, at the first start
+        // of a version newer than the one that ran before.
+        DbSettings settings = AppConfigManager.getCurrentConfig();
+        Integer prevVersion = settings.getAppPrevVersionCode();
+        Integer storedVersion = settings.getAppVersionCode();
+        int before = Math.min(prevVersion != null ? prevVersion : versionCode, storedVersion != null ? storedVersion : versionCode);
+        if (before < versionCode) {
+            InputHandler.upgradeKeyMap(before, versionCode);
+            settings.setAppPrevVersionCode(versionCode);
+            settings.setAppVersionCode(versionCode);
+            AppConfigManager.getInstance().saveConfig();
         }
         final GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(this);
         googleAnalytics.getLogger().setLogLevel(com.google.android.gms.analytics.Logger.LogLevel.VERBOSE);

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 
 import com.telvovia.stbemu.DatabaseManager;
 import com.telvovia.stbemu.STBEmulator;
 import com.telvovia.stbemu.database.DBProfile;
+import com.telvovia.stbemu.database.DBRcKey;
+import com.telvovia.stbemu.database.DBRcKeyDao;
 import com.telvovia.stbemu.database.DbSettings;
 
 import org.junit.Before;
@@ -96,6 +99,23 @@ public class AppConfigManagerTest {
         assertNotEquals(firstUuid, created.getUuid());
         assertEquals(1, DatabaseManager.getInstance().listAll().size());
         assertEquals(created.getId(), DatabaseManager.getInstance().getSettings().getProfileId());
+    }
+
+    @Test
+    public void keymapStepOfANewerAppVersionRunsOnceAtStart() {
+        DbSettings config = AppConfigManager.getCurrentConfig();
+        config.setAppVersionCode(1007000);
+        AppConfigManager.getInstance().saveConfig();
+        DatabaseManager db = DatabaseManager.getInstance();
+        int keys = db.loadAll(DBRcKey.class).size();
+
+        STBEmulator.getInstance().onCreate();
+        assertEquals(2, db.queryList(DBRcKey.class, DBRcKeyDao.Properties.key.eq(KeyEvent.KEYCODE_ENTER)).size());
+        assertEquals(keys + 6, db.loadAll(DBRcKey.class).size());
+        assertEquals(Integer.valueOf(10071422), db.getSettings().getAppVersionCode());
+
+        STBEmulator.getInstance().onCreate();
+        assertEquals(keys + 6, db.loadAll(DBRcKey.class).size());
     }
 
     @Test
