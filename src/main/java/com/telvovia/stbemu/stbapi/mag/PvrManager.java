@@ -13,11 +13,14 @@ import com.telvovia.stbemu.web.JsWebView;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Javascript PvrManager bridge.
@@ -58,9 +61,13 @@ public class PvrManager extends WebApiBridge {
             date = new Date(unmarked.getTime());
         } catch (ParseException e)
         {
-            Double ts = Double.valueOf(startTime);
+            try {
+                Double ts = Double.valueOf(startTime);
 
-            date = new Date((long)(ts * 1000.0)); // *1000 to convert to milliseconds
+                date = new Date((long)(ts * 1000.0)); // *1000 to convert to milliseconds
+            } catch (NumberFormatException e2) {
+                e2.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,13 +129,13 @@ public class PvrManager extends WebApiBridge {
                  filename.startsWith("/ram/media/USB-") ||
                  filename.startsWith("USB-") ||
                  filename.startsWith("/storage/")
-            ))
+            ) || Arrays.asList(filename.split("/")).contains(".."))
             {
                 logger.warn("Wrong file name " + filename);
                 return String.valueOf(5);
             }
 
-            if (currentMaxId == -1)
+            if (currentMaxId < OnlineService.nextId(mProfile.getId()))
             {
                 currentMaxId = OnlineService.nextId(mProfile.getId());
             }
@@ -198,7 +205,11 @@ public class PvrManager extends WebApiBridge {
 
         JSONArray taskList = new JSONArray();
         for (String taskId : taskIds.split(",")) {
-            taskList.put(GetTaskByID(taskId));
+            try {
+                taskList.put(new JSONObject(GetTaskByID(taskId)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         String res = taskList.toString();
@@ -275,7 +286,7 @@ public class PvrManager extends WebApiBridge {
     @JavascriptInterface
     public int ChangeEndTime(String taskId, String endTimeStr)
     {
-        log(String.format("ChangeEndTime: id=%s, endTime=%s, returns 0",
+        log(String.format("ChangeEndTime: id=%s, endTime=%s",
             taskId, endTimeStr
         ));
 
@@ -287,6 +298,8 @@ public class PvrManager extends WebApiBridge {
                 if (((RecordTask) task).id == (int) Double.parseDouble(taskId))
                 {
                     Date time = getTimeFromString(endTimeStr);
+                    if (time == null)
+                        return -1;
                     ((RecordTask) task).endTime = time;
                     ((RecordTask) task).reschedule();
                     OnlineService.saveTasks();

@@ -32,6 +32,7 @@ public class StbDownloadManager extends WebApiBridge {
 
     HashMap<Double, DownloadJob> queueList = new HashMap<Double, DownloadJob>();
     DownloadJob measureJob;
+    int jobCount = 0;
 
     // Logger
     private static final Logger logger = Logger.forClass(StbDownloadManager.class);
@@ -128,7 +129,7 @@ public class StbDownloadManager extends WebApiBridge {
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                while ((count = input.read(data)) != -1) {
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
 
                     if (fileLength > 0) {
@@ -160,7 +161,7 @@ public class StbDownloadManager extends WebApiBridge {
                 t2 = System.currentTimeMillis();
 
                 job.timeWasted = t2 - t1;
-                job.stateStr = "Completed";
+                job.stateStr = isCancelled() ? "Stopped" : "Completed";
                 job.state = 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,7 +237,7 @@ public class StbDownloadManager extends WebApiBridge {
     @JavascriptInterface
     public boolean AddJob(String urlToDownload, String filePath) {
         stub("AddJob: urlToDownload = " + urlToDownload + ", filePath = " + filePath);
-        DownloadJob j = new DownloadJob(queueList.size(), urlToDownload);
+        DownloadJob j = new DownloadJob(jobCount++, urlToDownload);
         j.url = urlToDownload;
         j.filePath = filePath;
         DownloadTask dt = new DownloadTask();
@@ -253,6 +254,8 @@ public class StbDownloadManager extends WebApiBridge {
     public boolean DeleteJob(double id, boolean a1)
     {
         stub("DeleteJob: id = " + id + ", deleteFile = " + a1);
+        if (!queueList.containsKey(id))
+            return false;
         queueList.get(id).task.cancel(true);
         queueList.remove(id);
 
@@ -269,6 +272,9 @@ public class StbDownloadManager extends WebApiBridge {
     {
         stub("StartJob: id = " + id);
         DownloadJob j = queueList.get(id);
+        // An AsyncTask runs once only
+        if (j == null || j.task.getStatus() != AsyncTask.Status.PENDING)
+            return false;
         // Get the URL to download
         j.task.execute(j.url);
         return true;
@@ -277,6 +283,8 @@ public class StbDownloadManager extends WebApiBridge {
     @JavascriptInterface
     public boolean StopJob(double id) {
         stub("StopJob: id = " + id);
+        if (!queueList.containsKey(id))
+            return false;
         queueList.get(id).task.cancel(true);
 
         return true;
@@ -295,7 +303,8 @@ public class StbDownloadManager extends WebApiBridge {
         if (!jobIDs.equals("")) {
             JSONArray res = new JSONArray();
             for (String id : jobIDs.split(",")) {
-                res.put(queueList.get(Double.parseDouble(id)).toJson());
+                if (queueList.containsKey(Double.parseDouble(id)))
+                    res.put(queueList.get(Double.parseDouble(id)).toJson());
             }
 
             stub(String.format("GetQueueInfo: idList = %s, returns: %s", jobIDs, res.toString()));

@@ -22,6 +22,7 @@ import com.telvovia.stbemu.gui.WebViewManager;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.VideoModule;
 import com.telvovia.stbemu.stbapi.mag.mag250.Mag250ApiBase;
+import com.telvovia.stbemu.stbapi.mag.mag255.Mag255ApiBase;
 import com.telvovia.stbemu.web.JsWebView;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -153,14 +157,18 @@ public class MagApiTest {
         String media = server.getUrl() + "/media/sample.ts";
         assertEquals("-3", pvr.CreateTask(media, "USB-rec.ts", now, now + 25 * 3600));
         assertEquals("5", pvr.CreateTask(media, "/tmp/rec.ts", now, now + 60));
+        assertEquals("5", pvr.CreateTask(media, "/storage/../tmp/rec.ts", now, now + 60));
+        assertEquals("-1", pvr.CreateTask(media, "USB-rec.ts", "soon", "later"));
 
         String id = pvr.CreateTask(media, "USB-rec.ts", now, now + 60);
         File file = new File("USB-rec.ts");
         await(() -> file.length() == new File("stubs/portalserver/web/media/sample.ts").length());
         JSONObject task = new JSONArray(pvr.GetAllTasks()).getJSONObject(0);
         assertEquals(Integer.parseInt(id), task.getInt("id"));
+        assertEquals(Integer.parseInt(id), new JSONArray(pvr.GetTasksByIDs(id)).getJSONObject(0).getInt("id"));
 
         assertTrue(pvr.GetTaskByID(id).contains("\"state\":2"));
+        assertEquals(-1, pvr.ChangeEndTime(id, "later"));
         pvr.ChangeEndTime(id, String.valueOf(now + 2.0));
         assertEquals((long) now + 2, new JSONObject(pvr.GetTaskByID(id)).getLong("endTime"));
         await(() -> pvr.GetTaskByID(id).contains("\"state\":4"));
@@ -168,6 +176,20 @@ public class MagApiTest {
         pvr.RemoveTask(id, 1);
         assertFalse(file.exists());
         assertEquals("[]", pvr.GetAllTasks());
+
+        // a task in a second profile, then a restart and a task in the first profile: the second
+        // profile's next task does not take the id that its first task holds
+        AppConfigManager config = AppConfigManager.getInstance();
+        Long first = config.getProfile().getId();
+        DBProfile second = AppConfigManager.createProfile("second");
+        DatabaseManager.insertRecord(second);
+        config.loadProfileById(second.getId());
+        PvrManager secondPvr = new PvrManager(view.getAPIBaseObject(), view);
+        config.loadProfileById(first);
+        String earlier = secondPvr.CreateTask(media, "USB-a.ts", now + 3600, now + 3660);
+        PvrManager.currentMaxId = -1; // the restart
+        pvr.CreateTask(media, "USB-b.ts", now + 3600, now + 3660);
+        assertNotEquals(earlier, secondPvr.CreateTask(media, "USB-c.ts", now + 3600, now + 3660));
     }
 
     @Test
@@ -180,11 +202,68 @@ public class MagApiTest {
         await(() -> downloads.GetQueueInfo("0").contains("\"stateStr\":\"Completed\""));
         assertEquals(100, new JSONArray(downloads.GetQueueInfo("0")).getJSONObject(0).getInt("progressPct"));
         assertEquals(new File("stubs/portalserver/web/media/sample.ts").length(), target.length());
+        assertFalse(downloads.StartJob(0));
         assertTrue(downloads.DeleteJob(0, false));
         assertEquals("[]", downloads.GetQueueInfo(""));
+        assertFalse(downloads.StartJob(0));
+        assertFalse(downloads.StopJob(0));
+        assertFalse(downloads.DeleteJob(0, false));
+        assertEquals("[]", downloads.GetQueueInfo("0"));
+
+        // a job added after a deletion does not take a queued job's id
+        downloads.AddJob(media, target.getAbsolutePath());
+        downloads.AddJob(media, target.getAbsolutePath());
+        downloads.DeleteJob(new JSONArray(downloads.GetQueueInfo("")).getJSONObject(0).getDouble("id"), false);
+        downloads.AddJob(media, target.getAbsolutePath());
+        assertEquals(2, new JSONArray(downloads.GetQueueInfo("")).length());
 
         downloads.AddMeasureJob(media);
         await(() -> downloads.GetMeasureInfo().contains("\"stateStr\":\"Completed\""));
         assertEquals(target.length(), new JSONArray(downloads.GetMeasureInfo()).getJSONObject(0).getLong("sizeDone"));
+    }
+
+    @Test
+    public void stoppedDownloadJobStops() throws Exception {
+        // a server that sends a long file a kilobyte at a time
+        ServerSocket slow = new ServerSocket(0);
+        Thread serving = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = slow.accept();
+                    new Thread(() -> {
+                        try (OutputStream out = socket.getOutputStream()) {
+                            out.write("HTTP/1.0 200 OK\r\nContent-Length: 1000000\r\n\r\n".getBytes());
+                            for (int i = 0; i < 1000; i++) {
+                                out.write(new byte[1000]);
+                                Thread.sleep(20);
+                            }
+                        } catch (Exception e) {
+                            // the client went away
+                        }
+                    }).start();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+
+        StbDownloadManager downloads = api("stbDownloadManager");
+        File target = File.createTempFile("download", ".ts");
+        downloads.AddJob("http://127.0.0.1:" + slow.getLocalPort() + "/", target.getAbsolutePath());
+        downloads.StartJob(0);
+        await(() -> downloads.GetQueueInfo("0").contains("\"stateStr\":\"Running...\""));
+        assertTrue(downloads.StopJob(0));
+        await(() -> downloads.GetQueueInfo("0").contains("\"stateStr\":\"Stopped\""));
+        slow.close();
+    }
+
+    @Test
+    public void mag255FindsItsUserAgentByItsScreenName() {
+        DBProfile profile = AppConfigManager.getInstance().getProfile();
+        profile.setUserAgent(Mag255ApiBase.ApiScreenName);
+        assertTrue(new Mag255ApiBase().getUserAgentString().contains("MAG200 stbapp"));
+        assertEquals(Mag255ApiBase.ApiScreenName, profile.getUserAgent());
     }
 }

@@ -22,9 +22,7 @@ public class Mag255ApiBase extends MagApiBase {
   public Mag255ApiBase() {
     // Elements 0 and 1 are read, so the version data must have at least two entries.
     String[] versionData = getVersionData();
-    // Stored under the literal "MAG 250", not ApiScreenName ("MAG 255"). Lookups by this class's
-    // screen name will not find it.
-    userAgentList.put("MAG 250",
+    userAgentList.put(ApiScreenName,
         "Mozilla/5.0 (QtEmbedded; U; Linux; C%EMU_DETECTION%) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: "
         + versionData[0] + " rev: " + versionData[1] + " Safari/533.3");
   }
