@@ -1,7 +1,6 @@
 package com.telvovia.stbemu.web;
 
 import android.content.Context;
-import android.os.NetworkOnMainThreadException;
 
 import com.crashlytics.android.Crashlytics;
 import com.telvovia.stbemu.STBEmulator;
@@ -72,16 +71,10 @@ class HttpClientFactory {
 
             if (profile.getUseHttpProxy()) {
                 try {
-                    // The InetSocketAddress built by configureProxy resolves the host name, which
-                    // Android rejects on the main thread with NetworkOnMainThreadException. In
-                    // that case the task runs directly on the current thread. Any other failure is
+                    // configureProxy leaves the proxy host unresolved (OkHttp looks it up when it
+                    // connects), so the task runs here, before the client is built. A failure is
                     // only printed, and the client is built without a proxy.
-                    Runnable r = ProxyConfigTask.create(profile, b);
-                    try {
-                        AndroidUtils.runOnUiThread(r);
-                    } catch (NetworkOnMainThreadException nmt) {
-                        r.run();
-                    }
+                    ProxyConfigTask.create(profile, b).run();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,7 +133,7 @@ class HttpClientFactory {
     }
 
     static void configureProxy(DBProfile profile, OkHttpClient.Builder builder) {
-        builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(profile.getProxyHost(), profile.getProxyPort())));
+        builder.proxy(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(profile.getProxyHost(), profile.getProxyPort())));
     }
 
     static Response logTransaction(Interceptor.Chain chain) throws IOException {

@@ -522,7 +522,7 @@ public class JsWebView extends WebView {
 					mainActivity.bindBroadcastListener(BaseListener.class.cast(currentApi));
 				}
 					
-			} catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+			} catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | NullPointerException e) {
 				log.error(String.valueOf(e));
 			}			
 			
@@ -741,8 +741,8 @@ public class JsWebView extends WebView {
 	@TargetApi(16)
 	private void fixAccessControl() {
 		try {
-			getSettings().setAllowUniversalAccessFromFileURLs(true);
-			getSettings().setAllowFileAccessFromFileURLs(true);
+			getSettings().setAllowUniversalAccessFromFileURLs(false);
+			getSettings().setAllowFileAccessFromFileURLs(false);
 			getSettings().setAllowContentAccess(true);
 			log.verbose("Fixed Access Control");
 		} catch (NullPointerException e) {

@@ -67,7 +67,7 @@ public class LocalFileContentProvider extends ContentProvider {
             logger.verbose("Opening asset:" + file_name);
             try {
                 inputStream = context.getResources().getAssets().open(file_name);
-                parcel = copyToDescriptor(inputStream, prex.replace("content://", ""));
+                parcel = copyToDescriptor(inputStream, prex.replace("file:///", "").replace("/", ""));
             } catch (MalformedURLException mal) {
                 logger.error(mal.toString());
             } catch (IOException e) {
@@ -184,6 +184,8 @@ public class LocalFileContentProvider extends ContentProvider {
             org.apache.commons.io.IOUtils.copy(in, outputStream);
             parcel = ParcelFileDescriptor.open(pngFile,
                     ParcelFileDescriptor.MODE_READ_ONLY);
+            // The open descriptor keeps the data readable; the file itself is not kept.
+            pngFile.delete();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,9 +69,7 @@ public class LoggingInputConnection extends InputConnectionWrapper {
 
     @Override
     public boolean setComposingRegion(int start, int end) {
-        // Unlike the other methods, a null target falls through to the wrapper's own
-        // implementation instead of returning false.
-        return target != null ? target.setComposingRegion(start, end) : super.setComposingRegion(start, end);
+        return target != null && target.setComposingRegion(start, end);
     }
 
     @Override

@@ -42,8 +42,7 @@ final class ProxyConfigTask implements Runnable {
 
     @Override
     public void run() {
-        // The proxy host is resolved here, so the thread that calls run decides whether
-        // NetworkOnMainThreadException can occur.
+        // The proxy host is not resolved here, so run does no network work on any thread.
         HttpClientFactory.configureProxy(this.settings, this.clientBuilder);
     }
 }

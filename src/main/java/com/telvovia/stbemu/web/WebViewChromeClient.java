@@ -76,7 +76,7 @@ public class WebViewChromeClient extends WebChromeClient {
                         String url = AppConfigManager.getInstance().getProfile().getPortalUrl();
                         int lastSlash = url.lastIndexOf("/");
                         if (lastSlash != -1 && lastSlash != url.length() - 1)
-                            url = url.substring(0, lastSlash);
+                            url = url.substring(0, lastSlash + 1);
                         String path = msg.substring("Not allowed to load local resource: file:///home/web/".length());
                         Uri uri = Uri.parse(path);
                         String lastSegment = uri.getLastPathSegment();

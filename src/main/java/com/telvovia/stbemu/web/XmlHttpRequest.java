@@ -26,7 +26,6 @@ import org.apache.commons.lang3.text.WordUtils;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -195,11 +194,11 @@ public class XmlHttpRequest {
             URI requestUri = URI.create(escapedUrl);
             String hashBang = AndroidUtils.getCurrentUserName();
             URI currentUri = URI.create(hashBang == null ? "" : hashBang);
-            String path = requestUri.getPath();
+            String path = requestUri.getRawPath();
             String query = "";
             String protocol;
-            if (requestUri.getQuery() != null) {
-                protocol = requestUri.getQuery();
+            if (requestUri.getRawQuery() != null) {
+                protocol = requestUri.getRawQuery();
 
                 StringBuilder validQuery = new StringBuilder();
 
@@ -226,7 +225,7 @@ public class XmlHttpRequest {
             if (host == null) {
                 host = currentUri.getHost();
                 if (!path.startsWith("/")) {
-                    path = currentUri.getPath().replaceFirst("[^/]*$", "") + path;
+                    path = currentUri.getRawPath().replaceFirst("[^/]*$", "") + path;
                 }
             }
 
@@ -248,7 +247,7 @@ public class XmlHttpRequest {
                 host = host + ":" + String.valueOf(port);
             }
 
-            requestUri = URI.create(AndroidUtils.normalizePath(protocol + "://" + host + path) + (query.equals("") ? "" : "?" + URLDecoder.decode(query, "UTF-8").replaceAll(" ", "%20").replaceAll("\\{", "%7B").replaceAll("\\}", "%7D").replaceAll("\"", "%22")));
+            requestUri = URI.create(AndroidUtils.normalizePath(protocol + "://" + host + path) + (query.equals("") ? "" : "?" + query.replaceAll(" ", "%20").replaceAll("\\{", "%7B").replaceAll("\\}", "%7D").replaceAll("\"", "%22")));
             this.fullUrl = requestUri.toString();
             this.logDebug("open(method: " + method + ", URL: " + this.fullUrl + ", async: " + async + ", userName: " + userName + ", password: ***)");
             this.method = method;
@@ -360,9 +359,7 @@ public class XmlHttpRequest {
             method = "GET";
         }
 
-        if (method.equals("POST")) {
-            requestBuilder.method(method, RequestBody.create(requestBody, content));
-        }
+        requestBuilder.method(method, method.equals("GET") || method.equals("HEAD") ? null : RequestBody.create(requestBody, content));
 
         request = requestBuilder.build();
         Call call = clientRef.get().newCall(request);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebResourceResponse;
 
 import com.telvovia.stbemu.database.DBProfile;
@@ -27,13 +28,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilenameFilter;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,6 +66,8 @@ public class JsWebViewTest {
 
     @After
     public void tearDown() {
+        profile.setUseHttpProxy(false);
+        profile.setStbModel(Mag250ApiBase.class.getName());
         server.stop();
     }
 
@@ -92,6 +98,8 @@ public class JsWebViewTest {
 
         assertEquals(portal() + "index.html", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getUserAgentString().contains("MAG200 stbapp"));
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
         String[] names = {"stb", "gSTB", "gSTB_TMP_OBJECT", "$$__screen", "stbWindowMgr", "pvrManager", "stbWebWindow",
                 "stbDownloadManager", "stbEvent", "stbUpdate", "timeShift", "stbStorage", "dvbManager"};
         for (String name : names) {
@@ -105,6 +113,28 @@ public class JsWebViewTest {
 
         open(portal() + "index.html", "no.such.Model");
         assertEquals(Mag250ApiBase.class.getName(), profile.getStbModel());
+    }
+
+    /** A model whose API list names a class that is not there. */
+    public static class MissingApiModel extends Mag250ApiBase {
+        public MissingApiModel() {
+            apiList.put("missing", "no.such.Api");
+        }
+    }
+
+    @Test
+    public void setupSkipsAMissingApiClassAndLeavesTheProxyHostToTheConnection() throws Exception {
+        profile.setUseHttpProxy(true);
+        profile.setProxyHost("localhost");
+        profile.setProxyPort(3128);
+        JsWebView view = open(portal() + "index.html", MissingApiModel.class.getName());
+
+        assertNotNull(view.jsInterfaces.get("gSTB"));
+        assertFalse(view.jsInterfaces.containsKey("missing"));
+        assertEquals(portal() + "index.html", shadowOf(view).getLastLoadedUrl());
+        InetSocketAddress proxy = (InetSocketAddress) view.getHttpClient().proxy().address();
+        assertEquals("localhost:3128", proxy.getHostString() + ":" + proxy.getPort());
+        assertTrue(proxy.isUnresolved());
     }
 
     @Test
@@ -148,6 +178,17 @@ public class JsWebViewTest {
                 shadowOf(view).getLastEvaluatedJavascript());
         view.dispatchKey(MagApiBase.BTN_RED);
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"keyCode\":112"));
+        assertFalse(new LoggingInputConnection(view, null, false).setComposingRegion(0, 1));
+    }
+
+    @Test
+    public void blockedHomeWebPageLoadsFromThePortalFolder() throws Exception {
+        profile.setPortalUrl(portal() + "index.html");
+        JsWebView view = open(portal() + "index.html", Mag250ApiBase.class.getName());
+
+        shadowOf(view).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
+                "Not allowed to load local resource: file:///home/web/sub/page.html", "", 1, ConsoleMessage.MessageLevel.ERROR));
+        assertEquals(portal() + "sub/page.html", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
@@ -192,6 +233,23 @@ public class JsWebViewTest {
     }
 
     @Test
+    public void javaXhrKeepsEncodedUrlPartsAndSendsTheBodyWithTheMethod() throws Exception {
+        profile.setFixAjax(true);
+        JsWebView view = open(portal() + "index.html", Mag250ApiBase.class.getName());
+        XMLHttpRequestHelper helper = (XMLHttpRequestHelper) view.jsInterfaces.get("MyXMLHttpRequestHelper");
+
+        XmlHttpRequest put = helper.createRequest();
+        put.open("cb5", "PUT", "item.php", false);
+        put.send("a=1");
+        assertEquals("PUT", put.request.method());
+        assertEquals(3, put.request.body().contentLength());
+
+        XmlHttpRequest get = helper.createRequest();
+        get.open("cb6", "GET", "my file.php?q=a%26b%3Dc%2Bd%25e&flag", false);
+        assertEquals(portal() + "my%20file.php?q=a%26b%3Dc%2Bd%25e&flag=&", get.fullUrl);
+    }
+
+    @Test
     public void homeWebLocalFilesAndResourcesAreServed() throws Exception {
         File file = File.createTempFile("local", ".js");
         Files.write(file.toPath(), "var local = 1;".getBytes(StandardCharsets.UTF_8));
@@ -208,5 +266,14 @@ public class JsWebViewTest {
         assertEquals("var local = 1;", readContent(view, Uri.parse(rewritten)));
         Uri raw = Uri.parse("content://com.example.player.raw/" + com.vasilchmax.R.raw.body_position_fix);
         assertTrue(readContent(view, raw).contains("document.body"));
+
+        LocalFileContentProvider provider = Robolectric.setupContentProvider(LocalFileContentProvider.class);
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        FilenameFilter copies = (dir, name) -> name.startsWith("inner_asset");
+        int kept = tmp.list(copies).length;
+        ParcelFileDescriptor asset = provider.openFile(Uri.parse("file:///inner_asset/empty.html"), "r");
+        assertEquals(kept, tmp.list(copies).length);
+        assertEquals(IOUtils.toString(view.getContext().getAssets().open("empty.html"), StandardCharsets.UTF_8),
+                IOUtils.toString(new FileInputStream(asset.getFileDescriptor()), StandardCharsets.UTF_8));
     }
 }
