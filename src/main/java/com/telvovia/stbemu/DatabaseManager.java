@@ -187,10 +187,10 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
     @Override
     public synchronized boolean contains(Long profileId) {
         try {
-            this.openWritableDatabase();
-            this.daoSession.getProfileDao().deleteByKey(profileId);
+            this.openReadableDatabase();
+            boolean found = this.daoSession.getProfileDao().load(profileId) != null;
             this.daoSession.clearIdentityScopes();
-            return true;
+            return found;
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             e.printStackTrace();
@@ -214,9 +214,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
 
     /**
      * Despite its name, this matches the given value against the uuid property, not the name.
-     * Unlike the other readers it is not synchronized.
      */
-    public DBProfile getProfileByName(String name) {
+    public synchronized DBProfile getProfileByName(String name) {
         DBProfile profile = null;
         try {
             this.openReadableDatabase();

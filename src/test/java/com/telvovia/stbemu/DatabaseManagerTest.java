@@ -1,6 +1,7 @@
 package com.telvovia.stbemu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -80,8 +85,8 @@ public class DatabaseManagerTest {
         assertEquals(1, db.queryList(DBProfile.class, DBProfileDao.Properties.Name.eq("b")).size());
 
         assertTrue(db.contains(a));
-        assertNull(db.findById(a));
-        assertEquals(1, db.listAll().size());
+        assertFalse(db.contains(-1L));
+        assertEquals(2, db.listAll().size());
 
         DbSettings settings = new DbSettings();
         settings.setProfileId(b);
@@ -97,13 +102,29 @@ public class DatabaseManagerTest {
     }
 
     @Test
-    public void remoteControlKeysAndUpdateNewsLoadLazily() {
+    public void remoteControlKeysAndUpdateNewsLoadLazily() throws Exception {
         DatabaseManager db = DatabaseManager.initialize(app);
         Long rc = DatabaseManager.insertRecord(new DBRemoteControl(null, "remote", "desc"));
         DatabaseManager.insertRecord(new DBRcKey(null, 19, "up", false, true, rc));
         DatabaseManager.insertRecord(new DBRcKey(null, 19, "menu", true, true, rc));
-        List<DBRcKey> keys = db.getRecord(DBRemoteControl.class, rc).getKeys();
+        DBRemoteControl remote = db.getRecord(DBRemoteControl.class, rc);
+        List<DBRcKey> keys = remote.getKeys();
         assertEquals(2, keys.size());
+        assertEquals(2, db.queryList(DBRcKey.class, DBRcKeyDao.Properties.remoteControlId.eq(rc)).size());
+
+        // A serialized copy keeps its row and its keys' rows, so its changes update them.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(remote);
+        }
+        DBRemoteControl copy = (DBRemoteControl) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.setName("renamed");
+        assertEquals(rc, DatabaseManager.updateRecord(copy));
+        DBRcKey key = copy.getKeys().get(0);
+        key.setAction("home");
+        assertEquals(keys.get(0).getId(), DatabaseManager.updateRecord(key));
+        assertEquals("renamed", db.getRecord(DBRemoteControl.class, rc).getName());
+        assertEquals("home", db.getRecord(DBRcKey.class, key.getId()).getAction());
         assertEquals(2, db.queryList(DBRcKey.class, DBRcKeyDao.Properties.remoteControlId.eq(rc)).size());
         int allKeys = db.loadAll(DBRcKey.class).size();
 

@@ -5,14 +5,14 @@ import com.telvovia.stbemu.interfaces.DbTable;
 import java.io.Serializable;
 
 /**
- * A key binding owned by a remote control through remoteControlId. As with DBProfile, the id and
- * session fields are transient and are lost on Java serialization.
+ * A key binding owned by a remote control through remoteControlId. The session fields are
+ * transient and are lost on Java serialization; the id and remoteControlId are kept.
  */
 public class DBRcKey implements DbTable, Serializable {
 
     private transient DBRcKeyDao myDao;
 
-    private transient Long id;
+    private Long id;
 
     private Integer key;
 
@@ -23,10 +23,9 @@ public class DBRcKey implements DbTable, Serializable {
     private Boolean is_default;
 
     /**
-     * A primitive long that is also transient. A deserialized copy reads 0 here, not the owner's
-     * id.
+     * A primitive long, so it is 0 until an owner is set.
      */
-    private transient long remoteControlId;
+    private long remoteControlId;
 
     private transient DaoSession daoSession;
 
@@ -105,7 +104,7 @@ public class DBRcKey implements DbTable, Serializable {
     }
 
     /**
-     * Returns 0 for a key that has no owner set or that was deserialized.
+     * Returns 0 for a key that has no owner set.
      */
     public long getRemoteControlId() {
         return this.remoteControlId;

@@ -8,14 +8,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A named remote control whose keys are loaded lazily through the session. The id and session are
- * transient; the keys list is not, so it is serialized once it has been loaded.
+ * A named remote control whose keys are loaded lazily through the session. The session is
+ * transient; the id and the keys list, once loaded, are serialized.
  */
 public class DBRemoteControl implements DbTable, Serializable {
 
     private transient DBRemoteControlDao myDao;
 
-    private transient Long id;
+    private Long id;
 
     private String name;
 

@@ -13,8 +13,8 @@ import de.greenrobot.dao.DaoException;
  */
 public class DbUpdate implements DbTable, Serializable {
     /**
-     * Transient like the other entity keys, so a deserialized copy cannot resolve news until the
-     * id and session are restored.
+     * Transient, so a deserialized copy cannot resolve news until the id and session are
+     * restored.
      */
     private transient Long id;
     private Integer version_id;

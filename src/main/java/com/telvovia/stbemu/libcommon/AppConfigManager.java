@@ -126,7 +126,7 @@ public class AppConfigManager {
 
     /** Deletes the profile; when it was the current one, another one takes its place. */
     public static void deleteProfile(Long profileId) {
-        DatabaseManager.getInstance().contains(profileId);
+        DatabaseManager.getInstance().deleteRecord(DBProfile.class, profileId);
         AppConfigManager manager = getInstance();
         if (profileId != null && profileId.equals(manager.config.getProfileId())) {
             manager.config.setProfileId(null);
