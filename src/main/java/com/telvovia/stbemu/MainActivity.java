@@ -1105,11 +1105,11 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             reload();
+        }
 
-            if (videoModule != null && app.getConfig().getPauseMediaInBackground()) {
-                WebViewManager.getInstance().onResume();
-                videoModule.onResume();
-            }
+        if (videoModule != null && app.getConfig().getPauseMediaInBackground()) {
+            WebViewManager.getInstance().onResume();
+            videoModule.onResume();
         }
         resumed = true;
 

@@ -458,10 +458,10 @@ public class InputHandler {
         if (rc != null) {
             if (oldVersion < newVersion) {
                 LOG.verbose("   -->> from " + oldVersion + " to " + newVersion);
-                // Runs every version step in the inclusive range, so a step is applied when
-                // oldVersion equals its number. The inserts are not de-duplicated, so running the
-                // same range twice adds duplicate rows.
-                for (int i = oldVersion; i <= newVersion; i++)
+                // Runs the steps numbered above oldVersion up to newVersion; a step numbered
+                // oldVersion was applied when that version started. The inserts are not
+                // de-duplicated, so running the same range twice adds duplicate rows.
+                for (int i = oldVersion + 1; i <= newVersion; i++)
                     switch (i) {
                         case 1007120: {
 

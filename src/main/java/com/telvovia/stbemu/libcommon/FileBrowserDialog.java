@@ -156,7 +156,8 @@ public class FileBrowserDialog {
     }
 
     /**
-     * Lower-cased once here so that acceptEntry only needs to lower-case the file name.
+     * Lower-cased once here so that acceptEntry only needs to lower-case the file name. The
+     * current directory is listed again with the new filter.
      */
     public void setExtensionFilter(String extension) {
         if (extension != null) {
@@ -164,6 +165,7 @@ public class FileBrowserDialog {
         }
 
         this.extensionFilter = extension;
+        navigateTo(currentDir);
     }
 
     public void addFileListener(FileListener fileListener) {

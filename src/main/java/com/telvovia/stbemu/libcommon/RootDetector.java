@@ -36,8 +36,7 @@ public class RootDetector {
         if (canExecute("/system/xbin/which su")
                 || canExecute("/system/bin/which su")
                 || canExecute("which su")) {
-            // Each command is tried in turn, and any one that starts without an exception counts
-            // as a hit.
+            // Each command is tried in turn, and any one that finds su counts as a hit.
             return true;
         }
 
@@ -46,11 +45,10 @@ public class RootDetector {
 
     // executes a command on the system
     private static boolean canExecute(String command) {
-        // Only an exception while starting the process counts as failure; the exit code and output
-        // are never checked.
-        boolean executed = true;
+        // which exits with 0 only when it finds the command; a process that cannot start fails too.
+        boolean executed;
         try {
-            Runtime.getRuntime().exec(command);
+            executed = Runtime.getRuntime().exec(command).waitFor() == 0;
         } catch (Exception e) {
             executed = false;
         }

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -253,6 +255,23 @@ public class AppSettingsTest {
         assertEquals("SN-42", saved.getSerialNumber());
         assertNotEquals(seeded, saved.getDeviceId());
         assertEquals(saved.getDeviceId(), ((ExPreferenceEdit) f.findPreference("device_id")).getText());
+    }
+
+    @Test
+    public void portalFileChooserListsOnlyHtmlFiles() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        new File(dir, "portal.html").createNewFile();
+        new File(dir, "notes.txt").createNewFile();
+        AppSettings list = open(AppSettings.ProfilesFragment.class);
+        AppSettings.startProfileSettings(list, AppConfigManager.getInstance().getProfile().getId());
+        Preference openFile = fragment(open(shadowOf(list).getNextStartedActivity()),
+                AppSettings.ProfileSettingsFragment.class).findPreference("file_open_btn");
+        openFile.getOnPreferenceClickListener().onPreferenceClick(openFile);
+
+        List<CharSequence> items = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertTrue(items.toString(), items.contains("portal.html"));
+        assertFalse(items.toString(), items.contains("notes.txt"));
     }
 
     @Test

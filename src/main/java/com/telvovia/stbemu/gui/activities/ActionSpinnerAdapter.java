@@ -71,14 +71,15 @@ public class ActionSpinnerAdapter extends ArrayAdapter<KeymapAction> {
 
         KeymapAction item = getItem(position);
 
-        // A non-positive iconRes means there is no icon. A recycled view then keeps whatever icon
-        // it showed before.
+        // A non-positive iconRes means there is no icon, so a recycled view drops the one it showed.
         if (item.iconRes > 0) {
             try {
                 viewHolder.iconView.setImageResource(item.iconRes);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
+        } else {
+            viewHolder.iconView.setImageDrawable(null);
         }
 
         viewHolder.textView.setText(item.text);

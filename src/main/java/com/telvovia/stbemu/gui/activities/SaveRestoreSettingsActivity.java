@@ -330,12 +330,10 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
 
         /**
          * Entries are dispatched by exact name, and unknown names are ignored. An IOException ends
-         * the loop early. The "restored" message is shown even then, so a partial restore still
-         * reports success.
+         * the loop early and is reported as an error instead of the "restored" message.
          */
         void restoreFromArchive(String zipSrc) {
-            try {
-                ZipFile archive = new ZipFile(zipSrc);
+            try (ZipFile archive = new ZipFile(zipSrc)) {
                 final Gson gson = new Gson();
 
                 final Enumeration<? extends ZipEntry> entries = archive.entries();
@@ -360,6 +358,13 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                AndroidUtils.showMessage(
+                        getActivity(),
+                        getString(R.string.msg_error),
+                        String.format(getString(R.string.backup_restoring_error_message), zipSrc),
+                        false
+                );
+                return;
             }
 
             AndroidUtils.showMessage(

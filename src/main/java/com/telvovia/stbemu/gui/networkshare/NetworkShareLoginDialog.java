@@ -123,8 +123,8 @@ public class NetworkShareLoginDialog extends DialogFragment implements DialogInt
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
-        shown.set(false);
         canceled.set(true);
+        shown.set(false);
     }
 
     /**

@@ -279,11 +279,11 @@ public class UpnpMediaProvider implements MediaProvider {
 
     /**
      * Parses "H:M:S.mmm" into milliseconds, e.g. "1:02:03.500" gives 3723500. Any other form, such
-     * as one without millis, yields 0, and a null string throws.
+     * as one without millis, yields 0, as does a missing (null) duration.
      */
     private Long parseDuration( String durationStr ) {
         Long ms = 0L;
-        Matcher m = timePattern.matcher( durationStr );
+        Matcher m = timePattern.matcher( durationStr != null ? durationStr : "" );
         if(m.matches()) {
             int h = m.group(1) != null ? Integer.valueOf(m.group(1)) : 0;
             int mm = m.group(2) != null ? Integer.valueOf(m.group(2)) : 0;

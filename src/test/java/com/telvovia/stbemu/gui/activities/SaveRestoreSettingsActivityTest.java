@@ -137,4 +137,15 @@ public class SaveRestoreSettingsActivityTest {
         assertEquals(1, rc.getKeys().size());
         assertEquals("BTN_OK", rc.getKeys().get(0).getAction());
     }
+
+    @Test
+    public void unreadableBackupIsReportedAsAnError() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "stbemu.backup-Sun-Dec-13-10_00_00-UTC-2026.zip");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a zip archive".getBytes(StandardCharsets.UTF_8));
+        }
+        restore(file.getName());
+        assertEquals(String.format(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.backup_restoring_error_message),
+                file.getAbsolutePath()), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

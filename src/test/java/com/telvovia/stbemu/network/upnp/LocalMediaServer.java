@@ -33,6 +33,7 @@ import org.jupnp.support.model.ProtocolInfo;
 import org.jupnp.support.model.Res;
 import org.jupnp.support.model.SortCriterion;
 import org.jupnp.support.model.container.StorageFolder;
+import org.jupnp.support.model.item.ImageItem;
 import org.jupnp.support.model.item.VideoItem;
 import org.jupnp.transport.impl.DatagramIOConfigurationImpl;
 import org.jupnp.transport.impl.DatagramIOImpl;
@@ -153,6 +154,9 @@ public class LocalMediaServer {
             } else if ("1".equals(objectID)) {
                 didl.addItem(new VideoItem("11", "1", "Clip", null, new Res(new ProtocolInfo("http-get:*:video/mp4:*"),
                         5000L, "0:01:02.500", 800L, "http://127.0.0.1/clip.mp4")));
+                // an image resource carries no duration
+                didl.addItem(new ImageItem("12", "1", "Photo", null, new Res(new ProtocolInfo("http-get:*:image/jpeg:*"),
+                        2000L, "http://127.0.0.1/photo.jpg")));
             } else {
                 throw new ContentDirectoryException(ContentDirectoryErrorCode.NO_SUCH_OBJECT);
             }

@@ -62,7 +62,8 @@ public class UpnpMediaProviderTest {
     public void listsServersFoldersAndItemsAndPlaysAnItemFromItsResource() {
         assertEquals("var dirs = [\"" + LocalMediaServer.NAME + "\\/\",\"\"]; var files = [{}];", gstb.ListDir("/media/UPnP/"));
         assertEquals("var dirs = [\"Movies\\/\",\"Broken\\/\",\"\"]; var files = [{}];", gstb.ListDir(SERVER));
-        assertEquals("var dirs = [\"\"]; var files = [{\"name\":\"Clip\",\"size\":5000},{}];", gstb.ListDir(SERVER + "Movies/"));
+        assertEquals("var dirs = [\"\"]; var files = [{\"name\":\"Clip\",\"size\":5000},{\"name\":\"Photo\",\"size\":2000},{}];",
+                gstb.ListDir(SERVER + "Movies/"));
 
         gstb.Play("auto " + SERVER + "Movies/Clip");
         shadowOf(Looper.getMainLooper()).idle();
