@@ -62,12 +62,16 @@ public class UpdateRecommendationsService extends IntentService {
 						.setPriority(3-i)
 						.setTitle(title)
 						.setSmallIcon(R.drawable.ic_live_tv_black_18dp)
-						.setText(appName)
+						.setText(description)
 						.setContentIntent(buildContentIntent(profile))
 						.build();
 
 				notificationManager.notify(i, notification);
 				i++;
+			}
+			// cards left from a run with more profiles
+			for (; i < 3; i++) {
+				notificationManager.cancel(i);
 			}
 
 		} catch (IOException e) {

@@ -166,7 +166,8 @@ public class RemoteControlService extends Thread implements Stoppable {
     try {
       String payload = deviceInfoJson.toString();
       LOG.verbose("DEVICE INFO: " + deviceInfoJson.toString());
-      DatagramPacket pack = new DatagramPacket(payload.getBytes(), payload.length());
+      byte[] data = payload.getBytes("UTF-8");
+      DatagramPacket pack = new DatagramPacket(data, data.length);
       pack.setAddress(addr);
       pack.setPort(_port);
       socket.send(pack);

@@ -62,8 +62,8 @@ class RemoteListener extends Thread {
     try {
       byte[] keyToBytes = key.getBytes("UTF-8");
       byte[] kbytes = new byte[keySize];
-      System.arraycopy(keyToBytes, 0, kbytes, 0, key.length() < keySize
-          ? key.length()
+      System.arraycopy(keyToBytes, 0, kbytes, 0, keyToBytes.length < keySize
+          ? keyToBytes.length
           : keySize);
       this.key = new String(kbytes, "UTF-8");
 

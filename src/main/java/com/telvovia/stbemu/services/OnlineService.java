@@ -72,7 +72,7 @@ public class OnlineService extends Service {
     public synchronized void scheduleAll() {
         try {
             for (Map.Entry<Long, HashSet<Task>> taskEntry : tasks.entrySet()) {
-                for(Task task : taskEntry.getValue())
+                for(Task task : getTasks(taskEntry.getKey()))
                         task.schedule();
             }
         } catch (ConcurrentModificationException e) {
@@ -150,7 +150,7 @@ public class OnlineService extends Service {
                 tasks.put(profile.getId(), (HashSet<Task>) ois.readObject());
                 ois.close();
             } catch (IOException | ClassNotFoundException e) {
-                tasks = new HashMap<>();
+                e.printStackTrace();
             }
         }
     }

@@ -57,6 +57,7 @@ public class UpdateService extends Service implements UpdateListener {
     @Override
     public void onDestroy() {
         UpdateManager.getInstance().removeListener(this);
+        timer.cancel();
         logger.verbose("UpdateService destroyed");
     }
 

@@ -536,6 +536,10 @@ public class UpdateManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A cancel interrupts the download; that is no failure to report.
+            if (!Thread.currentThread().isInterrupted()) {
+                downloadCallback.onFailure2(-1, e.toString());
+            }
         }
 
         if (success) {

@@ -80,10 +80,10 @@ public class RemoteControlServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void start(String password) {
+    private void start(String password, String deviceName) {
         DbSettings config = AppConfigManager.getInstance().getConfig();
         config.setRcEnabled(true);
-        config.setRcDeviceName("Living room");
+        config.setRcDeviceName(deviceName);
         config.setRcPassword(password);
         RemoteControlService.restart();
     }
@@ -122,7 +122,7 @@ public class RemoteControlServiceTest {
 
     @Test
     public void answersDiscoveryAndInjectsKeysIntoTheTopWebView() throws Exception {
-        start("");
+        start("", "Living room");
         assertEquals("pingResponse", new JSONObject(ping(bytes("{\"msgType\":\"pingRequest\"}"))).getString("msgType"));
 
         JSONObject info = new JSONObject(exchange(6000,
@@ -139,7 +139,7 @@ public class RemoteControlServiceTest {
 
     @Test
     public void encryptedMessagesNeedTheConfiguredPassword() throws Exception {
-        start("secret");
+        start("secret", "Living room");
         String reply = ping(aes(Cipher.ENCRYPT_MODE, "secret", bytes("{\"msgType\":\"pingRequest\"}")));
         byte[] clear = aes(Cipher.DECRYPT_MODE, "secret", reply.getBytes(StandardCharsets.ISO_8859_1));
         assertEquals("pingResponse", new JSONObject(new String(clear, StandardCharsets.UTF_8)).getString("msgType"));
@@ -150,5 +150,17 @@ public class RemoteControlServiceTest {
                 bytes("{\"msgType\":\"keyboardKey\",\"action\":\"press\",\"keycode\":16777220,\"metaState\":0}")));
         idle();
         assertNull(shadowOf(view).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void nonAsciiPasswordAndDeviceNameWork() throws Exception {
+        start("пароль", "Гостиная");
+        String reply = ping(aes(Cipher.ENCRYPT_MODE, "пароль", bytes("{\"msgType\":\"pingRequest\"}")));
+        byte[] clear = aes(Cipher.DECRYPT_MODE, "пароль", reply.getBytes(StandardCharsets.ISO_8859_1));
+        assertEquals("pingResponse", new JSONObject(new String(clear, StandardCharsets.UTF_8)).getString("msgType"));
+
+        String info = exchange(6000, bytes("{\"protocol\":\"udp\",\"port\":" + client.getLocalPort() + "}"));
+        assertEquals("Гостиная", new JSONObject(
+                new String(info.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)).getString("name"));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Date;
 
 /** PVR recordings: OnlineService keeps each profile's tasks, RecordTask copies a stream to a file. */
@@ -110,5 +111,21 @@ public class OnlineServiceTest {
         assertEquals(later.endTime, restored.endTime);
         later.stopRecording();
         next.stopRecording();
+    }
+
+    @Test
+    public void restoreKeepsTasksBesideProfilesWithNoOrUnreadableTasks() throws Exception {
+        DBProfile empty = AppConfigManager.createProfile("Empty");
+        DatabaseManager.insertRecord(empty);
+        RecordTask later = record(3600_000, 7200_000);
+        DBProfile unreadable = AppConfigManager.createProfile("Unreadable");
+        unreadable.setTasksData("AAAA");
+        DatabaseManager.insertRecord(unreadable);
+
+        OnlineService.tasks.clear();
+        Robolectric.buildService(OnlineService.class).create();
+        assertEquals(1, OnlineService.getTaskCount(profileId));
+        later.stopRecording();
+        DatabaseManager.getInstance().deleteRecords(Arrays.asList(empty, unreadable));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,9 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -260,5 +264,18 @@ public class UpdateManagerTest {
         assertEquals(new String(Files.readAllBytes(new File("stubs/updateserver/update-1.0.8.apk").toPath())),
                 new String(Files.readAllBytes(apk.toPath())));
         assertFalse(events.contains("a:error"));
+    }
+
+    @Test
+    public void failedDownloadClosesTheDialogAndSaysSo() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        UpdatesInfoActivity activity = Robolectric.buildActivity(UpdatesInfoActivity.class).setup().get();
+        UpdateManager.getInstance().startDownload(activity, "http://127.0.0.1:" + closed.getLocalPort() + "/u.apk",
+                UpdateManager.downloadDir + "/u.apk", false, UpdateManager.getInstance().progressCallback);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.app_update_cannot_install), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 }

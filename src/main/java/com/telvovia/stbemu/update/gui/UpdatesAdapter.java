@@ -123,8 +123,10 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 								.map(ItemNameFunction.getInstance())
 								.findFirst()
 								.orElse(context.getString(R.string.app_update_news_not_available))) );
-		// News starts collapsed on every bind, including recycled rows that had been expanded.
+		// News starts collapsed, under a show-info label, on every bind, including recycled rows that
+		// had been expanded.
 		holder.newsView.setVisibility(View.GONE);
+		holder.showInfoButton.setText(context.getString(R.string.app_update_action_show_info));
 
 		if(item.getIsIgnored()) {
 			holder.ignoreButton.setText(context.getString(R.string.app_update_action_restore));
