@@ -564,7 +564,8 @@ public abstract class VideoModule implements PlayerControls {
 
     /**
      * Ignores empty or blocked URLs and a repeat of the URL that is already playing. Otherwise it
-     * stores the metadata, resets the state to 0, and starts playback on the UI thread.
+     * stores the metadata ("http://" taking the previous URL), resets the state to 0, and starts
+     * playback on the UI thread.
      */
     public void Play(MediaFileMetadata metadata) {
         logger.verbose("Play()");
@@ -579,6 +580,11 @@ public abstract class VideoModule implements PlayerControls {
             return;
         }
 
+        // A scheme-only URL replays the previous stream, whose URL goes with the metadata before
+        // the previous metadata is replaced.
+        if (metadata.url.equals("http://")) {
+            metadata.url = getVideoUrl();
+        }
         fileMetadata = metadata;
 
         setStateChanged(0);

@@ -89,9 +89,6 @@ public class ExoPlayer extends VideoModule
     public void start() {
         stop();
         LOG.verbose("start();");
-        if (!wl.isHeld()) {
-            wl.acquire();
-        }
 
         // A fresh core object is created on every start, after stop() has ended the previous one,
         // so only one core listener is live at a time.
@@ -122,8 +119,12 @@ public class ExoPlayer extends VideoModule
         deviceName = AppSettings2.getInstance().getLastError();
         configureCaptions();
         // This call drops any controller left over from before, so preparePlayer2 builds a new one
-        // from the newly inferred source type.
+        // from the newly inferred source type. It also drops the wake lock, which is taken after
+        // it.
         releasePlayer();
+        if (!wl.isHeld()) {
+            wl.acquire();
+        }
         // When storage permission is requested, preparation is skipped here. Nothing in this class
         // resumes it, so playback starts only after start() is called again.
         if (!requestReadPermissionIfNeeded()) {
@@ -166,9 +167,9 @@ public class ExoPlayer extends VideoModule
 
     @Override
     public void pause() {
-        // This has no null check: pause() before start(), or after stop(), throws
-        // NullPointerException.
-        playerController.setPlayWhenReady(false);
+        if (playerController != null) {
+            playerController.setPlayWhenReady(false);
+        }
         setStateChanged(2);
     }
 
@@ -420,9 +421,12 @@ public class ExoPlayer extends VideoModule
      */
     @Override
     public void setTime(long time) {
-        // This has no null check on the controller. The seek target is clamped to [0, duration],
-        // for example 90000 with a duration of 60000 becomes 60000. With an unknown duration it
-        // always seeks to 0.
+        // Without a controller there is nothing to seek. The seek target is clamped to
+        // [0, duration], for example 90000 with a duration of 60000 becomes 60000. With an unknown
+        // duration it always seeks to 0.
+        if (playerController == null) {
+            return;
+        }
         if (playerController.getDuration() != -1) {
             time = Math.min(Math.max(0, time), getDuration());
         } else {
@@ -590,6 +594,10 @@ public class ExoPlayer extends VideoModule
             boolean playWhenReady = playerController.getPlayWhenReady();
             releasePlayer();
             preparePlayer2(playWhenReady);
+            // releasePlayer dropped the wake lock taken in start(), and playback goes on.
+            if (!wl.isHeld()) {
+                wl.acquire();
+            }
             // preparePlayer2 always leaves a non-null controller or throws, so the flag can be set
             // straight after it.
             playerController.setBackgrounded(backgrounded);

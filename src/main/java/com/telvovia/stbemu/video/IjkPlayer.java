@@ -168,7 +168,8 @@ public class IjkPlayer extends VideoModule {
 
     /**
      * Maps the player error code to a name and a localized description; any other code gets a
-     * generic text with the number. The player is then stopped and reset, and the state becomes 7.
+     * generic text with the number. The player is then stopped and reset, the page gets event 6
+     * and the state becomes 7.
      * Returning true tells the player the error was handled.
      */
     final boolean onError(IMediaPlayer mp, int what, int extra) {
@@ -224,6 +225,7 @@ public class IjkPlayer extends VideoModule {
         }
 
         mp.reset();
+        bridge.sendEvent(6);
         setStateChanged(7);
 
         return true;
@@ -402,6 +404,7 @@ public class IjkPlayer extends VideoModule {
         if (videoUrl != null && !videoUrl.equals("")) {
             try {
                 mediaPlayer.start();
+                if (!wl.isHeld()) wl.acquire();
             } catch (IllegalStateException e) {
                 LOG.error("" + e);
             }
@@ -420,7 +423,6 @@ public class IjkPlayer extends VideoModule {
             throw new SyncException();
         }
         LOG.verbose("start()");
-        if (!wl.isHeld()) wl.acquire();
         if (isPlaying()) {
             stop();
         }
@@ -428,6 +430,8 @@ public class IjkPlayer extends VideoModule {
         try {
             LOG.verbose("Cleaning media player info...");
             init();
+            // Taken after stop() and init(), which both drop it.
+            if (!wl.isHeld()) wl.acquire();
 
             // Local files are opened through the descriptor of the already opened stream. Remote
             // URLs are passed with an empty header map.
@@ -444,6 +448,8 @@ public class IjkPlayer extends VideoModule {
         } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
             if (wl.isHeld()) wl.release();
+            getEventModule().getEventBridge().sendEvent(6);
+            setStateChanged(7);
         }
     }
 

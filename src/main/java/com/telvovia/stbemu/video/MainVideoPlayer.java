@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Android MediaPlayer backend. Every callback is routed through the Main*Listener classes back
- * into the package-private handlers below. The wake lock wl is held from start() until stop,
- * pause, release or a failed start.
+ * into the package-private handlers below. The wake lock wl is held from start() (and again from
+ * Continue()) until stop, pause, release or a failed start.
  */
 @KeepName
 public class MainVideoPlayer extends VideoModule {
@@ -129,8 +129,8 @@ public class MainVideoPlayer extends VideoModule {
 
     /**
      * Handles every error from the player. It maps the code to a readable name and a localized
-     * text, marks the state as 7, then stops and resets the player. Codes not listed keep the
-     * generic "unknown" text.
+     * text, marks the state as 7, then stops and resets the player and sends the page event 6.
+     * Codes not listed keep the generic "unknown" text.
      */
     final boolean handleError(MediaPlayer mp, int what, int extra) {
         String en = "HZ what " + what;
@@ -187,6 +187,7 @@ public class MainVideoPlayer extends VideoModule {
             e.printStackTrace();
         }
         mp.reset(); //must call reset() so that media player was placed into 'idle' state
+        seb.sendEvent(6);
         // Returning true tells MediaPlayer the error is consumed, so onCompletion is not also
         // invoked.
         return true;
@@ -297,6 +298,9 @@ public class MainVideoPlayer extends VideoModule {
         }
         try {
             mediaPlayer.start();
+            if(!wl.isHeld()) {
+                wl.acquire();
+            }
         } catch (IllegalStateException e) {
             LOG.error(String.valueOf(e));
         }
@@ -308,14 +312,14 @@ public class MainVideoPlayer extends VideoModule {
             throw new SyncException();
         }
         LOG.verbose("start()");
-        if(!wl.isHeld()) {
-            wl.acquire();
-        }
         try {
             LOG.verbose("Cleaning media player info...");
             // init() gives a fresh idle player, so setDataSource is legal even if a stream was
-            // loaded before.
+            // loaded before. It drops the wake lock, which is therefore taken after it.
             init();
+            if(!wl.isHeld()) {
+                wl.acquire();
+            }
             if (isLocalFile) {
                 mediaPlayer.setDataSource(fileInputStream.getFD());
             } else {
@@ -331,6 +335,8 @@ public class MainVideoPlayer extends VideoModule {
             if(wl.isHeld()) {
                 wl.release();
             }
+            getEventModule().getEventBridge().sendEvent(6);
+            setStateChanged(7);
         }
     }
 

@@ -50,7 +50,7 @@ public class MediaFileMetadata {
 
     /**
      * Returns the source type set at initialization, or, when that is 0, one detected from {@link #url}.
-     * The whole lower-cased url is compared against the known values.
+     * The start of the lower-cased url is compared against the known prefixes.
      * @return a recognized source type; 0 if it cannot be recognized
      */
     public int detectSourceType() {
@@ -61,16 +61,24 @@ public class MediaFileMetadata {
         if (sourceType != 0) {
             type = sourceType;
         } else {
-            // The lowercased URL must equal a case label exactly. Labels with upper-case letters
-            // therefore cannot match, and a full address with a path falls to default.
-            switch (url.toLowerCase()) {
-                case "/media/UPnP/":
+            // The lowercased URL is matched by the first known prefix it starts with, so the
+            // /media/ folders are tried before the bare "/". No known prefix falls to default.
+            String prefix = "";
+            for (String known : new String[]{"/media/upnp/", "/media/samba/", "smb://", "/media/usb-",
+                    "/", "rtp://", "udp://", "rtsp://"}) {
+                if (url.toLowerCase().startsWith(known)) {
+                    prefix = known;
+                    break;
+                }
+            }
+            switch (prefix) {
+                case "/media/upnp/":
                     type = 6;
                     break;
-                case "/media/SAMBA/":
+                case "/media/samba/":
                 case "smb://":
                     break;
-                case "/media/USB-":
+                case "/media/usb-":
                     type = 7;
                     break;
                 case "/":

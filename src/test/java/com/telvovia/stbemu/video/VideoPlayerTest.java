@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -35,8 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -142,6 +147,102 @@ public class VideoPlayerTest {
         vm.stop();
         assertFalse(vm.isPlaying());
         assertEquals(0, vm.getTime());
+    }
+
+    /** The wake lock of the module loaded last. */
+    private static boolean wakeLockHeld() {
+        return ShadowPowerManager.getLatestWakeLock().isHeld();
+    }
+
+    @Test
+    public void playersHoldTheWakeLockWhilePlaying() throws Exception {
+        String stream = "http://127.0.0.1:1/live/one.ts";
+        register(stream, 60000);
+        VideoModule vm = load(MainVideoPlayer.class);
+        vm.Play(new MediaFileMetadata(stream));
+        idleUntil(vm::isPlaying);
+        assertTrue(wakeLockHeld());
+        vm.pause();
+        assertFalse(wakeLockHeld());
+        vm.Continue();
+        assertTrue(wakeLockHeld());
+
+        vm = load(IjkPlayer.class);
+        vm.Play(new MediaFileMetadata(stream));
+        idleUntil(vm::isPlaying);
+        assertTrue(wakeLockHeld());
+        vm.pause();
+        vm.Continue();
+        assertTrue(wakeLockHeld());
+
+        ExoPlayer exo = (ExoPlayer) load(ExoPlayer.class);
+        exo.Play(new MediaFileMetadata(url("/live/master.m3u8")));
+        idleUntil(exo::isPlaying);
+        assertTrue(wakeLockHeld());
+        // the audio outputs change: the player is rebuilt and goes on playing
+        exo.a(new com.google.android.a.a.a_2());
+        idleUntil(exo::isPlaying);
+        assertTrue(wakeLockHeld());
+    }
+
+    @Test
+    public void emptyUrlReplaysThePreviousStream() throws Exception {
+        String stream = "http://127.0.0.1:1/live/one.ts";
+        register(stream, 60000);
+        VideoModule vm = load(MainVideoPlayer.class);
+        vm.Play(new MediaFileMetadata(stream));
+        idleUntil(vm::isPlaying);
+        vm.stop();
+        vm.Play(new MediaFileMetadata("http://"));
+        idleUntil(vm::isPlaying);
+        assertEquals(stream, vm.getVideoUrl());
+    }
+
+    @Test
+    public void playbackFailuresReachThePage() throws Exception {
+        String stream = "http://127.0.0.1:1/live/one.ts";
+        String gone = "http://127.0.0.1:1/live/gone.ts";
+        register(stream, 60000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("unreachable"));
+        MainVideoPlayer main = (MainVideoPlayer) load(MainVideoPlayer.class);
+        playThenFail(main, stream, gone,
+                () -> main.handleError(main.mediaPlayer, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0));
+        IjkPlayer ijk = (IjkPlayer) load(IjkPlayer.class);
+        playThenFail(ijk, stream, gone,
+                () -> ijk.onError(ijk.mediaPlayer, IjkMediaPlayer.MEDIA_ERROR_SERVER_DIED, 0));
+    }
+
+    /** An error while playing, then a stream that cannot be opened: each reaches the page. */
+    private void playThenFail(VideoModule vm, String stream, String gone, Runnable error) throws Exception {
+        vm.Play(new MediaFileMetadata(stream));
+        idleUntil(vm::isPlaying);
+        error.run();
+        idle();
+        assertEquals("stbEvent.onEvent(5)", lastPageEvent());
+        vm.Play(new MediaFileMetadata(stream));
+        idleUntil(vm::isPlaying);
+        vm.Play(new MediaFileMetadata(gone));
+        idle();
+        assertEquals("stbEvent.onEvent(5)", lastPageEvent());
+        assertEquals(R.drawable.player_play_64, playPauseIcon());
+    }
+
+    @Test
+    public void exoPlayerPausesAndSeeksWithoutPlayback() {
+        VideoModule vm = load(ExoPlayer.class);
+        vm.pause();
+        vm.setTime(1000);
+        assertEquals(0, vm.getTime());
+    }
+
+    @Test
+    public void sourceTypeIsDetectedFromTheUrl() {
+        assertEquals(3, new MediaFileMetadata("udp://@239.0.0.1:1234").detectSourceType());
+        assertEquals(2, new MediaFileMetadata("RTP://239.0.0.1:1234").detectSourceType());
+        assertEquals(7, new MediaFileMetadata("/media/USB-pseudo-1/film.mkv").detectSourceType());
+        assertEquals(6, new MediaFileMetadata("/media/UPnP/server/film").detectSourceType());
+        assertEquals(1, new MediaFileMetadata("/sdcard/film.mkv").detectSourceType());
+        assertEquals(0, new MediaFileMetadata("http://127.0.0.1/live.ts").detectSourceType());
     }
 
     @Test
