@@ -63,10 +63,11 @@ public class MediaFileMetadata {
         } else {
             // The lowercased URL is matched by the first known prefix it starts with, so the
             // /media/ folders are tried before the bare "/". No known prefix falls to default.
+            String lowerUrl = url.toLowerCase();
             String prefix = "";
             for (String known : new String[]{"/media/upnp/", "/media/samba/", "smb://", "/media/usb-",
                     "/", "rtp://", "udp://", "rtsp://"}) {
-                if (url.toLowerCase().startsWith(known)) {
+                if (lowerUrl.startsWith(known)) {
                     prefix = known;
                     break;
                 }

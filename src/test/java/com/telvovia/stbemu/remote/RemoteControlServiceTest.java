@@ -116,6 +116,13 @@ public class RemoteControlServiceTest {
         return cipher.doFinal(data);
     }
 
+    /** An encrypted ping gets an encrypted pingResponse under the same password. */
+    private void assertEncryptedPingAnswered(String password) throws Exception {
+        String reply = ping(aes(Cipher.ENCRYPT_MODE, password, bytes("{\"msgType\":\"pingRequest\"}")));
+        byte[] clear = aes(Cipher.DECRYPT_MODE, password, reply.getBytes(StandardCharsets.ISO_8859_1));
+        assertEquals("pingResponse", new JSONObject(new String(clear, StandardCharsets.UTF_8)).getString("msgType"));
+    }
+
     private static byte[] bytes(String text) {
         return text.getBytes(StandardCharsets.UTF_8);
     }
@@ -140,9 +147,7 @@ public class RemoteControlServiceTest {
     @Test
     public void encryptedMessagesNeedTheConfiguredPassword() throws Exception {
         start("secret", "Living room");
-        String reply = ping(aes(Cipher.ENCRYPT_MODE, "secret", bytes("{\"msgType\":\"pingRequest\"}")));
-        byte[] clear = aes(Cipher.DECRYPT_MODE, "secret", reply.getBytes(StandardCharsets.ISO_8859_1));
-        assertEquals("pingResponse", new JSONObject(new String(clear, StandardCharsets.UTF_8)).getString("msgType"));
+        assertEncryptedPingAnswered("secret");
 
         assertNull(exchange(9999, aes(Cipher.ENCRYPT_MODE, "wrong", bytes("{\"msgType\":\"pingRequest\"}"))));
         assertNull(exchange(9999, bytes("{\"msgType\":\"pingRequest\"}")));
@@ -155,9 +160,7 @@ public class RemoteControlServiceTest {
     @Test
     public void nonAsciiPasswordAndDeviceNameWork() throws Exception {
         start("пароль", "Гостиная");
-        String reply = ping(aes(Cipher.ENCRYPT_MODE, "пароль", bytes("{\"msgType\":\"pingRequest\"}")));
-        byte[] clear = aes(Cipher.DECRYPT_MODE, "пароль", reply.getBytes(StandardCharsets.ISO_8859_1));
-        assertEquals("pingResponse", new JSONObject(new String(clear, StandardCharsets.UTF_8)).getString("msgType"));
+        assertEncryptedPingAnswered("пароль");
 
         String info = exchange(6000, bytes("{\"protocol\":\"udp\",\"port\":" + client.getLocalPort() + "}"));
         assertEquals("Гостиная", new JSONObject(

@@ -118,6 +118,12 @@ public class VideoPlayerTest {
         return shadowOf(activity.findViewById(R.id.btn_play_pause).getBackground()).getCreatedFromResId();
     }
 
+    /** Plays the URL and waits until the module plays it. */
+    private static void playUntilPlaying(VideoModule vm, String url) throws InterruptedException {
+        vm.Play(new MediaFileMetadata(url));
+        idleUntil(vm::isPlaying);
+    }
+
     private static void register(String url, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
@@ -127,8 +133,7 @@ public class VideoPlayerTest {
         String stream = "http://127.0.0.1:1/live/one.ts";
         register(stream, 60000);
         VideoModule vm = load(MainVideoPlayer.class);
-        vm.Play(new MediaFileMetadata(stream));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, stream);
         assertEquals(60000, vm.getDuration());
         assertEquals(60000, vm.getLength());
         assertEquals("stbEvent.onEvent(4)", lastPageEvent());
@@ -159,8 +164,7 @@ public class VideoPlayerTest {
         String stream = "http://127.0.0.1:1/live/one.ts";
         register(stream, 60000);
         VideoModule vm = load(MainVideoPlayer.class);
-        vm.Play(new MediaFileMetadata(stream));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, stream);
         assertTrue(wakeLockHeld());
         vm.pause();
         assertFalse(wakeLockHeld());
@@ -168,16 +172,14 @@ public class VideoPlayerTest {
         assertTrue(wakeLockHeld());
 
         vm = load(IjkPlayer.class);
-        vm.Play(new MediaFileMetadata(stream));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, stream);
         assertTrue(wakeLockHeld());
         vm.pause();
         vm.Continue();
         assertTrue(wakeLockHeld());
 
         ExoPlayer exo = (ExoPlayer) load(ExoPlayer.class);
-        exo.Play(new MediaFileMetadata(url("/live/master.m3u8")));
-        idleUntil(exo::isPlaying);
+        playUntilPlaying(exo, url("/live/master.m3u8"));
         assertTrue(wakeLockHeld());
         // the audio outputs change: the player is rebuilt and goes on playing
         exo.a(new com.google.android.a.a.a_2());
@@ -190,11 +192,9 @@ public class VideoPlayerTest {
         String stream = "http://127.0.0.1:1/live/one.ts";
         register(stream, 60000);
         VideoModule vm = load(MainVideoPlayer.class);
-        vm.Play(new MediaFileMetadata(stream));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, stream);
         vm.stop();
-        vm.Play(new MediaFileMetadata("http://"));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, "http://");
         assertEquals(stream, vm.getVideoUrl());
     }
 
@@ -214,13 +214,11 @@ public class VideoPlayerTest {
 
     /** An error while playing, then a stream that cannot be opened: each reaches the page. */
     private void playThenFail(VideoModule vm, String stream, String gone, Runnable error) throws Exception {
-        vm.Play(new MediaFileMetadata(stream));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, stream);
         error.run();
         idle();
         assertEquals("stbEvent.onEvent(5)", lastPageEvent());
-        vm.Play(new MediaFileMetadata(stream));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, stream);
         vm.Play(new MediaFileMetadata(gone));
         idle();
         assertEquals("stbEvent.onEvent(5)", lastPageEvent());
@@ -250,8 +248,7 @@ public class VideoPlayerTest {
         String stream = "http://127.0.0.1:1/live/two.ts";
         register(stream, 90000);
         VideoModule vm = load(IjkPlayer.class);
-        vm.Play(new MediaFileMetadata(stream));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, stream);
         assertEquals(90000, vm.getDuration());
         assertEquals("stbEvent.onEvent(4)", lastPageEvent());
     }
@@ -328,8 +325,7 @@ public class VideoPlayerTest {
     @Test
     public void exoPlayerListsAndSelectsTracks() throws Exception {
         VideoModule vm = load(ExoPlayer.class);
-        vm.Play(new MediaFileMetadata(url("/live/master.m3u8")));
-        idleUntil(vm::isPlaying);
+        playUntilPlaying(vm, url("/live/master.m3u8"));
         assertEquals("stbEvent.onEvent(4)", lastPageEvent());
 
         List<TrackInfo> audio = vm.getAudioPIDs();

@@ -135,10 +135,7 @@ public class PvrManager extends WebApiBridge {
                 return String.valueOf(5);
             }
 
-            if (currentMaxId < OnlineService.nextId(mProfile.getId()))
-            {
-                currentMaxId = OnlineService.nextId(mProfile.getId());
-            }
+            currentMaxId = Math.max(currentMaxId, OnlineService.nextId(mProfile.getId()));
 
             try {
                 RecordTask task = new RecordTask(Task.TaskType.RECORD);

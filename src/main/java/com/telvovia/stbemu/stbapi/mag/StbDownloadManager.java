@@ -303,8 +303,9 @@ public class StbDownloadManager extends WebApiBridge {
         if (!jobIDs.equals("")) {
             JSONArray res = new JSONArray();
             for (String id : jobIDs.split(",")) {
-                if (queueList.containsKey(Double.parseDouble(id)))
-                    res.put(queueList.get(Double.parseDouble(id)).toJson());
+                DownloadJob job = queueList.get(Double.parseDouble(id));
+                if (job != null)
+                    res.put(job.toJson());
             }
 
             stub(String.format("GetQueueInfo: idList = %s, returns: %s", jobIDs, res.toString()));
