@@ -21,6 +21,6 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
     @Override
     public void onAudioFocusChange(int focusChange)
     {
-        mag250gSTB._lambda$new$6(focusChange);
+        mag250gSTB.onAudioFocusChange(focusChange);
     }
 }

@@ -19,6 +19,6 @@ final class ExecActionRunnable implements Runnable
     @Override
     public void run()
     {
-        mag250gSTB._lambda$ExecAction$14();
+        mag250gSTB.rebootOnUiThread();
     }
 }

@@ -19,6 +19,6 @@ final class GetPercentsRunnable implements Runnable
     @Override
     public void run()
     {
-        StbUpdate._lambda$getPercents$0();
+        StbUpdate.showProgressOnUiThread();
     }
 }

@@ -22,6 +22,6 @@ final class LocalFileFilter implements FileFilter
     @Override
     public boolean accept(File file)
     {
-        return mag250gSTB._lambda$listLocalFiles$16(file);
+        return mag250gSTB.isVisibleFile(file);
     }
 }

@@ -20,6 +20,6 @@ final class OpenWebFavoritesRunnable implements Runnable
     @Override
     public void run()
     {
-        StbWindowMgr._lambda$openWebFavorites$0(url);
+        StbWindowMgr.openWebFavoritesOnUiThread(url);
     }
 }

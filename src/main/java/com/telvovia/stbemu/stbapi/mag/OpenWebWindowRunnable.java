@@ -22,6 +22,6 @@ final class OpenWebWindowRunnable implements Runnable
     @Override
     public void run()
     {
-        mgr._lambda$openWebWindow$1(url);
+        mgr.openWebWindowOnUiThread(url);
     }
 }

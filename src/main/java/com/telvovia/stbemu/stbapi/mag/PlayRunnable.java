@@ -27,6 +27,6 @@ final class PlayRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$Play$0(video, urls);
+        stb.playOnUiThread(video, urls);
     }
 }

@@ -22,6 +22,6 @@ final class SambaResourceFilter implements SmbFileFilter
 
     @Override
     public boolean accept(SmbFile resource) throws SmbException {
-        return mag250gSTB._lambda$listSambaResource$15(resource);
+        return mag250gSTB.isVisibleSmbFile(resource);
     }
 }

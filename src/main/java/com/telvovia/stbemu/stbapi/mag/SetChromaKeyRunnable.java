@@ -24,6 +24,6 @@ final class SetChromaKeyRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetChromaKey$8(first, second);
+        stb.setChromaKeyOnUiThread(first, second);
     }
 }

@@ -26,6 +26,6 @@ final class SetPIGRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetPIG$5(first, second, third);
+        stb.setPigOnUiThread(first, second, third);
     }
 }

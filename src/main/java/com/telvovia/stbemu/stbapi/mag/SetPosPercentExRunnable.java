@@ -22,6 +22,6 @@ final class SetPosPercentExRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetPosPercentEx$4(percent);
+        stb.setPosPercentExOnUiThread(percent);
     }
 }

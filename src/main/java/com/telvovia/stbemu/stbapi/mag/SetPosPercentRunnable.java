@@ -22,6 +22,6 @@ final class SetPosPercentRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetPosPercent$3(percent);
+        stb.setPosPercentOnUiThread(percent);
     }
 }

@@ -22,6 +22,6 @@ final class SetPosTimeExRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetPosTimeEx$2(milliseconds);
+        stb.setPosTimeExOnUiThread(milliseconds);
     }
 }

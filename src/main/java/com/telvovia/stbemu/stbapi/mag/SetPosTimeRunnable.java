@@ -22,6 +22,6 @@ final class SetPosTimeRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetPosTime$1(seconds);
+        stb.setPosTimeOnUiThread(seconds);
     }
 }

@@ -20,6 +20,6 @@ final class SetTopWinRunnable implements Runnable
     @Override
     public void run()
     {
-        mag250gSTB._lambda$SetTopWin$10(topWin);
+        mag250gSTB.setTopWinOnUiThread(topWin);
     }
 }

@@ -22,6 +22,6 @@ final class SetTransparentColorRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetTransparentColor$13(color);
+        stb.setTransparentColorOnUiThread(color);
     }
 }

@@ -29,6 +29,6 @@ final class SetViewportRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetViewport$12(viewportX, viewportY, viewportWidth, viewportHeight);
+        stb.setViewportOnUiThread(viewportX, viewportY, viewportWidth, viewportHeight);
     }
 }

@@ -31,6 +31,6 @@ final class SetVolumeRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetVolume$7(videoModule, volume, audioManager);
+        stb.setVolumeOnUiThread(videoModule, volume, audioManager);
     }
 }

@@ -24,6 +24,6 @@ final class SetWinAlphaLevelRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetWinAlphaLevel$11(win, level);
+        stb.setWinAlphaLevelOnUiThread(win, level);
     }
 }

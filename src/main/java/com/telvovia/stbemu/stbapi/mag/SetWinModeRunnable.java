@@ -24,6 +24,6 @@ final class SetWinModeRunnable implements Runnable
     @Override
     public void run()
     {
-        stb._lambda$SetWinMode$9(first, second);
+        stb.setWinModeOnUiThread(first, second);
     }
 }

@@ -19,6 +19,6 @@ final class ShowPortalWindowRunnable implements Runnable
     @Override
     public void run()
     {
-        StbWindowMgr._lambda$showPortalWindow$2();
+        StbWindowMgr.showPortalWindowOnUiThread();
     }
 }

@@ -22,6 +22,6 @@ final class SmbGroupsFilter implements SmbFileFilter
     @Override
     public boolean accept(SmbFile resource)
     {
-        return mag250gSTB._lambda$GetSmbGroups$17(resource);
+        return mag250gSTB.isWorkgroup(resource);
     }
 }

@@ -23,6 +23,6 @@ final class SmbServersFilter implements SmbFileFilter
     @Override
     public boolean accept(SmbFile resource) throws SmbException
     {
-        return mag250gSTB._lambda$GetSmbServers$18(resource);
+        return mag250gSTB.isServer(resource);
     }
 }

@@ -23,6 +23,6 @@ final class SmbSharesFilter implements SmbFileFilter
     @Override
     public boolean accept(SmbFile resource) throws SmbException
     {
-        return mag250gSTB._lambda$GetSmbShares$19(resource);
+        return mag250gSTB.isVisibleShare(resource);
     }
 }

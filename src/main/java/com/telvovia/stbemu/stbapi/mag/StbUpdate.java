@@ -28,7 +28,7 @@ public class StbUpdate extends WebApiBridge {
     /**
      * Shows the update progress in the activity's progress bar.
      */
-    static void _lambda$getPercents$0() {
+    static void showProgressOnUiThread() {
         AndroidUtils.getCurrentActivity().setProgress(percents * 100);
     }
 }

@@ -31,7 +31,7 @@ public class StbWindowMgr extends WebApiBridge {
         AndroidUtils.runOnUiThread(OpenWebFavoritesRunnable.create(url));
     }
 
-    static void _lambda$openWebFavorites$0(String url) {
+    static void openWebFavoritesOnUiThread(String url) {
         openWindow(url);
     }
 
@@ -40,7 +40,7 @@ public class StbWindowMgr extends WebApiBridge {
         AndroidUtils.runOnUiThread(OpenWebWindowRunnable.create(this, url));
     }
 
-    void _lambda$openWebWindow$1(String url) {
+    void openWebWindowOnUiThread(String url) {
         webWindow = openWindow(url);
     }
 
@@ -49,7 +49,7 @@ public class StbWindowMgr extends WebApiBridge {
         AndroidUtils.runOnUiThread(ShowPortalWindowRunnable.create());
     }
 
-    static void _lambda$showPortalWindow$2() {
+    static void showPortalWindowOnUiThread() {
         WebViewManager.getInstance().setTopWebView(WebViewManager.getInstance().getMainWebView());
     }
 

@@ -77,7 +77,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         return JS_RECREATE_TEMPLATE;
     }
 
-    static void _lambda$new$6(int focusChange) {
+    static void onAudioFocusChange(int focusChange) {
         VideoModule vm = VideoModule.getCurrent();
         if (vm != null && focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             vm.pause();
@@ -127,7 +127,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         video.sourceType = 6;
     }
 
-    void _lambda$Play$0(MediaFileMetadata video, String[] urls) {
+    void playOnUiThread(MediaFileMetadata video, String[] urls) {
         if (urls.length > 1) {
             video.protocol = urls[0];
         }
@@ -189,7 +189,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetPosTimeRunnable.create(this, seconds));
     }
 
-    void _lambda$SetPosTime$1(int seconds) {
+    void setPosTimeOnUiThread(int seconds) {
         getVideoModule().seekTo(seconds * 1000L);
     }
 
@@ -198,7 +198,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetPosTimeExRunnable.create(this, ms));
     }
 
-    void _lambda$SetPosTimeEx$2(int ms) {
+    void setPosTimeExOnUiThread(int ms) {
         getVideoModule().seekTo(ms);
     }
 
@@ -207,7 +207,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetPosPercentRunnable.create(this, percent));
     }
 
-    void _lambda$SetPosPercent$3(int percent) {
+    void setPosPercentOnUiThread(int percent) {
         getVideoModule().seekTo(getVideoModule().getDuration() * percent / 100);
     }
 
@@ -219,7 +219,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetPosPercentExRunnable.create(this, percent));
     }
 
-    void _lambda$SetPosPercentEx$4(int percent) {
+    void setPosPercentExOnUiThread(int percent) {
         getVideoModule().seekTo(getVideoModule().getDuration() * percent / 10000);
     }
 
@@ -237,10 +237,10 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         }
     }
 
-    void _lambda$SetPIG$5(int scale, int x, int y) {
+    void setPigOnUiThread(int scale, int x, int y) {
         int width = stbObject.getWindowWidth() * scale / 256;
         int height = stbObject.getWindowHeight() * scale / 256;
-        _lambda$SetViewport$12(x, y, width, height);
+        setViewportOnUiThread(x, y, width, height);
     }
 
     @JavascriptInterface
@@ -248,7 +248,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetViewportRunnable.create(this, x, y, width, height));
     }
 
-    void _lambda$SetViewport$12(int x, int y, int width, int height) {
+    void setViewportOnUiThread(int x, int y, int width, int height) {
         // The page's values go to the screen by the web view's scale, then to the 1920x1080 base
         // that VideoModule.updateVideoSize scales back from.
         DisplayMetrics screen = AndroidUtils.getRealDisplayMetrics(mWebView.get().getContext());
@@ -264,7 +264,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetWinModeRunnable.create(this, winNum, mode));
     }
 
-    void _lambda$SetWinMode$9(int winNum, int mode) {
+    void setWinModeOnUiThread(int winNum, int mode) {
         if (winNum == 1) {
             getVideoModule().setFullScreen(mode == 1);
             getVideoModule().updateVideoSize();
@@ -276,7 +276,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetTopWinRunnable.create(winNum));
     }
 
-    static void _lambda$SetTopWin$10(int winNum) {
+    static void setTopWinOnUiThread(int winNum) {
         if (winNum == 1) {
             VideoModule.getCurrent().getSurfaceView().bringToFront();
         } else {
@@ -292,7 +292,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetWinAlphaLevelRunnable.create(this, winNum, alpha));
     }
 
-    void _lambda$SetWinAlphaLevel$11(int winNum, int alpha) {
+    void setWinAlphaLevelOnUiThread(int winNum, int alpha) {
         View view = winNum == 1 ? getVideoModule().getSurfaceView() : mWebView.get();
         view.setAlpha(alpha / 255f);
     }
@@ -302,7 +302,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetChromaKeyRunnable.create(this, key, mask));
     }
 
-    void _lambda$SetChromaKey$8(int key, int mask) {
+    void setChromaKeyOnUiThread(int key, int mask) {
         mWebView.get().setChromaKey2(key, mask).invalidate();
     }
 
@@ -311,7 +311,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetTransparentColorRunnable.create(this, color));
     }
 
-    void _lambda$SetTransparentColor$13(int color) {
+    void setTransparentColorOnUiThread(int color) {
         JsWebView view = mWebView.get();
         view.setAlphaColor(color);
         view.invalidate();
@@ -324,7 +324,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         AndroidUtils.runOnUiThread(SetVolumeRunnable.create(this, getVideoModule(), volume, audioManager));
     }
 
-    void _lambda$SetVolume$7(VideoModule vm, int volume, AudioManager am) {
+    void setVolumeOnUiThread(VideoModule vm, int volume, AudioManager am) {
         if (vm != null && vm.supportsNativeVolume()) {
             vm.setVolume(volume);
         } else {
@@ -356,7 +356,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         }
     }
 
-    static void _lambda$ExecAction$14() {
+    static void rebootOnUiThread() {
         WebViewManager.getInstance().getMainWebView().reload();
     }
 
@@ -418,11 +418,11 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         return "var dirs = " + dirs + "; var files = " + files + ";";
     }
 
-    static boolean _lambda$listLocalFiles$16(File file) {
+    static boolean isVisibleFile(File file) {
         return !file.isHidden();
     }
 
-    static boolean _lambda$listSambaResource$15(SmbFile file) throws SmbException {
+    static boolean isVisibleSmbFile(SmbFile file) throws SmbException {
         return !file.isHidden();
     }
 
@@ -517,7 +517,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         }
     }
 
-    static boolean _lambda$GetSmbGroups$17(SmbFile file) {
+    static boolean isWorkgroup(SmbFile file) {
         try {
             return file.getType() == SmbFile.TYPE_WORKGROUP;
         } catch (SmbException e) {
@@ -525,11 +525,11 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
         }
     }
 
-    static boolean _lambda$GetSmbServers$18(SmbFile file) throws SmbException {
+    static boolean isServer(SmbFile file) throws SmbException {
         return file.getType() == SmbFile.TYPE_SERVER;
     }
 
-    static boolean _lambda$GetSmbShares$19(SmbFile file) throws SmbException {
+    static boolean isVisibleShare(SmbFile file) throws SmbException {
         return file.getType() == SmbFile.TYPE_SHARE && !file.isHidden();
     }
 
