@@ -6,24 +6,24 @@ package com.telvovia.stbemu.stbapi.mag;
 final class SetChromaKeyRunnable implements Runnable
 {
     private final mag250gSTB stb;
-    private final int first;
-    private final int second;
+    private final int key;
+    private final int mask;
 
-    public static Runnable create(mag250gSTB stb, int first, int second)
+    public static Runnable create(mag250gSTB stb, int key, int mask)
     {
-        return new SetChromaKeyRunnable(stb, first, second);
+        return new SetChromaKeyRunnable(stb, key, mask);
     }
 
-    private SetChromaKeyRunnable(mag250gSTB stb, int first, int second)
+    private SetChromaKeyRunnable(mag250gSTB stb, int key, int mask)
     {
         this.stb = stb;
-        this.first = first;
-        this.second = second;
+        this.key = key;
+        this.mask = mask;
     }
 
     @Override
     public void run()
     {
-        stb.setChromaKeyOnUiThread(first, second);
+        stb.setChromaKeyOnUiThread(key, mask);
     }
 }

@@ -6,26 +6,26 @@ package com.telvovia.stbemu.stbapi.mag;
 final class SetPIGRunnable implements Runnable
 {
     private final mag250gSTB stb;
-    private final int first;
-    private final int second;
-    private final int third;
+    private final int scale;
+    private final int x;
+    private final int y;
 
-    public static Runnable create(mag250gSTB stb, int first, int second, int third)
+    public static Runnable create(mag250gSTB stb, int scale, int x, int y)
     {
-        return new SetPIGRunnable(stb, first, second, third);
+        return new SetPIGRunnable(stb, scale, x, y);
     }
 
-    private SetPIGRunnable(mag250gSTB stb, int first, int second, int third)
+    private SetPIGRunnable(mag250gSTB stb, int scale, int x, int y)
     {
         this.stb = stb;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.scale = scale;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public void run()
     {
-        stb.setPigOnUiThread(first, second, third);
+        stb.setPigOnUiThread(scale, x, y);
     }
 }

@@ -6,24 +6,24 @@ package com.telvovia.stbemu.stbapi.mag;
 final class SetWinModeRunnable implements Runnable
 {
     private final mag250gSTB stb;
-    private final int first;
-    private final int second;
+    private final int winNum;
+    private final int mode;
 
-    public static Runnable create(mag250gSTB stb, int first, int second)
+    public static Runnable create(mag250gSTB stb, int winNum, int mode)
     {
-        return new SetWinModeRunnable(stb, first, second);
+        return new SetWinModeRunnable(stb, winNum, mode);
     }
 
-    private SetWinModeRunnable(mag250gSTB stb, int first, int second)
+    private SetWinModeRunnable(mag250gSTB stb, int winNum, int mode)
     {
         this.stb = stb;
-        this.first = first;
-        this.second = second;
+        this.winNum = winNum;
+        this.mode = mode;
     }
 
     @Override
     public void run()
     {
-        stb.setWinModeOnUiThread(first, second);
+        stb.setWinModeOnUiThread(winNum, mode);
     }
 }
