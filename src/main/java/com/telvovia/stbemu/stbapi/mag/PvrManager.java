@@ -75,18 +75,18 @@ public class PvrManager extends WebApiBridge {
     }
 
     @JavascriptInterface
-    public String CreateTask(String url, String filename, double IntStartTime, double IntEndTime)
+    public String CreateTask(String url, String filename, double startTime, double endTime)
     {
         log(String.format("# CreateTask: url=%s, fileName=%s, startTime=%f, endTime=%f",
             url, filename,
-            IntStartTime,
-            IntEndTime
+            startTime,
+            endTime
         ));
 
         return CreateTask(
             url, filename,
-            String.valueOf(IntStartTime),
-            String.valueOf(IntEndTime)
+            String.valueOf(startTime),
+            String.valueOf(endTime)
         );
     }
 
@@ -247,21 +247,21 @@ public class PvrManager extends WebApiBridge {
                 Task task = it.next();
 
                 if (task instanceof RecordTask) {
-                    RecordTask task2 = (RecordTask) task;
+                    RecordTask recordTask = (RecordTask) task;
 
-                    if (task2.id == (int)Double.parseDouble(taskId))
+                    if (recordTask.id == (int)Double.parseDouble(taskId))
                     {
-                        task2.stopRecording();
+                        recordTask.stopRecording();
 
                         switch (stopAndRemove) {
                             case 1:
                             case 2:
                             case 3:
-                                File file = new File(task2.fileName);
+                                File file = new File(recordTask.fileName);
                                 if (file.exists() && file.delete()) {
-                                    logger.verbose("File " + task2.fileName + " deleted");
+                                    logger.verbose("File " + recordTask.fileName + " deleted");
                                 } else {
-                                    logger.verbose("File " + task2.fileName + " hasn't been deleted");
+                                    logger.verbose("File " + recordTask.fileName + " hasn't been deleted");
                                 }
                                 break;
                             case 4:

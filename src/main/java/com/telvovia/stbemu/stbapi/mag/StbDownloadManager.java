@@ -251,9 +251,9 @@ public class StbDownloadManager extends WebApiBridge {
     }
 
     @JavascriptInterface
-    public boolean DeleteJob(double id, boolean a1)
+    public boolean DeleteJob(double id, boolean deleteFile)
     {
-        stub("DeleteJob: id = " + id + ", deleteFile = " + a1);
+        stub("DeleteJob: id = " + id + ", deleteFile = " + deleteFile);
         if (!queueList.containsKey(id))
             return false;
         queueList.get(id).task.cancel(true);
@@ -263,8 +263,8 @@ public class StbDownloadManager extends WebApiBridge {
     }
 
     @JavascriptInterface
-    public void AdjustJobPriority(double id, boolean dec) {
-        stub("AdjustJobPriority: id = " + id + ", rise = " + dec);
+    public void AdjustJobPriority(double id, boolean rise) {
+        stub("AdjustJobPriority: id = " + id + ", rise = " + rise);
     }
 
     @JavascriptInterface
