@@ -234,8 +234,7 @@ public abstract class MagApiBase extends STBApiBase {
 
     public HashMap<String, VersionInfo> getVersions() {
         // Always empty.
-        HashMap<String, VersionInfo> vi = new HashMap<>();
-        return vi;
+        return new HashMap<>();
     }
 
 

@@ -47,8 +47,7 @@ public class PvrManager extends WebApiBridge {
 
     @JavascriptInterface
     public void stub(String method) {
-        String msg = "STUB: " + method;
-        log(msg);
+        log("STUB: " + method);
     }
 
     protected Date getTimeFromString(String startTime)
@@ -209,8 +208,7 @@ public class PvrManager extends WebApiBridge {
             }
         }
 
-        String res = taskList.toString();
-        return res;
+        return taskList.toString();
     }
 
     @JavascriptInterface

@@ -230,8 +230,7 @@ public class StbDownloadManager extends WebApiBridge {
     @JavascriptInterface
     public void RestoreJobs(String scenario)
     {
-        String msg = "RestoreJobs: " + scenario;
-        stub(msg);
+        stub("RestoreJobs: " + scenario);
     }
 
     @JavascriptInterface
