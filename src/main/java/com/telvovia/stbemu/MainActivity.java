@@ -1023,7 +1023,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     public void checkForUpdates(boolean silent) {
-        UpdateManager.getInstance().checkUpdates2();
+        UpdateManager.getInstance().checkUpdates();
     }
 
     public void showProfileInfo() {

@@ -29,7 +29,7 @@ public class NetworkUtils
      * Formats the hardware address of the named interface (case-insensitive), or of the first one
      * listed when iface is null. Returns "" on no match or any exception.
      */
-    public static String getMacAddress2(String iface)
+    public static String getMacAddress(String iface)
     {
         try
         {
@@ -185,7 +185,7 @@ public class NetworkUtils
 
     public static String getEthernetMacAddress()
     {
-        return getMacAddress2("eth0");
+        return getMacAddress("eth0");
     }
 
     /**

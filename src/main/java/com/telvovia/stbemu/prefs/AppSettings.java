@@ -1198,7 +1198,7 @@ public class AppSettings extends PreferenceActivity
 				}
 			});
 
-			UpdateManager.getInstance().checkUpdates2();
+			UpdateManager.getInstance().checkUpdates();
 
 			return true;
 		}

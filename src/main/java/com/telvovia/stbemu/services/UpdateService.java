@@ -85,7 +85,7 @@ public class UpdateService extends Service implements UpdateListener {
                 logger.verbose("Doing app update");
 
                 UpdateManager updateManager = UpdateManager.getInstance();
-                updateManager.checkUpdates2();
+                updateManager.checkUpdates();
             }
         }, 1000L * seconds);
     }

@@ -87,14 +87,14 @@ public class UpdateManager {
         }
 
         @Override
-        public void onFailure2(int code, String msg) {
+        public void onFailure(int code, String msg) {
             logger.verbose("Failed! Code: " + code + ", msg: " + msg);
         }
     };
 
     private UpdateManager(Context context) {
         prefs = STBEmulator.getInstance().getSharedPreferences("update", Context.MODE_PRIVATE);
-        cleanTemporaryData2();
+        cleanTemporaryData();
     }
 
     public static UpdateManager getInstance() {
@@ -110,7 +110,7 @@ public class UpdateManager {
         return localInstance;
     }
 
-    protected void cleanTemporaryData2() {
+    protected void cleanTemporaryData() {
         logger.verbose("cleanTemporaryData()");
         String oldApkName = prefs.getString("temp-apk-name", "");
         File tmpFile = new File(oldApkName);
@@ -145,7 +145,7 @@ public class UpdateManager {
         return actual.equals(expected);
     }
 
-    public void checkUpdates2() {
+    public void checkUpdates() {
         logger.verbose("checkUpdates()");
 
         AppConfigManager.getInstance().getUpdateSettings().setLastCheckTimestamp(System.currentTimeMillis());
@@ -464,7 +464,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onFailure2(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 progressDialog.dismiss();
                 Activity activity = (Activity) context;
                 AndroidUtils.showToast(activity, activity.getString(R.string.app_update_cannot_install));
@@ -532,13 +532,13 @@ public class UpdateManager {
 
                 success = true;
             } else {
-                downloadCallback.onFailure2(response.code(), "Cannot download a package");
+                downloadCallback.onFailure(response.code(), "Cannot download a package");
             }
         } catch (IOException e) {
             e.printStackTrace();
             // A cancel interrupts the download; that is no failure to report.
             if (!Thread.currentThread().isInterrupted()) {
-                downloadCallback.onFailure2(-1, e.toString());
+                downloadCallback.onFailure(-1, e.toString());
             }
         }
 
@@ -551,7 +551,7 @@ public class UpdateManager {
         void onComplete(String fileName, boolean overwrite);
         void onProgress(long bytesLoaded);
         void onFileSize(long totalBytes);
-        void onFailure2(int code, String msg);
+        void onFailure(int code, String msg);
     }
 
 }

@@ -105,7 +105,7 @@ public class UpdateManagerTest {
 
     private void check() throws InterruptedException {
         int before = events.size();
-        UpdateManager.getInstance().checkUpdates2();
+        UpdateManager.getInstance().checkUpdates();
         await(() -> events.size() > before);
     }
 

@@ -86,7 +86,7 @@ final class ContentBrowser
         }
 
         final void addChildFiles(List list, Service service, String[] path, int index, boolean isItems, Container c) {
-            list.addAll(provider.getContainerFiles2(service, c.getId(), path, index, isItems));
+            list.addAll(provider.getContainerFiles(service, c.getId(), path, index, isItems));
         }
 
         static boolean titleMatches( String name, Container c ) {

@@ -183,10 +183,10 @@ public class UpnpMediaProvider implements MediaProvider {
             startId = start.getId();
 
             LOG.verbose( "Using cached dir info " + start.toString() + " for path " + dir );
-            files = getContainerFiles2( contentService, startId, path, path.length - 1, isItems );
+            files = getContainerFiles( contentService, startId, path, path.length - 1, isItems );
         }
         else {
-            files = getContainerFiles2( contentService, startId, path, startIndex, isItems );
+            files = getContainerFiles( contentService, startId, path, startIndex, isItems );
         }
         return files;
     }
@@ -196,7 +196,7 @@ public class UpnpMediaProvider implements MediaProvider {
      * Browses containerId for path level index, blocking up to 10 seconds. It recurses through
      * matching child containers until the last path element is reached.
      */
-    final List<MediaEntry> getContainerFiles2( final Service service, final String containerId,
+    final List<MediaEntry> getContainerFiles( final Service service, final String containerId,
                                                final String[] path, final int index, final boolean isItems )
     {
         LOG.verbose( "getContainerFiles(" + service + ", " + containerId + ", " + StringUtils.join( path, "/" ) + "," + index + "," + isItems+ ")" );
