@@ -28,7 +28,7 @@ import com.telvovia.stbemu.database.UpdateSettings;
 import com.telvovia.stbemu.libcommon.AndroidUtils;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
-import com.telvovia.stbemu.update.model.ConfigResponse;
+import com.telvovia.stbemu.update.model.UpdateUrlResponse;
 import com.telvovia.stbemu.update.model.VersionInfo;
 import com.telvovia.stbemu.update.model.VersionListResponse;
 import com.vasilchmax.R;
@@ -219,7 +219,7 @@ public class UpdateManager {
 
                 try {
                     availableIds = Stream.of(response.data)
-                            .map(UpdateManager::getUpdateFlavor)
+                            .map(UpdateManager::getUpdateHash)
                             .collect(Collectors.toList());
                 } catch (NullPointerException e) {
                     availableIds = new ArrayList<>();
@@ -292,8 +292,8 @@ public class UpdateManager {
         }
     }
 
-    private static String getUpdateFlavor(VersionInfo i) {
-        return i.hash;
+    private static String getUpdateHash(VersionInfo info) {
+        return info.hash;
     }
 
     public static List<DbUpdate> getUpdates() {
@@ -401,15 +401,15 @@ public class UpdateManager {
 
         AppConfigManager.getInstance().getUpdateSettings().setLastCheckTimestamp(System.currentTimeMillis());
         UpdateService service = UpdateClient.createService();
-        final Call<ConfigResponse> call = service.getUpdateUrl(dbUpdate.getHash());
-        call.enqueue(new Callback<ConfigResponse>() {
+        final Call<UpdateUrlResponse> call = service.getUpdateUrl(dbUpdate.getHash());
+        call.enqueue(new Callback<UpdateUrlResponse>() {
             @Override
-            public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
+            public void onResponse(Call<UpdateUrlResponse> call, Response<UpdateUrlResponse> response) {
                 if (!response.isSuccessful()) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                final ConfigResponse data = response.body();
+                final UpdateUrlResponse data = response.body();
 
                 if (data.data.url == null) {
                     logger.warn("Cannot get update URL!");
@@ -427,7 +427,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onFailure(Call<ConfigResponse> call, Throwable t) {
+            public void onFailure(Call<UpdateUrlResponse> call, Throwable t) {
                 logger.verbose("checkUpdates::onFailure: " + t);
                 Activity activity = (Activity) context;
                 if (activity != null) {

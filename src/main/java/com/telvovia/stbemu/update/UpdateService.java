@@ -1,6 +1,6 @@
 package com.telvovia.stbemu.update;
 
-import com.telvovia.stbemu.update.model.ConfigResponse;
+import com.telvovia.stbemu.update.model.UpdateUrlResponse;
 import com.telvovia.stbemu.update.model.VersionListResponse;
 
 import retrofit2.Call;
@@ -16,5 +16,5 @@ public interface UpdateService {
     );
 
     @GET("/api/v1/updates/get-update-url")
-    Call<ConfigResponse> getUpdateUrl(@Query("hash") String hash);
+    Call<UpdateUrlResponse> getUpdateUrl(@Query("hash") String hash);
 }

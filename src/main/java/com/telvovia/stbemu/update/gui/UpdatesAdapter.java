@@ -119,8 +119,8 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 		holder.newsView.setText(
 				String.format(context.getString(R.string.app_update_changelog),
 						Stream.of(item.getNews())
-								.filter(IgnoredNamePredicate.create(preferredLanguage))
-								.map(ItemNameFunction.getInstance())
+								.filter(NewsLanguagePredicate.create(preferredLanguage))
+								.map(NewsTextFunction.getInstance())
 								.findFirst()
 								.orElse(context.getString(R.string.app_update_news_not_available))) );
 		// News starts collapsed, under a show-info label, on every bind, including recycled rows that
@@ -155,7 +155,7 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 		holder.showInfoButton.requestFocus();
 	}
 
-	static boolean matchesName(String preferredLanguage, DbUpdateNews element) {
+	static boolean matchesLanguage(String preferredLanguage, DbUpdateNews element) {
 		// A news entry with a null language throws here.
 		return element.getLang().equals(preferredLanguage);
 	}

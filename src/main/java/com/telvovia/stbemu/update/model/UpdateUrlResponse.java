@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply carrying a single download location under the "data" key.
  */
-public class ConfigResponse extends BaseResponse {
+public class UpdateUrlResponse extends BaseResponse {
 
 	public static class Download {
 		@SerializedName("url")

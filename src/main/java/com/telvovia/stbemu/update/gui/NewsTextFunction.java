@@ -6,9 +6,9 @@ import com.telvovia.stbemu.database.DbUpdateNews;
 /**
  * Maps a news entry to its text; stateless, so one shared instance is used.
  */
-final class ItemNameFunction implements Function<DbUpdateNews, String> {
-    private static final ItemNameFunction INSTANCE = new ItemNameFunction();
-    private ItemNameFunction() {}
+final class NewsTextFunction implements Function<DbUpdateNews, String> {
+    private static final NewsTextFunction INSTANCE = new NewsTextFunction();
+    private NewsTextFunction() {}
     public static Function<DbUpdateNews, String> getInstance() {
         return INSTANCE;
     }

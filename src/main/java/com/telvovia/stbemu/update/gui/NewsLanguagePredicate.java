@@ -6,19 +6,19 @@ import com.telvovia.stbemu.database.DbUpdateNews;
 /**
  * Keeps news entries whose language equals the given preferred language.
  */
-final class IgnoredNamePredicate implements Predicate<DbUpdateNews> {
+final class NewsLanguagePredicate implements Predicate<DbUpdateNews> {
     private final String preferredLanguage;
 
-    private IgnoredNamePredicate(String preferredLanguage) {
+    private NewsLanguagePredicate(String preferredLanguage) {
         this.preferredLanguage = preferredLanguage;
     }
 
     public static Predicate<DbUpdateNews> create(String preferredLanguage) {
-        return new IgnoredNamePredicate(preferredLanguage);
+        return new NewsLanguagePredicate(preferredLanguage);
     }
 
     @Override
     public boolean test(DbUpdateNews element) {
-        return UpdatesAdapter.matchesName(preferredLanguage, element);
+        return UpdatesAdapter.matchesLanguage(preferredLanguage, element);
     }
 }
