@@ -161,7 +161,7 @@ public class RemoteControlService extends Thread implements Stoppable {
     }
   }
 
-  private void sendDeviceInfo(InetAddress addr, String proto, int _port) {
+  private void sendDeviceInfo(InetAddress addr, String proto, int replyPort) {
     LOG.verbose("Sending device info");
     try {
       String payload = deviceInfoJson.toString();
@@ -169,7 +169,7 @@ public class RemoteControlService extends Thread implements Stoppable {
       byte[] data = payload.getBytes("UTF-8");
       DatagramPacket pack = new DatagramPacket(data, data.length);
       pack.setAddress(addr);
-      pack.setPort(_port);
+      pack.setPort(replyPort);
       socket.send(pack);
     } catch (IOException e) {
       e.printStackTrace();

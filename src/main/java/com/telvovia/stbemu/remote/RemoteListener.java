@@ -153,9 +153,9 @@ class RemoteListener extends Thread {
 
     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-    SecretKeySpec key1 = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
-    IvParameterSpec iv1 = new IvParameterSpec(this.iv.getBytes("UTF-8"));
-    cipher.init(Cipher.DECRYPT_MODE, key1, iv1);
+    SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
+    IvParameterSpec ivSpec = new IvParameterSpec(this.iv.getBytes("UTF-8"));
+    cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
     return cipher.doFinal(enc);
 
   }
@@ -167,9 +167,9 @@ class RemoteListener extends Thread {
 
     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-    SecretKeySpec key1 = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
-    IvParameterSpec iv1 = new IvParameterSpec(this.iv.getBytes("UTF-8"));
-    cipher.init(Cipher.ENCRYPT_MODE, key1, iv1);
+    SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
+    IvParameterSpec ivSpec = new IvParameterSpec(this.iv.getBytes("UTF-8"));
+    cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
     return cipher.doFinal(body);
 
   }

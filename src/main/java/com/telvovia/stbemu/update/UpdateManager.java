@@ -350,9 +350,9 @@ public class UpdateManager {
         int currentDay = now.get(Calendar.DAY_OF_WEEK);
         Calendar nextCheck = null;
 
-        for (String i : requestedDays) {
-            logger.verbose("Check day " + i);
-            int diff = (Integer.parseInt(i) - currentDay + 7) % 7;
+        for (String day : requestedDays) {
+            logger.verbose("Check day " + day);
+            int diff = (Integer.parseInt(day) - currentDay + 7) % 7;
 
             Calendar dayCheck = (Calendar) now.clone();
             dayCheck.add(Calendar.DAY_OF_WEEK, diff);

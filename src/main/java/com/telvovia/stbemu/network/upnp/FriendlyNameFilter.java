@@ -10,14 +10,14 @@ final class FriendlyNameFilter
         implements Predicate
 {
 
-    private FriendlyNameFilter(String s)
+    private FriendlyNameFilter(String name)
     {
-        name = s;
+        this.name = name;
     }
 
-    public static Predicate create(String s)
+    public static Predicate create(String name)
     {
-        return new FriendlyNameFilter(s);
+        return new FriendlyNameFilter(name);
     }
 
     @Override
