@@ -68,7 +68,6 @@ public class RecommendationBuilder {
 	}
 
 	public Notification build() {
-		Notification notification;
 		// Decodes the large icon bitmap again on every build call.
 		largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_256);
 
@@ -94,8 +93,6 @@ public class RecommendationBuilder {
 		// group, then built in the big-picture style.
 		NotificationCompat.BigPictureStyle extender = new NotificationCompat.BigPictureStyle(builder);
 
-		notification = extender.build();
-
-		return notification;
+		return extender.build();
 	}
 }

@@ -178,8 +178,7 @@ public class NetworkUtils
         // connection info is null.
         WifiManager wim = (WifiManager) STBEmulator.getInstance().getSystemService(android.content.Context.WIFI_SERVICE);
         WifiInfo wInfo = wim.getConnectionInfo();
-        String macAddress = wInfo.getMacAddress();//Get the mac Address of your Device
-        return macAddress;
+        return wInfo.getMacAddress();
     }
 
 

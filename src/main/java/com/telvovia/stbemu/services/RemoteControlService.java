@@ -30,17 +30,13 @@ public class RemoteControlService {
      * constructed, so callers must handle null.
      */
     private static Stoppable createService() {
-        Stoppable fallbackInstance = null;
-
         try {
             Class rcServiceClass = Class.forName("com.telvovia.stbemu.remote.RemoteControlService");
-            Object originalInstance =  rcServiceClass.getDeclaredConstructor().newInstance();
-
-            return (Stoppable) originalInstance;
+            return (Stoppable) rcServiceClass.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return fallbackInstance;
+        return null;
     }
 
     /**

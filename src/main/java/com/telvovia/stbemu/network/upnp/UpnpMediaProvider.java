@@ -116,8 +116,7 @@ public class UpnpMediaProvider implements MediaProvider {
     }
 
     public List<MediaItem> listRootItems() {
-        final List<MediaItem> items = new ArrayList<MediaItem>();
-        return items;
+        return new ArrayList<MediaItem>();
     }
 
     @Override
@@ -241,15 +240,12 @@ public class UpnpMediaProvider implements MediaProvider {
 
     MediaContainer toMediaContainer(Container c) {
         // The uri is the parent id and container id joined by a newline.
-        MediaContainer media = new MediaContainer(c.getId(), null, c.getParentID() + "\n" + c.getId(), c.getTitle());
-
-        return media;
+        return new MediaContainer(c.getId(), null, c.getParentID() + "\n" + c.getId(), c.getTitle());
     }
 
     private MediaContainer toDeviceContainer(Device upnpDevice) {
         // Device containers have a null id and use the device UDN as their uri.
-        MediaContainer media = new MediaContainer(null, upnpDevice.getIdentity().getUdn().getIdentifierString(), upnpDevice.getDetails().getFriendlyName());
-        return media;
+        return new MediaContainer(null, upnpDevice.getIdentity().getUdn().getIdentifierString(), upnpDevice.getDetails().getFriendlyName());
     }
 
     MediaItem toMediaItem(Item e) {

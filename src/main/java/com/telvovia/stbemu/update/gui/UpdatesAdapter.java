@@ -108,7 +108,7 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 		holder.nameView.setText( item.getVersionName() );
 		holder.sizeView.setText(
 					String.format(context.getString(R.string.app_update_size),
-							AndroidUtils.formatByteCount((int)(item.getUpdateSize()), true)) );
+							AndroidUtils.formatByteCount(item.getUpdateSize(), true)) );
 		holder.timestampView.setVisibility(View.GONE);
 		// Listeners are rebuilt on every bind because recycled rows may now show a different
 		// record.
@@ -143,7 +143,7 @@ public class UpdatesAdapter extends ArrayAdapter<DbUpdate> {
 	/**
 	 * Flips the news text between shown and hidden and keeps the button label in step with it.
 	 */
-	void toggleNewsVisibility(com.telvovia.stbemu.update.gui.UpdatesAdapter.ViewHolder holder, View v) {
+	void toggleNewsVisibility(ViewHolder holder, View v) {
 		if (holder.newsView.getVisibility() == View.GONE) {
 			holder.showInfoButton.setText(context.getString(R.string.app_update_action_hide_info));
 			holder.newsView.setVisibility(View.VISIBLE);
