@@ -114,7 +114,7 @@ public class KeyCodeMapper {
         ret = MagApiBase.BTN_REFRESH;
         break;
       case 0x01000035:
-        ret = "BTN_ASPECT_RATIO";
+        ret = MagApiBase.BTN_ASPECT_RATIO;
         break;
       case 0x01000039:
         ret = MagApiBase.BTN_TV;

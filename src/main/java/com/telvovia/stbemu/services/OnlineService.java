@@ -115,7 +115,7 @@ public class OnlineService extends Service {
                 ObjectOutputStream dos = new ObjectOutputStream(bio);
                 dos.writeObject(tasks.get(profile.getId()));
                 dos.close();
-                String taskData = new String(Base64.encode(bio.toByteArray(),0));
+                String taskData = new String(Base64.encode(bio.toByteArray(), Base64.DEFAULT));
                 profile.setTasksData(taskData);
                 DatabaseManager.updateRecord(profile);
                 // The current profile is a cached copy that is saved elsewhere: keep it in step.
@@ -143,7 +143,7 @@ public class OnlineService extends Service {
                 continue;
             }
 
-            byte[] buf = Base64.decode(taskData, 0);
+            byte[] buf = Base64.decode(taskData, Base64.DEFAULT);
 
             try {
                 ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(buf));

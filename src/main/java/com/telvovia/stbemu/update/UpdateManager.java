@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -511,7 +512,7 @@ public class UpdateManager {
             okhttp3.Response response = new OkHttpClient().newCall(request).execute();
             InputStream input = response.body().byteStream();
 
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
 
                  BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
                  OutputStream outputStream = new FileOutputStream(apkName);
