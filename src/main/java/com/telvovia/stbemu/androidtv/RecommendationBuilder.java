@@ -10,6 +10,8 @@ import android.support.v4.app.NotificationCompat;
 
 import com.vasilchmax.R;
 
+import java.io.IOException;
+
 /**
  * Mutable builder that is reused across cards; each setter overwrites the previous card's value,
  * and extras is a single shared Bundle.
@@ -67,7 +69,7 @@ public class RecommendationBuilder {
 		return this;
 	}
 
-	public Notification build() {
+	public Notification build() throws IOException {
 		// Decodes the large icon bitmap again on every build call.
 		largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_256);
 

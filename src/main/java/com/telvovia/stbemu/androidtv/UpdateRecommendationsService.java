@@ -36,11 +36,6 @@ public class UpdateRecommendationsService extends IntentService {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		try {
-			// nothing below declares IOException; this keeps the handler valid for the compiler
-			if (false) {
-				throw (IOException) null;
-			}
-
 			RecommendationBuilder builder = new RecommendationBuilder()
 					.setContext(getApplicationContext());
 
