@@ -137,7 +137,7 @@ public class UpdateManager {
             }
 
         return Stream.of(new String[]{"en", "ru", "uk"})
-                    .filter(o -> isEqual(runtimeLang, o))
+                    .filter(lang -> isEqual(runtimeLang, lang))
                     .findFirst()
                     .orElse("en");
         }

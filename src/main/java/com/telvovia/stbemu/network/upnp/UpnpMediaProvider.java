@@ -137,11 +137,11 @@ public class UpnpMediaProvider implements MediaProvider {
         {
             return files;
         }
-        final String service = path[ 0 ];
+        final String deviceName = path[ 0 ];
         // Keeps devices whose friendly name equals path[0], takes their ContentDirectory services,
         // and browses each one. Results from several matching devices are merged.
         files = (List) Stream.of( getUpnpService().getRegistry().getRemoteDevices() )
-                .filter( FriendlyNameFilter.create( service ) )
+                .filter( FriendlyNameFilter.create( deviceName ) )
                 .flatMap( DeviceServicesMapper.getInstance() )
                 .filter( ContentDirectoryFilter.getInstance() )
                 .flatMap( BrowseServiceMapper.create( this, path, isItems ) )
