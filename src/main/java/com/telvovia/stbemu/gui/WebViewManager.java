@@ -117,7 +117,7 @@ public class WebViewManager {
         if (!webViews.empty()) {
             setTopWebView(webViews.peek());
         }
-        webView.clean2();
+        webView.clean();
         log.verbose("Removing WebView from activity");
         container.removeView(webView);
 
@@ -180,7 +180,7 @@ public class WebViewManager {
      */
     public void destroyAll() {
         for (JsWebView webView : webViews) {
-            webView.clean2();
+            webView.clean();
             container.removeView(webView);
             webView.destroy();
         }

@@ -68,7 +68,7 @@ public class STBScreenInfo extends WebApiBridge {
 		else {
 			JsWebView view = mWebView.get();
 			if(view != null) {
-				view.resizeTo2(width, height);
+				view.resizeTo(width, height);
 			}
 			// The size is recorded even when the view is no longer available.
 			this.height = height;
@@ -81,7 +81,7 @@ public class STBScreenInfo extends WebApiBridge {
 	public void moveTo(int x, int y) {
 		JsWebView view = mWebView.get();
 		if(view != null) {
-			view.moveTo2(x, y);
+			view.moveTo(x, y);
 		}
 		Thread.yield();
 	}

@@ -365,7 +365,7 @@ public class JsWebView extends WebView {
 			e.printStackTrace();
 		}
 
-		applyPortalFixes2();
+		applyPortalFixes();
 		prepareJsInterfaces(true);
 
 		loadUrl(url.toString()
@@ -446,7 +446,7 @@ public class JsWebView extends WebView {
 
 		log.verbose("MainActivity  Model = " + dbModel);
 
-		wv.initStbModel2(this.stbApi, url);
+		wv.initStbModel(this.stbApi, url);
 	}
 	
 	public JavascriptEventBridge getEventHandler() {
@@ -472,7 +472,7 @@ public class JsWebView extends WebView {
 	}
 	
 	@SuppressLint("AddJavascriptInterface")
-	private void initStbModel2(STBApiBase defaultMag250, URL url) {
+	private void initStbModel(STBApiBase defaultMag250, URL url) {
 		log.verbose("initStbModel()");
 
 		this.currentURL  = url;
@@ -541,7 +541,7 @@ public class JsWebView extends WebView {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				startJsChecking(url);
 			} else {
-				startOldJsChecking2(url);
+				startOldJsChecking(url);
 			}
 		} else {
 			runPortal(url);
@@ -553,7 +553,7 @@ public class JsWebView extends WebView {
 	 * Old JS API injection method
 	 */
 	@Deprecated
-	private void startOldJsChecking2(URL url) {
+	private void startOldJsChecking(URL url) {
 		log.verbose("startOldJsChecking()" + url);
 
 		for (int a = 0; a < 3; a++)
@@ -717,7 +717,7 @@ public class JsWebView extends WebView {
 		log.verbose("runPortal: " + url);
 		try {
 			stopLoading();
-			portalClient.createApiCache2();
+			portalClient.createApiCache();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 
@@ -734,7 +734,7 @@ public class JsWebView extends WebView {
 			Crashlytics.logException(e);
 			e.printStackTrace();
 		}
-		webViewPrepared2(url);
+		webViewPrepared(url);
 
 	}
 
@@ -751,7 +751,7 @@ public class JsWebView extends WebView {
 
 	}
 	
-	private void webViewPrepared2(URL url) {
+	private void webViewPrepared(URL url) {
 		log.verbose("webViewPrepared(" + url + ")");
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -906,7 +906,7 @@ public class JsWebView extends WebView {
 		xfermode = new AvoidXfermode(color, 16, AvoidXfermode.Mode.TARGET);
 	}
 
-	public JsWebView setChromaKey2(int chromaKeyColor, int chromaKeyMask) {
+	public JsWebView setChromaKey(int chromaKeyColor, int chromaKeyMask) {
 		log.verbose("setChromaKey(" + chromaKeyColor + ", " + chromaKeyMask + ")");
 
 		this.chromaKeyColor = chromaKeyColor;
@@ -1041,7 +1041,7 @@ public class JsWebView extends WebView {
 		evaluateScript("window.stb_injector.fireEvent('" + keyCode + "');");
 	}
 
-	public void resizeTo2(int width, int height) {
+	public void resizeTo(int width, int height) {
 		log.verbose("resizeTo(" + width + ", " + height + "): " + scaleWidth + "x" + scaleHeight);
 
 		final int newWidth = (int) (width * scale);
@@ -1116,7 +1116,7 @@ public class JsWebView extends WebView {
 		}
 	}
 	
-	public void moveTo2(int posX, int posY) {
+	public void moveTo(int posX, int posY) {
 		log.verbose("moveTo(" + posX + ", " + posY + "), scale: " + scale);
 		offsetX = (int) (posX * scale);
 		offsetY = (int) (posY * scale);
@@ -1124,7 +1124,7 @@ public class JsWebView extends WebView {
 		scaleWebView();
 	}
 
-	private void applyPortalFixes2() {
+	private void applyPortalFixes() {
 		final DBProfile profile = AppConfigManager.getInstance().getProfile();
 		log.verbose("applyPortalFixes()");
 
@@ -1200,7 +1200,7 @@ public class JsWebView extends WebView {
 		super.setWebViewClient(client);
 	}
 
-	public void clean2() {
+	public void clean() {
 		log.verbose("clean()");
 		setWebViewClient(null);
 		setWebChromeClient(null);

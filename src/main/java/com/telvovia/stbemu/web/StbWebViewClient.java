@@ -52,7 +52,7 @@ public class StbWebViewClient extends WebViewClient {
 
     private static final Logger log = Logger.forClass(StbWebViewClient.class);
 
-    // JS API prelude injected into pages, rebuilt by createApiCache2()
+    // JS API prelude injected into pages, rebuilt by createApiCache()
     private static String apiCache = "";
     boolean fixIndexPages = false;
     private boolean detectCharset = false;
@@ -262,7 +262,7 @@ public class StbWebViewClient extends WebViewClient {
     /**
      * Used to inject to Stb API JavaScript header objects (for every site to recognise the API)
      */
-    public void createApiCache2() {
+    public void createApiCache() {
         log.verbose("createApiCache()");
         // preparing head
         StringBuilder sb = new StringBuilder();

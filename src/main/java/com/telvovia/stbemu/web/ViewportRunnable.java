@@ -1,7 +1,7 @@
 package com.telvovia.stbemu.web;
 
 /**
- * Runnable form of JsWebView.moveTo2. The coordinates are fixed at creation, and the view is held
+ * Runnable form of JsWebView.moveTo. The coordinates are fixed at creation, and the view is held
  * strongly until the task is dropped.
  */
 final class ViewportRunnable implements Runnable {
@@ -48,6 +48,6 @@ final class ViewportRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.webView.moveTo2(this.posX, this.posY);
+        this.webView.moveTo(this.posX, this.posY);
     }
 }

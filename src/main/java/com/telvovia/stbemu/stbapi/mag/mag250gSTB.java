@@ -303,7 +303,7 @@ public class mag250gSTB extends WebApiBridge implements DeviceListener {
     }
 
     void setChromaKeyOnUiThread(int key, int mask) {
-        mWebView.get().setChromaKey2(key, mask).invalidate();
+        mWebView.get().setChromaKey(key, mask).invalidate();
     }
 
     @JavascriptInterface
