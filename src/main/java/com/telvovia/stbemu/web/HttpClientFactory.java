@@ -67,7 +67,7 @@ class HttpClientFactory {
             // acceptHost.
             OkHttpClient.Builder b = new OkHttpClient.Builder()
                     .sslSocketFactory(sslSocketFactory)
-                    .hostnameVerifier(AllowAllHostnameVerifier.getInstance());
+                    .hostnameVerifier(DefaultHostnameVerifier.getInstance());
 
             if (profile.getUseHttpProxy()) {
                 try {

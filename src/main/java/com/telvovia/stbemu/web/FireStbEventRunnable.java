@@ -4,10 +4,10 @@ package com.telvovia.stbemu.web;
  * The stored string is passed to fireStbEvent, not loaded as a page. A strong reference to the
  * view is kept until the task is dropped.
  */
-final class LoadUrlRunnable implements Runnable {
+final class FireStbEventRunnable implements Runnable {
 
     /**
-     * The {@link JsWebView} that is associated with this {@link LoadUrlRunnable}.
+     * The {@link JsWebView} that is associated with this {@link FireStbEventRunnable}.
      */
     private final JsWebView webView;
 
@@ -17,25 +17,25 @@ final class LoadUrlRunnable implements Runnable {
     private final String url;
 
     /**
-     * Constructs a new {@link LoadUrlRunnable} instance.
+     * Constructs a new {@link FireStbEventRunnable} instance.
      *
      * @param webView the associated {@link JsWebView}.
      * @param url     the value passed to the {@link JsWebView}.
      */
-    private LoadUrlRunnable(JsWebView webView, String url) {
+    private FireStbEventRunnable(JsWebView webView, String url) {
         this.webView = webView;
         this.url = url;
     }
 
     /**
-     * Factory method for creating {@link LoadUrlRunnable} instances.
+     * Factory method for creating {@link FireStbEventRunnable} instances.
      *
      * @param webView the associated {@link JsWebView}.
      * @param url     the value passed to the {@link JsWebView}.
-     * @return the {@link LoadUrlRunnable} instance.
+     * @return the {@link FireStbEventRunnable} instance.
      */
     public static Runnable create(JsWebView webView, String url) {
-        return new LoadUrlRunnable(webView, url);
+        return new FireStbEventRunnable(webView, url);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.telvovia.stbemu.MainActivity;
  * run only calls showOverflowMenu on the stored activity, which is held strongly until the task is
  * dropped.
  */
-final class RefreshMainRunnable implements Runnable {
+final class ShowOverflowMenuRunnable implements Runnable {
 
     /**
      * The target {@link MainActivity}.
@@ -14,23 +14,23 @@ final class RefreshMainRunnable implements Runnable {
     private final MainActivity activity;
 
     /**
-     * Creates a new {@link RefreshMainRunnable} for the given
+     * Creates a new {@link ShowOverflowMenuRunnable} for the given
      * {@link MainActivity}.
      *
      * @param activity the target {@link MainActivity}.
      */
-    private RefreshMainRunnable(MainActivity activity) {
+    private ShowOverflowMenuRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Factory method for creating {@link RefreshMainRunnable} instances.
+     * Factory method for creating {@link ShowOverflowMenuRunnable} instances.
      *
      * @param activity the target {@link MainActivity}.
-     * @return the {@link RefreshMainRunnable} instance.
+     * @return the {@link ShowOverflowMenuRunnable} instance.
      */
     public static Runnable create(MainActivity activity) {
-        return new RefreshMainRunnable(activity);
+        return new ShowOverflowMenuRunnable(activity);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.telvovia.stbemu.libcommon.AndroidUtils;
  * Action that calls injectInterfaces on the stored JsWebView when executed. The view is held
  * strongly until the callback is dropped.
  */
-final class ReloadCallback implements AndroidUtils.Action {
+final class InjectInterfacesCallback implements AndroidUtils.Action {
 
     /**
      * The {@link JsWebView} that is associated with this callback.
@@ -14,11 +14,11 @@ final class ReloadCallback implements AndroidUtils.Action {
     private final JsWebView webView;
 
     /**
-     * Constructs a new {@link ReloadCallback} instance.
+     * Constructs a new {@link InjectInterfacesCallback} instance.
      *
      * @param webView the associated {@link JsWebView}.
      */
-    private ReloadCallback(JsWebView webView) {
+    private InjectInterfacesCallback(JsWebView webView) {
         this.webView = webView;
     }
 
@@ -29,7 +29,7 @@ final class ReloadCallback implements AndroidUtils.Action {
      * @return the {@link AndroidUtils.Action} instance.
      */
     public static AndroidUtils.Action create(JsWebView webView) {
-        return new ReloadCallback(webView);
+        return new InjectInterfacesCallback(webView);
     }
 
     @Override

@@ -7,15 +7,15 @@ import javax.net.ssl.SSLSession;
  * Stateless singleton. verify forwards to HttpClientFactory.acceptHost, which applies the
  * platform's default hostname check.
  */
-final class AllowAllHostnameVerifier implements HostnameVerifier {
+final class DefaultHostnameVerifier implements HostnameVerifier {
 
-    private static final AllowAllHostnameVerifier INSTANCE =
-            new AllowAllHostnameVerifier();
+    private static final DefaultHostnameVerifier INSTANCE =
+            new DefaultHostnameVerifier();
 
     /**
-     * Constructs a new {@link AllowAllHostnameVerifier} instance.
+     * Constructs a new {@link DefaultHostnameVerifier} instance.
      */
-    private AllowAllHostnameVerifier() {
+    private DefaultHostnameVerifier() {
 
     }
 
