@@ -472,7 +472,7 @@ public class JsWebView extends WebView {
 	}
 	
 	@SuppressLint("AddJavascriptInterface")
-	private void initStbModel(STBApiBase defaultMag250, URL url) {
+	private void initStbModel(STBApiBase apiBase, URL url) {
 		log.verbose("initStbModel()");
 
 		this.currentURL  = url;
@@ -482,7 +482,7 @@ public class JsWebView extends WebView {
 		
 		setUseOldEmulationMethod(AppConfigManager.getInstance().getProfile().getUseOldEmulationMethod());
 		
-		HashMap<String, String> apiList = defaultMag250.getApiList();
+		HashMap<String, String> apiList = apiBase.getApiList();
 		if (xmlHelperEnabled) {
 			apiList.put("MyXMLHttpRequestHelper", XMLHttpRequestHelper.class.getName());
 		}
@@ -508,7 +508,7 @@ public class JsWebView extends WebView {
 			}
 
 			try {
-				currentApi = (WebApiBridge) apiClass.getConstructor(STBApiBase.class, JsWebView.class).newInstance(defaultMag250, this);
+				currentApi = (WebApiBridge) apiClass.getConstructor(STBApiBase.class, JsWebView.class).newInstance(apiBase, this);
 				
 				log.verbose("Interface " + name + ": " + currentApi);
 				
@@ -1304,7 +1304,7 @@ public class JsWebView extends WebView {
 		return portalHandler;
 	}
 
-	void setPortalHander(HandlerBase newHandler) {
+	void setPortalHandler(HandlerBase newHandler) {
 		portalHandler = newHandler;
 	}
 

@@ -179,13 +179,13 @@ public class LocalFileContentProvider extends ContentProvider {
         OutputStream outputStream = null;
         try {
             logger.verbose("prefix: " + prefix);
-            File pngFile = File.createTempFile(prefix, null);
-            outputStream = new FileOutputStream(pngFile);
+            File tempFile = File.createTempFile(prefix, null);
+            outputStream = new FileOutputStream(tempFile);
             org.apache.commons.io.IOUtils.copy(in, outputStream);
-            parcel = ParcelFileDescriptor.open(pngFile,
+            parcel = ParcelFileDescriptor.open(tempFile,
                     ParcelFileDescriptor.MODE_READ_ONLY);
             // The open descriptor keeps the data readable; the file itself is not kept.
-            pngFile.delete();
+            tempFile.delete();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,8 +56,8 @@ public class StbWebViewClient extends WebViewClient {
     private static String apiCache = "";
     boolean fixIndexPages = false;
     private boolean detectCharset = false;
-    static boolean customApiEnabled = false;
-    static int customApiLevel = 5;
+    static boolean limitConnections = false;
+    static int connectionsLimit = 5;
     private boolean injected = false;
     boolean fixLocalFileScheme = true;
     private boolean fixBackgroundColor = false;
@@ -368,18 +368,18 @@ public class StbWebViewClient extends WebViewClient {
 
     private WebResourceResponse loadJs(String url) {
         if(STBEmulator.FeatureFlags.logJsLoading) log.verbose("loading js: " + url);
-        return buildCssResponse(readJsFile(url));
+        return buildJsResponse(readJsFile(url));
     }
 
-    private WebResourceResponse buildCssResponse (InputStream stream){
+    private WebResourceResponse buildJsResponse (InputStream stream){
         return new WebResourceResponse("application/javascript", pageEncoding, stream);
     }
 
     static void loadSettings() {
         DBProfile profile = AppConfigManager.getInstance().getProfile();
-        customApiEnabled = profile.getLimitMaxConnections();
-        if (customApiEnabled) {
-            customApiLevel = profile.getGenericConnectionsLimit();
+        limitConnections = profile.getLimitMaxConnections();
+        if (limitConnections) {
+            connectionsLimit = profile.getGenericConnectionsLimit();
         }
         XmlHttpRequest.loadConfig();
     }

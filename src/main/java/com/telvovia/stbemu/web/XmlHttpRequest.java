@@ -65,16 +65,16 @@ public class XmlHttpRequest {
     int status = 0;
     Response response = null;
     Request.Builder requestBuilder = new Request.Builder();
-    MediaType requestBody;
+    MediaType requestMediaType;
     Request request;
 
     XmlHttpRequest.ResponseBuffer responseBuffer = new XmlHttpRequest.ResponseBuffer();
     boolean textReadable = true;
     final AtomicBoolean busy = new AtomicBoolean(false);
 
-    public XmlHttpRequest(JsWebView portalRef, OkHttpClient clientRef) {
-        this.portalRef = new WeakReference<>(portalRef);
-        this.clientRef = new WeakReference<>(clientRef);
+    public XmlHttpRequest(JsWebView portal, OkHttpClient client) {
+        this.portalRef = new WeakReference<>(portal);
+        this.clientRef = new WeakReference<>(client);
         this.textReadable = true;
     }
 
@@ -192,8 +192,8 @@ public class XmlHttpRequest {
             escapedUrl = escapedUrl.replaceAll("\\}", "%7D");
             escapedUrl = escapedUrl.replaceAll("\"", "%22");
             URI requestUri = URI.create(escapedUrl);
-            String hashBang = AndroidUtils.getCurrentUserName();
-            URI currentUri = URI.create(hashBang == null ? "" : hashBang);
+            String currentUrl = AndroidUtils.getCurrentUserName();
+            URI currentUri = URI.create(currentUrl == null ? "" : currentUrl);
             String path = requestUri.getRawPath();
             String query = "";
             String protocol;
@@ -271,7 +271,7 @@ public class XmlHttpRequest {
         JsWebView jsWebView = this.portalRef.get();
         if (jsWebView != null) {
             if (jsWebView.getPortalHandler() instanceof NoOpHandler) {
-                jsWebView.setPortalHander(HandlerFactory.create(url));
+                jsWebView.setPortalHandler(HandlerFactory.create(url));
             }
         }
     }
@@ -307,7 +307,7 @@ public class XmlHttpRequest {
             }
 
             if (method.equals("POST")) {
-                requestBody = MediaType.parse(mimeType);
+                requestMediaType = MediaType.parse(mimeType);
             }
 
             requestBuilder.header("User-Agent", userAgent);
@@ -359,7 +359,7 @@ public class XmlHttpRequest {
             method = "GET";
         }
 
-        requestBuilder.method(method, method.equals("GET") || method.equals("HEAD") ? null : RequestBody.create(requestBody, content));
+        requestBuilder.method(method, method.equals("GET") || method.equals("HEAD") ? null : RequestBody.create(requestMediaType, content));
 
         request = requestBuilder.build();
         Call call = clientRef.get().newCall(request);
