@@ -949,8 +949,8 @@ public class JsWebView extends WebView {
 	
 	// Pushes the proxy into the legacy WebView core through reflection
 	public void applyProxy(ServerEndpoint ep, String proxyAddress) {
-		Constructor<?> proxy_constr = null;
-		Method mNative = null;
+		Constructor<?> proxyConstructor = null;
+		Method updateProxy = null;
 		Object data = null;
 		Object mJavaBridge = null;
 		log.verbose("Updating Proxy settings...");
@@ -964,24 +964,24 @@ public class JsWebView extends WebView {
 		try {
 
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				mNative = Class.forName("android.webkit.JWebCoreJavaBridge").getDeclaredMethod("updateProxy",
+				updateProxy = Class.forName("android.webkit.JWebCoreJavaBridge").getDeclaredMethod("updateProxy",
 						Class.forName("android.net.ProxyProperties"));
 
-				Object webViewCore_instance = field_get(Class.forName("android.webkit.WebView").getDeclaredField("mWebViewCore"), this);
-				Object mBrowserFrame = field_get(Class.forName("android.webkit.WebViewCore").getDeclaredField("mBrowserFrame"), webViewCore_instance);
-				mJavaBridge = field_get(Class.forName("android.webkit.BrowserFrame").getDeclaredField("sJavaBridge"), mBrowserFrame);
+				Object webViewCore = getFieldValue(Class.forName("android.webkit.WebView").getDeclaredField("mWebViewCore"), this);
+				Object mBrowserFrame = getFieldValue(Class.forName("android.webkit.WebViewCore").getDeclaredField("mBrowserFrame"), webViewCore);
+				mJavaBridge = getFieldValue(Class.forName("android.webkit.BrowserFrame").getDeclaredField("sJavaBridge"), mBrowserFrame);
 
-				proxy_constr = Class.forName("android.net.ProxyProperties").getConstructor(String.class, int.class, String.class);
+				proxyConstructor = Class.forName("android.net.ProxyProperties").getConstructor(String.class, int.class, String.class);
 			} else {
-				Object webViewClassic_instance = Class.forName("android.webkit.WebViewClassic")
+				Object webViewClassic = Class.forName("android.webkit.WebViewClassic")
 						.getDeclaredMethod("fromWebView", Class.forName("android.webkit.WebView")).invoke(null, this);
-				Object webViewCore_instance = field_get(Class.forName("android.webkit.WebViewClassic").getDeclaredField("mWebViewCore"), webViewClassic_instance);
-				Object mBrowserFrame = field_get(Class.forName("android.webkit.WebViewCore").getDeclaredField("mBrowserFrame"), webViewCore_instance);
-				mJavaBridge = field_get(Class.forName("android.webkit.BrowserFrame").getDeclaredField("sJavaBridge"), mBrowserFrame);
+				Object webViewCore = getFieldValue(Class.forName("android.webkit.WebViewClassic").getDeclaredField("mWebViewCore"), webViewClassic);
+				Object mBrowserFrame = getFieldValue(Class.forName("android.webkit.WebViewCore").getDeclaredField("mBrowserFrame"), webViewCore);
+				mJavaBridge = getFieldValue(Class.forName("android.webkit.BrowserFrame").getDeclaredField("sJavaBridge"), mBrowserFrame);
 
-				proxy_constr = Class.forName("android.net.ProxyProperties").getConstructor(String.class, int.class, String.class);
+				proxyConstructor = Class.forName("android.net.ProxyProperties").getConstructor(String.class, int.class, String.class);
 
-				mNative = Class.forName("android.webkit.JWebCoreJavaBridge").getDeclaredMethod("updateProxy",
+				updateProxy = Class.forName("android.webkit.JWebCoreJavaBridge").getDeclaredMethod("updateProxy",
 						Class.forName("android.net.ProxyProperties"));
 			}
 
@@ -996,15 +996,15 @@ public class JsWebView extends WebView {
 		try {
 			if (ep != null) {
 				log.verbose("Enabling proxy " + ep.getHost() + ":" + ep.getPort());
-				if (proxy_constr != null && mNative != null) {
-					data = proxy_constr.newInstance(ep.getHost(), ep.getPort(), proxyAddress);
-					mNative.invoke(mJavaBridge, data);
+				if (proxyConstructor != null && updateProxy != null) {
+					data = proxyConstructor.newInstance(ep.getHost(), ep.getPort(), proxyAddress);
+					updateProxy.invoke(mJavaBridge, data);
 				}
 			} else {
 				log.verbose("Disabling proxy");
-				if (mNative != null) {
-					data = proxy_constr.newInstance(null, 0, null);
-					mNative.invoke(mJavaBridge, data);
+				if (updateProxy != null) {
+					data = proxyConstructor.newInstance(null, 0, null);
+					updateProxy.invoke(mJavaBridge, data);
 				}
 			}
 		} catch (NullPointerException e) {
@@ -1023,7 +1023,7 @@ public class JsWebView extends WebView {
 		return this.proxyExcludeList;
 	}
 
-	private Object field_get(Field field, Object obj) throws IllegalAccessException {
+	private Object getFieldValue(Field field, Object obj) throws IllegalAccessException {
 		return AndroidUtils.getFieldValue(field, obj);
 	}
 

@@ -137,15 +137,14 @@ public class LocalFileContentProvider extends ContentProvider {
 
         if (uriString.startsWith(prefix)) {
 
-            String pth_urlret = path;
-            filePath = WebViewManager.getInstance().getMainWebView().baseUrl + pth_urlret;
+            filePath = WebViewManager.getInstance().getMainWebView().baseUrl + path;
             logger.verbose("filePath: " + filePath);
 
             try {
 
                 URL url = new URL(filePath);
-                URLConnection conexion = url.openConnection();
-                inputStream = new BufferedInputStream(conexion.getInputStream());
+                URLConnection connection = url.openConnection();
+                inputStream = new BufferedInputStream(connection.getInputStream());
                 parcel = copyToDescriptor(inputStream, prefix.replace("content://", ""));
 
             } catch (MalformedURLException mal) {

@@ -123,10 +123,10 @@ public class XmlHttpRequest {
             StringBuilder builder = new StringBuilder();
             Headers headers = this.response.headers();
             if (headers != null) {
-                Iterator e = headers.names().iterator();
+                Iterator<String> names = headers.names().iterator();
 
-                while (e.hasNext()) {
-                    String header = (String) e.next();
+                while (names.hasNext()) {
+                    String header = names.next();
                     if (!header.equals("set-cookie") && !header.equals("set-cookie2")) {
                         builder.append(header).append(":").append(headers.get(header)).append("\r\n");
                     }
@@ -143,23 +143,23 @@ public class XmlHttpRequest {
 
     @JavascriptInterface
     public String getResponseHeader(String headerName) {
-        String rs = "";
+        String name = "";
         if (headerName != null && !headerName.isEmpty()) {
-            rs = WordUtils.capitalize(headerName, '-');
+            name = WordUtils.capitalize(headerName, '-');
         }
 
-        this.logVerbose("getResponseHeader(headerName: " + rs + ")");
+        this.logVerbose("getResponseHeader(headerName: " + name + ")");
 
-        String ex;
+        String value;
         try {
-            String v1 = this.response.header(rs);
-            ex = v1 != null && !v1.isEmpty() ? v1 : null;
+            String header = this.response.header(name);
+            value = header != null && !header.isEmpty() ? header : null;
         } catch (Exception e) {
             e.printStackTrace();
-            ex = "";
+            value = "";
         }
 
-        return ex;
+        return value;
     }
 
     @JavascriptInterface
@@ -520,37 +520,37 @@ public class XmlHttpRequest {
     public String getStatusText() {
         this.logDebug("getStatusText(): " + (this.response == null ? null : this.response.message()));
 
-        String ex;
+        String statusText;
         try {
-            ex = this.response.message();
+            statusText = this.response.message();
         } catch (NullPointerException e) {
             e.printStackTrace();
-            ex = "";
+            statusText = "";
         } catch (Exception e) {
             e.printStackTrace();
-            ex = "";
+            statusText = "";
         }
 
-        return ex;
+        return statusText;
     }
 
     @JavascriptInterface
     public ResponseType getResponseType() {
         this.logDebug("getResponseType(): " + (this.response == null ? null : this.response.header("Content-Type")));
 
-        ResponseType ex;
+        ResponseType type;
         try {
-            String e = this.response.body().contentType().toString();
-            this.logDebug("content type: " + e);
-            ex = e.contains("json") ? ResponseType.JSON : (e.contains("text") ? ResponseType.TEXT : ResponseType.EMPTY);
+            String contentType = this.response.body().contentType().toString();
+            this.logDebug("content type: " + contentType);
+            type = contentType.contains("json") ? ResponseType.JSON : (contentType.contains("text") ? ResponseType.TEXT : ResponseType.EMPTY);
         } catch (NullPointerException npe) {
-            ex = ResponseType.EMPTY;
+            type = ResponseType.EMPTY;
         } catch (Exception exception) {
             exception.printStackTrace();
-            ex = ResponseType.EMPTY;
+            type = ResponseType.EMPTY;
         }
 
-        return ex;
+        return type;
     }
 
     @JavascriptInterface
@@ -586,13 +586,13 @@ public class XmlHttpRequest {
         JSONObject headers = new JSONObject();
         if (!this.readyState.equals(0)) {
             try {
-                Headers e = this.response.headers();
-                Iterator iterator = e.names().iterator();
+                Headers responseHeaders = this.response.headers();
+                Iterator<String> iterator = responseHeaders.names().iterator();
 
                 while (iterator.hasNext()) {
-                    String headerName = (String) iterator.next();
+                    String headerName = iterator.next();
                     if (!headerName.equals("set-cookie") && !headerName.equals("set-cookie2")) {
-                        headers.put(headerName, e.get(headerName));
+                        headers.put(headerName, responseHeaders.get(headerName));
                     }
                 }
             } catch (JSONException jsonException) {
