@@ -266,8 +266,7 @@ public class JsWebView extends WebView {
 		params.height = viewHeight;
 		setLayoutParams(params);
 
-		Double d = scale * 100.0;
-		int zoom = d.intValue();
+		int zoom = (int) (scale * 100.0);
 		log.verbose("Initial scale: " + zoom);
 		if ((getScaleMethod() == 1) || (getScaleMethod() == 2)) {
 			setInitialScale(zoom);

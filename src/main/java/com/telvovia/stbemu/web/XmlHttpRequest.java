@@ -180,11 +180,11 @@ public class XmlHttpRequest {
             this.callbackId = callbackId;
             this.logDebug("open(URL: " + url + ", async: " + async + ", userName: " + userName + ", password: ***)");
             if (url == null) {
-                throw new IllegalArgumentException("Something wrong with URL: " + (Object) null);
+                throw new IllegalArgumentException("Something wrong with URL: " + null);
             }
 
             if (method == null) {
-                throw new IllegalArgumentException("Something wrong with method: " + (Object) null);
+                throw new IllegalArgumentException("Something wrong with method: " + null);
             }
 
             String escapedUrl = url.replaceAll(" ", "%20");
@@ -244,7 +244,7 @@ public class XmlHttpRequest {
 
             int port = requestUri.getHost() != null ? requestUri.getPort() : currentUri.getPort();
             if (port != 80 && port != -1) {
-                host = host + ":" + String.valueOf(port);
+                host = host + ":" + port;
             }
 
             requestUri = URI.create(AndroidUtils.normalizePath(protocol + "://" + host + path) + (query.equals("") ? "" : "?" + query.replaceAll(" ", "%20").replaceAll("\\{", "%7B").replaceAll("\\}", "%7D").replaceAll("\"", "%22")));
@@ -410,7 +410,6 @@ public class XmlHttpRequest {
             this.readyState = readyState;
 
             String eventName;
-            String event = "";
             switch (this.readyState) {
                 case 3:
                     eventName = "progress";
@@ -419,7 +418,7 @@ public class XmlHttpRequest {
                     eventName = "load";
                     break;
                 default:
-                    eventName = event;
+                    eventName = "";
 
             }
 
