@@ -623,7 +623,7 @@ public class JsWebView extends WebView {
 	/**
 	 * New JS API injection method
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Deprecated
 	private void startJsChecking(URL url) {
 
@@ -737,7 +737,7 @@ public class JsWebView extends WebView {
 
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void fixAccessControl() {
 		try {
 			getSettings().setAllowUniversalAccessFromFileURLs(false);
@@ -1077,7 +1077,7 @@ public class JsWebView extends WebView {
 
 			log.verbose("par: " + params.height + "x" + params.width);
 
-			if ((Build.VERSION.SDK_INT >= 19)
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					&& AppConfigManager.getInstance().getProfile().getUseAlternativeWebViewScaleMethod()) {
 				setInitialScale((int) (100.0 / scale));
 			}

@@ -108,7 +108,7 @@ public class StbWebViewClient extends WebViewClient {
         }else{
             String cookie = "";
             try {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webViewRef.get().cookieManager.hasCookies();
                     cookie = webViewRef.get().cookieManager.getCookie(url);
                 }
@@ -228,7 +228,7 @@ public class StbWebViewClient extends WebViewClient {
         return result;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         return buildInterceptedResponse(view,request.getUrl().toString(), request.getMethod());
@@ -507,7 +507,7 @@ public class StbWebViewClient extends WebViewClient {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onUnhandledInputEvent(WebView view, InputEvent event) {
         log.verbose("onUnhandledInputEvent" + event);
