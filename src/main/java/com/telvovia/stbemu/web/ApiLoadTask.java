@@ -8,27 +8,27 @@ import com.telvovia.stbemu.stbapi.WebApiBridge;
 
 final class ApiLoadTask implements Runnable {
     private final JsWebView.ApiLoader owner;
-    private final String script;
+    private final String jsLabel;
     private final AtomicInteger counter;
     private final WebApiBridge api;
     private final Map.Entry entry;
     private final URL url;
 
-    private ApiLoadTask(JsWebView.ApiLoader owner, String script, AtomicInteger counter, WebApiBridge api, Map.Entry entry, URL url) {
+    private ApiLoadTask(JsWebView.ApiLoader owner, String jsLabel, AtomicInteger counter, WebApiBridge api, Map.Entry entry, URL url) {
         this.owner = owner;
-        this.script = script;
+        this.jsLabel = jsLabel;
         this.counter = counter;
         this.api = api;
         this.entry = entry;
         this.url = url;
     }
 
-    public static Runnable create(JsWebView.ApiLoader owner, String script, AtomicInteger counter, WebApiBridge api, Map.Entry entry, URL url){
-        return new ApiLoadTask(owner, script, counter, api, entry, url);
+    public static Runnable create(JsWebView.ApiLoader owner, String jsLabel, AtomicInteger counter, WebApiBridge api, Map.Entry entry, URL url){
+        return new ApiLoadTask(owner, jsLabel, counter, api, entry, url);
     }
 
     @Override
     public void run() {
-        owner.loadApi(script, counter, api, entry, url);
+        owner.loadApi(jsLabel, counter, api, entry, url);
     }
 }

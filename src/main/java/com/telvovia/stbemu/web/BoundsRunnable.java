@@ -1,8 +1,8 @@
 package com.telvovia.stbemu.web;
 
 /**
- * Captures four edges at creation and applies them later through JsWebView.applyResize, in the
- * order left, top, right, bottom.
+ * Captures a view size and a page size at creation and applies them later through
+ * JsWebView.applyResize.
  */
 final class BoundsRunnable implements Runnable {
 
@@ -12,62 +12,60 @@ final class BoundsRunnable implements Runnable {
     private final JsWebView webView;
 
     /**
-     * The new left-coordinate value.
+     * The new view width.
      */
-    private final int left;
+    private final int viewWidth;
 
     /**
-     * The new top-coordinate value.
+     * The new view height.
      */
-    private final int top;
+    private final int viewHeight;
 
     /**
-     * The new right-coordinate value.
+     * The new page width.
      */
-    private final int right;
+    private final int width;
 
     /**
-     * The new bottom-coordinate value.
+     * The new page height.
      */
-    private final int bottom;
+    private final int height;
 
     /**
      * Constructs a new {@link BoundsRunnable} instance.
      *
      * @param webView the {@link JsWebView} reference to resize.
-     * @param left    the new left-coordinate value.
-     * @param top     the new top-coordinate value.
-     * @param right   the new right-coordinate value.
-     * @param bottom  the new bottom-coordinate value.
+     * @param viewWidth  the new view width.
+     * @param viewHeight the new view height.
+     * @param width      the new page width.
+     * @param height     the new page height.
      */
-    private BoundsRunnable(JsWebView webView, int left, int top, int right, int
-            bottom) {
+    private BoundsRunnable(JsWebView webView, int viewWidth, int viewHeight, int width, int
+            height) {
         this.webView = webView;
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        this.width = width;
+        this.height = height;
     }
 
     /**
      * Factory method for creating new {@link BoundsRunnable} instances.
      *
      * @param webView the {@link JsWebView} to resize.
-     * @param left    the new left-coordinate value.
-     * @param top     the new top-coordinate value.
-     * @param right   the new right-coordinate value.
-     * @param bottom  the new bottom-coordinate value.
+     * @param viewWidth  the new view width.
+     * @param viewHeight the new view height.
+     * @param width      the new page width.
+     * @param height     the new page height.
      * @return the {@link BoundsRunnable} instance.
      */
-    public static Runnable create(JsWebView webView, int left, int top, int right,
-                                  int bottom) {
-        return new BoundsRunnable(webView, left, top, right, bottom);
+    public static Runnable create(JsWebView webView, int viewWidth, int viewHeight, int width,
+                                  int height) {
+        return new BoundsRunnable(webView, viewWidth, viewHeight, width, height);
     }
 
     @Override
     public void run() {
-        // right reads the same final field as this.right. None of the values change after
-        // construction, so repeated runs pass the same bounds.
-        this.webView.applyResize(this.left, this.top, right, this.bottom);
+        this.webView.applyResize(this.viewWidth, this.viewHeight, this.width, this.height);
     }
 }
