@@ -233,8 +233,8 @@ public class JsWebView extends WebView {
 
 			log.verbose("options.height = " + viewHeight + ", params_width = " + viewWidth);
 
-			int posX = getAndroidScaledWidth(displayMetrics, viewWidth);
-			int posY = getAndroidScaledHeight(displayMetrics, viewHeight);
+			int posX = getPosX(displayMetrics, viewWidth);
+			int posY = getPosY(displayMetrics, viewHeight);
 
 			log.verbose("Scale: " + scale + ", h:" + h + ", w: " + w);
 			log.verbose("posX: " + posX + ", posY: " + posY + ", fWidth: " + viewWidth + ", fHeight: " + viewHeight);
@@ -246,13 +246,13 @@ public class JsWebView extends WebView {
 		}
 	}
 
-	private int getAndroidScaledHeight(DisplayMetrics displayMetrics, int fHeight) {
+	private int getPosY(DisplayMetrics displayMetrics, int fHeight) {
 		int posY = (int) Math.ceil((displayMetrics.heightPixels - fHeight) / 2);
 		posY +=  offsetY;
 		return posY;
 	}
 
-	private int getAndroidScaledWidth(DisplayMetrics displayMetrics, int fWidth) {
+	private int getPosX(DisplayMetrics displayMetrics, int fWidth) {
 		int posX = (int) Math.ceil((displayMetrics.widthPixels - fWidth) / 2);
 		posX += offsetX;
 		return posX;
@@ -627,8 +627,8 @@ public class JsWebView extends WebView {
 	@Deprecated
 	private void startJsChecking(URL url) {
 
-		final AtomicInteger c = new AtomicInteger();
-		c.set(jsInterfaces.size());
+		final AtomicInteger counter = new AtomicInteger();
+		counter.set(jsInterfaces.size());
 
 		for (int a = 0; a < 3; a++) {
 				this.loadUrl("file:///android_asset/empty.html");
@@ -643,14 +643,14 @@ public class JsWebView extends WebView {
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (c.get() > 0) {
+				if (counter.get() > 0) {
 					AndroidUtils.showCurrentMessage(AndroidUtils.getString2(R.string.msg_error), AndroidUtils.getString2(R.string.api_no_loaded));
 				}
 				
 			}
 		}, coreInitWaitTime);		
 
-				new Timer().schedule(new ApiLoader(c), 200);
+				new Timer().schedule(new ApiLoader(counter), 200);
 
 	}
 
@@ -674,18 +674,18 @@ public class JsWebView extends WebView {
 		}
 
 		@TargetApi(Build.VERSION_CODES.KITKAT)
-		void loadApi(String jsLabel, AtomicInteger c, WebApiBridge objBridge, Map.Entry objItem, URL url) {
-			evaluateJavascript(jsLabel + ".setInjected(true);", ScriptCallback.create(this, jsLabel, c, objBridge, objItem, url));
+		void loadApi(String jsLabel, AtomicInteger counter, WebApiBridge objBridge, Map.Entry objItem, URL url) {
+			evaluateJavascript(jsLabel + ".setInjected(true);", ScriptCallback.create(this, jsLabel, counter, objBridge, objItem, url));
 		}
 
-		void onApiLoadResult(String jsLabel, AtomicInteger c, WebApiBridge objBridge, Map.Entry objItem, URL url, String value) {
-			log.verbose("Got JS result from " + jsLabel + " -> " + value + ", left: " + c.get());
+		void onApiLoadResult(String jsLabel, AtomicInteger counter, WebApiBridge objBridge, Map.Entry objItem, URL url, String value) {
+			log.verbose("Got JS result from " + jsLabel + " -> " + value + ", left: " + counter.get());
 			if (("true").equals(value)) {
-				c.decrementAndGet();
+				counter.decrementAndGet();
 				if (objBridge.isInitialized() == false) {
 					initApi(objBridge, jsLabel);
 				}
-				if (c.get() == 0) {
+				if (counter.get() == 0) {
 					runPortal(url);
 				}
 			}
