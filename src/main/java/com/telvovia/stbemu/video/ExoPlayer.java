@@ -16,8 +16,8 @@ import com.google.android.a.s;
 import com.google.android.gms.common.annotation.KeepName;
 import com.telvovia.stbemu.interfaces.JavascriptEventBridge;
 import com.telvovia.stbemu.libcommon.AndroidUtils;
-import com.telvovia.stbemu.libcommon.AppSettings2;
 import com.telvovia.stbemu.libcommon.LanguageCodes;
+import com.telvovia.stbemu.libcommon.SessionState;
 import com.telvovia.stbemu.libcommon.VideoModule;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.telvovia.stbemu.video.smoothstreaming.DashDrmCallback;
@@ -116,7 +116,7 @@ public class ExoPlayer extends VideoModule
         }
         // The DASH DRM callback receives this value as its device name. It is read on every start,
         // so a changed setting takes effect on the next start.
-        deviceName = AppSettings2.getInstance().getLastError();
+        deviceName = SessionState.getInstance().getLastError();
         configureCaptions();
         // This call drops any controller left over from before, so preparePlayer2 builds a new one
         // from the newly inferred source type. It also drops the wake lock, which is taken after

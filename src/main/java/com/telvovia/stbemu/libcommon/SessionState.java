@@ -7,7 +7,7 @@ import java.util.HashMap;
  * headers.
  */
 @SuppressWarnings("WeakerAccess")
-public final class AppSettings2 {
+public final class SessionState {
     private HashMap<String, String> headers;
     private String currentUrl = "";
     private String lastError = "";
@@ -17,9 +17,9 @@ public final class AppSettings2 {
     private int brightness;
     private boolean debugEnabled = false;
 
-    private static volatile AppSettings2 instance;
+    private static volatile SessionState instance;
 
-    private AppSettings2() {
+    private SessionState() {
         headers = new HashMap<>();
     }
 
@@ -27,13 +27,13 @@ public final class AppSettings2 {
      * Locks on AppConfigManager.class, not on this class, so it shares a monitor with that
      * manager's initialisation.
      */
-    public static AppSettings2 getInstance() {
-        AppSettings2 localInstance = instance;
+    public static SessionState getInstance() {
+        SessionState localInstance = instance;
         if (localInstance == null) {
             synchronized (AppConfigManager.class) {
                 localInstance = instance;
                 if (localInstance == null) {
-                    instance = localInstance = new AppSettings2();
+                    instance = localInstance = new SessionState();
                 }
             }
         }
