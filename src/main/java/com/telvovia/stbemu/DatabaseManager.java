@@ -140,10 +140,6 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         return this.daoSession;
     }
 
-    public DaoSession getOpenHelper() {
-        return getSession();
-    }
-
     @Override
     public DBProfile getProfile(long profileId) {
         return findById(profileId);
@@ -151,7 +147,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
 
     @Override
     public List<DBProfile> getProfiles() {
-        return listCached();
+        return listSortedByName();
     }
 
     @Override
@@ -171,7 +167,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
     }
 
     @Override
-    public synchronized List<DBProfile> listCached() {
+    public synchronized List<DBProfile> listSortedByName() {
         List list = null;
         try {
             this.openReadableDatabase();
@@ -212,14 +208,11 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         return profile;
     }
 
-    /**
-     * Despite its name, this matches the given value against the uuid property, not the name.
-     */
-    public synchronized DBProfile getProfileByName(String name) {
+    public synchronized DBProfile getProfileByUuid(String uuid) {
         DBProfile profile = null;
         try {
             this.openReadableDatabase();
-            profile = daoSession.getProfileDao().queryBuilder().where(DBProfileDao.Properties.Uuid.eq(name)).unique();
+            profile = daoSession.getProfileDao().queryBuilder().where(DBProfileDao.Properties.Uuid.eq(uuid)).unique();
             daoSession.clearIdentityScopes();
         } catch (Exception e1) {
             Crashlytics.getInstance().core.logException(e1);

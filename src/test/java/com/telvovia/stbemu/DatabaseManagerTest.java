@@ -78,7 +78,7 @@ public class DatabaseManagerTest {
         found.setPortalUrl("http://127.0.0.1/c/");
         assertEquals(b, DatabaseManager.updateRecord(found));
         assertEquals("http://127.0.0.1/c/", db.getProfile(b).getPortalUrl());
-        assertEquals(a, db.getProfileByName("uuid-a").getId());
+        assertEquals(a, db.getProfileByUuid("uuid-a").getId());
         List<DBProfile> byName = db.getProfiles();
         assertEquals("a", byName.get(0).getName());
         assertEquals("b", byName.get(1).getName());
@@ -167,7 +167,7 @@ public class DatabaseManagerTest {
         assertEquals(Integer.valueOf(2000000), settings.getIjkAnalyzeDuration());
         assertEquals("ijkplayer", settings.getIjkUserAgent());
         assertEquals(Boolean.TRUE, settings.getRecommendationsServiceEnabled());
-        DBProfile profile = db.getProfileByName("u1");
+        DBProfile profile = db.getProfileByUuid("u1");
         assertEquals("old", profile.getName());
         assertEquals("", profile.getMacSeedNetInterface());
         assertNull(profile.getScreenshot());

@@ -7,7 +7,7 @@ import com.telvovia.stbemu.database.DBProfile;
 import java.util.List;
 
 /**
- * Profile lookups by id plus full and cached listings, and the underlying SQLiteDatabase for
+ * Profile lookups by id plus full and name-ordered listings, and the underlying SQLiteDatabase for
  * direct queries.
  */
 public interface DatabaseGateway {
@@ -17,7 +17,7 @@ public interface DatabaseGateway {
 
     List<DBProfile> listAll();
 
-    List<DBProfile> listCached();
+    List<DBProfile> listSortedByName();
 
     SQLiteDatabase getDatabase();
 

@@ -494,7 +494,7 @@ public class InputHandler {
             // Runs createDefaultKeymap through the open helper with a Callable. Any failure is
             // reported and printed but not rethrown, so startup continues without a default
             // keymap.
-            DatabaseManager.getInstance().getOpenHelper().callInTx(DefaultKeymapTask.getInstance());
+            DatabaseManager.getInstance().getSession().callInTx(DefaultKeymapTask.getInstance());
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             e.printStackTrace();

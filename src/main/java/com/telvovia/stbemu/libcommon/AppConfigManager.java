@@ -104,7 +104,7 @@ public class AppConfigManager {
         Long id = config.getProfileId();
         DBProfile current = id == null ? null : db.findById(id);
         if (current == null) {
-            List<DBProfile> profiles = db.listCached();
+            List<DBProfile> profiles = db.listSortedByName();
             if (profiles != null && !profiles.isEmpty()) {
                 current = profiles.get(0);
             } else {

@@ -91,7 +91,7 @@ public class SettingsMigrator {
 		// changed in place and no copy is made.
 		if(usePrefValuesFromPrefAlias != null && !usePrefValuesFromPrefAlias.isEmpty())
 		{
-			defaultParams = DatabaseManager.getInstance().getProfileByName(usePrefValuesFromPrefAlias);
+			defaultParams = DatabaseManager.getInstance().getProfileByUuid(usePrefValuesFromPrefAlias);
 		} else
 		{
 			defaultParams = null;

@@ -422,9 +422,8 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
 
             for (DBProfile profile : profilesBackup.profiles) {
                 LOG.verbose("Restoring profile " + profile.getUuid());
-                // The lookup is keyed by the profile's UUID passed to getProfileByName. If that
-                // finds nothing, a new profile is created.
-                DBProfile dbProfile = DatabaseManager.getInstance().getProfileByName(profile.getUuid());
+                // If no profile has this UUID, a new profile is created.
+                DBProfile dbProfile = DatabaseManager.getInstance().getProfileByUuid(profile.getUuid());
                 if (dbProfile != null) {
                     copyFields(profile, dbProfile);
                     LOG.verbose("    -> profile exists, rewriting");

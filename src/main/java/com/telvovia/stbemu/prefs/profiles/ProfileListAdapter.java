@@ -21,7 +21,7 @@ import com.vasilchmax.R;
 import java.util.List;
 
 /**
- * Adapter over the cached profile list; each row shows a name button that opens that profile's
+ * Adapter over the profile list; each row shows a name button that opens that profile's
  * settings and a button that asks to delete it.
  */
 public class ProfileListAdapter extends ArrayAdapter<ProfileItem>
@@ -128,9 +128,7 @@ public class ProfileListAdapter extends ArrayAdapter<ProfileItem>
 
   protected void loadProfiles()
   {
-    // Reads the cached list, so the rows reflect whatever that cache holds at the time of the
-    // call.
-    List<DBProfile> profileList = STBEmulator.getDatabase().listCached();
+    List<DBProfile> profileList = STBEmulator.getDatabase().listSortedByName();
 
     for(DBProfile profile: profileList)
     {
