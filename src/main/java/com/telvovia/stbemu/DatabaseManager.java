@@ -41,11 +41,11 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
     protected static final Logger log = Logger.forClass(DatabaseManager.class);
     private static final String tag = DatabaseManager.class.getCanonicalName();
     private static DatabaseManager instance;
-    private List<AsyncOperation> listeners;
+    private List<AsyncOperation> completedOperations;
     private Context context;
     private SQLiteDatabase database;
     private UpgradeOpenHelper openHelper;
-    private AsyncSession changeTracker;
+    private AsyncSession asyncSession;
 
     /**
      * The helper is created here, but the database is not opened until the first query calls an
@@ -55,7 +55,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
         this.context = context;
         this.openHelper = (new DatabaseManager.UpgradeOpenHelper(this.context,
                 "stbemu.db", (SQLiteDatabase.CursorFactory) null));
-        this.listeners = new CopyOnWriteArrayList<>();
+        this.completedOperations = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -81,7 +81,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
     public void onAsyncOperationCompleted(AsyncOperation operation) {
         // Every finished async operation is added and nothing is ever removed, so this list keeps
         // growing for the life of the manager.
-        this.listeners.add(operation);
+        this.completedOperations.add(operation);
     }
 
     /**
@@ -94,8 +94,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
             this.database = this.openHelper.getReadableDatabase();
             this.daoSessionFactory = new com.telvovia.stbemu.database.DatabaseHelper(this.database);
             this.daoSession = this.daoSessionFactory.newSession();
-            this.changeTracker = this.daoSession.startAsyncSession();
-            this.changeTracker.setListener(this);
+            this.asyncSession = this.daoSession.startAsyncSession();
+            this.asyncSession.setListener(this);
             this.openHelper.applyKeymapChanges();
         } catch (SQLiteDiskIOException e) {
             AndroidUtils.showToastMessage(this.context.getString(R.string.db_open_io_exception_message));
@@ -112,8 +112,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
             this.database = this.openHelper.getWritableDatabase();
             this.daoSessionFactory = new com.telvovia.stbemu.database.DatabaseHelper(this.database);
             this.daoSession = this.daoSessionFactory.newSession();
-            this.changeTracker = this.daoSession.startAsyncSession();
-            this.changeTracker.setListener(this);
+            this.asyncSession = this.daoSession.startAsyncSession();
+            this.asyncSession.setListener(this);
             this.openHelper.applyKeymapChanges();
         } catch (SQLiteDiskIOException e) {
             AndroidUtils.showToastMessage(this.context.getString(R.string.db_open_io_exception_message));
