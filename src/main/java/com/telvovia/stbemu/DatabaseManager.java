@@ -53,8 +53,8 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
      */
     public DatabaseManager(final Context context) {
         this.context = context;
-        this.openHelper = (new DatabaseManager.UpgradeOpenHelper(this.context,
-                "stbemu.db", (SQLiteDatabase.CursorFactory) null));
+        this.openHelper = new DatabaseManager.UpgradeOpenHelper(this.context,
+                "stbemu.db", null);
         this.completedOperations = new CopyOnWriteArrayList<>();
     }
 
@@ -230,7 +230,7 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
             // Only the first row is used when there are several. When the table is empty the
             // result is null.
             if (settingsDao.count() > 0L) {
-                dbSettings = (DbSettings) settingsDao.loadAll().get(0);
+                dbSettings = settingsDao.loadAll().get(0);
             }
             this.daoSession.clearIdentityScopes();
         } catch (Exception e) {
