@@ -36,7 +36,7 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
      * Matches the key against the DAO property names and sets the Java field of the same name; an
      * unknown key changes nothing and still returns this.
      */
-    protected <T2> Editor putValue2(String key, T2 value) {
+    protected <T2> Editor putValue(String key, T2 value) {
       LOG.verbose("putValue(" + key + " -> " + value +")");
       DaoSession session = DatabaseManager.getInstance().getSession();
       for (Property cp : session.getDao(dataObject.getClass()).getProperties()) {
@@ -78,7 +78,7 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
 
     @Override
     public Editor putString(String key, String value) {
-      return putValue2(key, value);
+      return putValue(key, value);
     }
 
     @Override
@@ -91,27 +91,27 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
 
     @Override
     public Editor putInt(String key, int value) {
-      return putValue2(key, value);
+      return putValue(key, value);
     }
 
     @Override
     public Editor putLong(String key, long value) {
-      return putValue2(key, value);
+      return putValue(key, value);
     }
 
     @Override
     public Editor putFloat(String key, float value) {
-      return putValue2(key, value);
+      return putValue(key, value);
     }
 
     @Override
     public Editor putBoolean(String key, boolean value) {
-      return putValue2(key, value);
+      return putValue(key, value);
     }
 
     @Override
     public Editor remove(String key) {
-      return putValue2(key, null);
+      return putValue(key, null);
     }
 
     @Override
@@ -164,30 +164,30 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   public Map<String, ?> getAll() {
     LOG.verbose("getAll()");
     DaoSession session = DatabaseManager.getInstance().getSession();
-    Map<String, Object> unnamed = new HashMap<>();
+    Map<String, Object> values = new HashMap<>();
     for(Property cp : session.getDao(dataObject.getClass()).getProperties()){
       try {
 
         Field f = dataObject.getClass().getDeclaredField(cp.name);
         f.setAccessible(true);
-        unnamed.put(cp.name, f.get(dataObject));
+        values.put(cp.name, f.get(dataObject));
       } catch (NoSuchFieldException e) {
         e.printStackTrace();
       } catch (IllegalAccessException e) {
         e.printStackTrace();
       }
     }
-    for(Map.Entry e: unnamed.entrySet()) {
+    for(Map.Entry e: values.entrySet()) {
       LOG.verbose(e.getKey() + " -> " + e.getValue());
     }
-    return unnamed;
+    return values;
   }
 
   /**
    * Returns def when the key matches no property or the field is null; the unchecked cast means a
    * stored type that differs from def fails only in the caller.
    */
-  protected <T2> T2 getValue2(String key, T2 def)
+  protected <T2> T2 getValue(String key, T2 def)
   {
     LOG.verbose("getValue(" + key + ", " + def + ")");
     DaoSession session = DatabaseManager.getInstance().getSession();
@@ -216,7 +216,7 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   @Override
   public String getString(String key, String def)
   {
-    Object value = this.<Object>getValue2(key, def);
+    Object value = this.<Object>getValue(key, def);
     return value == null ? null : String.valueOf(value);
   }
 
@@ -225,7 +225,7 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   public Set<String> getStringSet(String key, Set<String> defValue)
   {
     LOG.verbose("getStringSet(" + key + ", " + defValue + ")");
-    String joined = getValue2(key, (String) null);
+    String joined = getValue(key, (String) null);
     if (joined == null) {
       return defValue;
     }
@@ -237,25 +237,25 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   public int getInt(String key, int def)
   {
     // The Object is unboxed to int, so a field of any other type throws ClassCastException.
-    return getValue2(key, def );
+    return getValue(key, def );
   }
 
   @Override
   public long getLong(String key, long def)
   {
-    return getValue2(key, def);
+    return getValue(key, def);
   }
 
   @Override
   public float getFloat(String key, float def)
   {
-    return getValue2(key, def);
+    return getValue(key, def);
   }
 
   @Override
   public boolean getBoolean(String key, boolean def)
   {
-    return getValue2(key, def);
+    return getValue(key, def);
   }
 
   @Override
