@@ -675,8 +675,8 @@ public class AppSettings extends PreferenceActivity
 
 				// The model must be resolved first because the resolution and user agent lists
 				// read stbApi, which it sets.
-				updateStbModel2();
-				updateDisplayResolutions2();
+				updateStbModel();
+				updateDisplayResolutions();
 				updateUserAgentList();
 
 				// Each concrete STBApiBase subclass becomes a model choice: the map key is the
@@ -963,8 +963,8 @@ public class AppSettings extends PreferenceActivity
 				// rebuilt from it in that order.
 				case "stb_model":
 				{
-					updateStbModel2();
-					updateDisplayResolutions2();
+					updateStbModel();
+					updateDisplayResolutions();
 					updateUserAgentList();
 					break;
 				}
@@ -1021,7 +1021,7 @@ public class AppSettings extends PreferenceActivity
 			}
 		}
 
-		public void updateStbModel2()
+		public void updateStbModel()
 		{
 			Class<?> falzyClass = null;
 			Log.d(tag, "updateStbModel()");
@@ -1065,7 +1065,7 @@ public class AppSettings extends PreferenceActivity
 			}
 		}
 
-		public void updateDisplayResolutions2()
+		public void updateDisplayResolutions()
 		{
 			try
 			{
