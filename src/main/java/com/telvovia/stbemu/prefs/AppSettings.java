@@ -633,7 +633,7 @@ public class AppSettings extends PreferenceActivity
 		DBProfile profile;
 		String lastValue;
 		private Preference lastPreference;
-		AppConfigManager appContext;
+		AppConfigManager configManager;
 		private final Logger log = Logger.forClass(ProfileSettingsFragment.class);
 
 		static
@@ -655,7 +655,7 @@ public class AppSettings extends PreferenceActivity
 
 				super.onCreate(savedInstanceState);
 
-				appContext = AppConfigManager.getInstance();
+				configManager = AppConfigManager.getInstance();
 
 				Bundle args = getArguments();
 				// Without a profile ID the screen cannot bind to any store, so it fails right
@@ -1023,39 +1023,39 @@ public class AppSettings extends PreferenceActivity
 
 		public void updateStbModel()
 		{
-			Class<?> falzyClass = null;
+			Class<?> apiClass = null;
 			Log.d(tag, "updateStbModel()");
 
 			ListPreference pref = (ListPreference) findPreference("stb_model");
 			Log.d(tag, "MainActivity Class Name: " + pref);
 
-			String s_falzyClass = pref.getValue();
+			String apiClassName = pref.getValue();
 			// With no stored model, or a class name that no longer exists, the stub API is used.
-			if (s_falzyClass == null)
-				s_falzyClass = StubApiBase.class.getName();
+			if (apiClassName == null)
+				apiClassName = StubApiBase.class.getName();
 
 			try
 			{
 				// FullQualifiedName
-				falzyClass = Class.forName(s_falzyClass);
+				apiClass = Class.forName(apiClassName);
 			}
-			catch (ClassNotFoundException ClassNotFoundException)
+			catch (ClassNotFoundException ex)
 			{
 				try
 				{
-					falzyClass = Class.forName(StubApiBase.class.getName());
+					apiClass = Class.forName(StubApiBase.class.getName());
 				}
 				catch (ClassNotFoundException e)
 				{
 					e.printStackTrace();
 				}
-				ClassNotFoundException.printStackTrace();
+				ex.printStackTrace();
 			}
 
 			try
 			{
-				if (falzyClass != null)
-					stbApi = (STBApiBase) falzyClass.getConstructor().newInstance();
+				if (apiClass != null)
+					stbApi = (STBApiBase) apiClass.getConstructor().newInstance();
 				else
 					stbApi = new StubApiBase();
 			}
