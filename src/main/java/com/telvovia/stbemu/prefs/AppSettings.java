@@ -752,11 +752,11 @@ public class AppSettings extends PreferenceActivity
 
 				Preference portalUrlPref = findPreference("portal_url");
 				if (portalUrlPref != null)
-					portalUrlPref.setOnPreferenceChangeListener(this::acceptPreferenceValue);
+					portalUrlPref.setOnPreferenceChangeListener(this::acceptPortalUrl);
 
 				Preference macAddrPref = findPreference("mac_address");
 				if (macAddrPref != null)
-					macAddrPref.setOnPreferenceChangeListener(this::acceptChange);
+					macAddrPref.setOnPreferenceChangeListener(this::acceptMacAddress);
 			}
 			catch (Exception ex)
 			{
@@ -830,7 +830,7 @@ public class AppSettings extends PreferenceActivity
 		 * @param o preference's new value
 		 * @return <code>true</code> to update preference value, <code>false</code> to reject changes
 		 */
-		boolean acceptChange(Preference preference, Object o)
+		boolean acceptMacAddress(Preference preference, Object o)
 		{
 			boolean valid = String.valueOf(o).matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}");
 			if (!valid)
@@ -844,7 +844,7 @@ public class AppSettings extends PreferenceActivity
 		 * @param o preference's new value
 		 * @return <code>true</code> to update preference value, <code>false</code> to reject changes
 		 */
-		final boolean acceptPreferenceValue(Preference preference, Object o)
+		final boolean acceptPortalUrl(Preference preference, Object o)
 		{
 			boolean valid = Patterns.WEB_URL.matcher(String.valueOf(o).trim()).matches();
 			if (!valid)

@@ -3,7 +3,7 @@ package com.telvovia.stbemu.prefs;
 import android.preference.Preference;
 
 /**
- * Routes preference changes to acceptChange; returning false rejects the new value.
+ * Routes preference changes to acceptMacAddress; returning false rejects the new value.
  */
 final class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener {
    private final AppSettings.ProfileSettingsFragment target;
@@ -18,7 +18,7 @@ final class PreferenceChangeHandler implements Preference.OnPreferenceChangeList
 
    @Override
    public boolean onPreferenceChange(Preference preference, Object newValue) {
-      // Whatever acceptChange returns decides whether the new value is stored.
-      return this.target.acceptChange(preference, newValue);
+      // Whatever acceptMacAddress returns decides whether the new value is stored.
+      return this.target.acceptMacAddress(preference, newValue);
    }
 }

@@ -3,7 +3,7 @@ package com.telvovia.stbemu.prefs;
 import android.preference.Preference;
 
 /**
- * Routes preference changes to acceptPreferenceValue; returning false rejects the new value.
+ * Routes preference changes to acceptPortalUrl; returning false rejects the new value.
  */
 final class PreferenceValueDelegate implements Preference.OnPreferenceChangeListener {
    private final AppSettings.ProfileSettingsFragment target;
@@ -18,7 +18,7 @@ final class PreferenceValueDelegate implements Preference.OnPreferenceChangeList
 
    @Override
    public boolean onPreferenceChange(Preference preference, Object newValue) {
-      // Whatever acceptPreferenceValue returns decides whether the new value is stored.
-      return this.target.acceptPreferenceValue(preference, newValue);
+      // Whatever acceptPortalUrl returns decides whether the new value is stored.
+      return this.target.acceptPortalUrl(preference, newValue);
    }
 }

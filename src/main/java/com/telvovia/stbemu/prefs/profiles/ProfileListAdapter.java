@@ -93,7 +93,7 @@ public class ProfileListAdapter extends ArrayAdapter<ProfileItem>
     return row;
   }
 
-  static void activateProfile(final Context context, final ProfileItem item, final View v)
+  static void openProfileSettings(final Context context, final ProfileItem item, final View v)
   {
     AppSettings.startProfileSettings(context, item.getId());
   }

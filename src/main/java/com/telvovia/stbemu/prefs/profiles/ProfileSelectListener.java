@@ -25,6 +25,6 @@ final class ProfileSelectListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    ProfileListAdapter.activateProfile(context, profile, v);
+    ProfileListAdapter.openProfileSettings(context, profile, v);
   }
 }
