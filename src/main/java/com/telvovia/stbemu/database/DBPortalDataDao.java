@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * Maps UpdateNewsBase onto the portal_data table: the lang field goes into NAME, the text field
- * into VALUE, and updateId into PROFILE_ID.
+ * Maps DBPortalData onto the portal_data table: name, value and profileId go into NAME, VALUE
+ * and PROFILE_ID.
  */
-public class DBPortalDataDao extends AbstractDao<UpdateNewsBase, Long> {
+public class DBPortalDataDao extends AbstractDao<DBPortalData, Long> {
 
 	public static final String TABLENAME = "portal_data";
 
@@ -44,7 +44,7 @@ public class DBPortalDataDao extends AbstractDao<UpdateNewsBase, Long> {
 		return true;
 	}
 
-	protected void bindValues(SQLiteStatement stmt, UpdateNewsBase entity) {
+	protected void bindValues(SQLiteStatement stmt, DBPortalData entity) {
 		// Clearing first makes a null field go in as SQL NULL instead of a value left over from
 		// the previous row.
 		stmt.clearBindings();
@@ -54,20 +54,20 @@ public class DBPortalDataDao extends AbstractDao<UpdateNewsBase, Long> {
 			stmt.bindLong(1, id);
 		}
 
-		String name = entity.getLang();
+		String name = entity.getName();
 		if (name != null) {
 			stmt.bindString(2, name);
 		}
 
-		String value = entity.getText();
+		String value = entity.getValue();
 		if (value != null) {
 			stmt.bindString(3, value);
 		}
 		// PROFILE_ID is NOT NULL and is a primitive, so it is always bound.
-		stmt.bindLong(4, entity.getUpdateId());
+		stmt.bindLong(4, entity.getProfileId());
 	}
 
-	protected void attachEntity(UpdateNewsBase entity) {
+	protected void attachEntity(DBPortalData entity) {
 		super.attachEntity(entity);
 		entity.attach(session);
 	}
@@ -78,8 +78,8 @@ public class DBPortalDataDao extends AbstractDao<UpdateNewsBase, Long> {
 		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
 	}
 
-	public UpdateNewsBase readEntity(Cursor cursor, int offset) {
-		UpdateNewsBase entity = new UpdateNewsBase( //
+	public DBPortalData readEntity(Cursor cursor, int offset) {
+		DBPortalData entity = new DBPortalData( //
 				cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
 				cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // value
@@ -88,22 +88,22 @@ public class DBPortalDataDao extends AbstractDao<UpdateNewsBase, Long> {
 		return entity;
 	}
 
-	public void readEntity(Cursor cursor, UpdateNewsBase entity, int offset) {
+	public void readEntity(Cursor cursor, DBPortalData entity, int offset) {
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-		entity.setLang(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-		entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-		entity.setUpdateId(cursor.getLong(offset + 3));
+		entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+		entity.setValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+		entity.setProfileId(cursor.getLong(offset + 3));
 	}
 
 	/**
 	 * Copies the new SQLite row id into the entity so later updates address the same row.
 	 */
-	protected Long updateKeyAfterInsert(UpdateNewsBase entity, long rowId) {
+	protected Long updateKeyAfterInsert(DBPortalData entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
 
-	public Long getKey(UpdateNewsBase entity) {
+	public Long getKey(DBPortalData entity) {
 		if (entity != null) {
 			return entity.getId();
 		} else {

@@ -176,7 +176,7 @@ public class DBProfile implements DbTable, Serializable {
      * Not transient, so it is serialized with the profile. The full constructor never sets it, so
      * it stays null until assigned elsewhere.
      */
-    private List<UpdateNewsBase> PortalDataList;
+    private List<DBPortalData> PortalDataList;
 
     /**
      * Transient like myDao. It is set and cleared together with myDao in attachSession.

@@ -82,8 +82,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DBRemoteControl.class, remoteControlDao);
         registerDao(DBRcKey.class, rcKeyDao);
         registerDao(DBProfile.class, profileDao);
-        // UpdateNewsBase entities are routed to the portal data DAO, not to updateNewsDao.
-        registerDao(UpdateNewsBase.class, portalDataDao);
+        registerDao(DBPortalData.class, portalDataDao);
         registerDao(UpdateSettings.class, updateSettingsDao);
         registerDao(DbUpdate.class,updateDao);
         registerDao(DbUpdateNews.class,updateNewsDao);
