@@ -36,10 +36,10 @@ public class DatabaseHelper extends AbstractDaoMaster {
         DBUpdateNewsDao.dropTable(db,ifExists);
     }
 
-    public DatabaseHelper(SQLiteDatabase p) {
+    public DatabaseHelper(SQLiteDatabase db) {
         // Schema version 11 is passed here and again in BaseDatabaseHelper; the two values must
         // match or sessions and the open helper disagree about the schema.
-        super(p, 11);
+        super(db, 11);
         // Every DAO must be registered here, or DaoSession's daoConfigMap.get(...) for it returns
         // null and its clone() call throws.
         registerDaoClass(DBSettingsDao.class);

@@ -442,19 +442,19 @@ public class AppSettings extends PreferenceActivity
 			int keyboardType = AppConfigManager.getInstance().getConfig().getKeyboardType();
 
 			Preference prefKeyboardLanguages = findPreference("keyboard_languages");
-			Preference prefKeyboardListenKeys = findPreference("keyboard_show_focus");
+			Preference prefKeyboardShowFocus = findPreference("keyboard_show_focus");
 
 			// Keyboard type 0 disables the language and focus options; every other value enables
 			// them.
 			if (keyboardType == 0)
 			{
 				prefKeyboardLanguages.setEnabled(false);
-				prefKeyboardListenKeys.setEnabled(false);
+				prefKeyboardShowFocus.setEnabled(false);
 			}
 			else
 			{
 				prefKeyboardLanguages.setEnabled(true);
-				prefKeyboardListenKeys.setEnabled(true);
+				prefKeyboardShowFocus.setEnabled(true);
 			}
 		}
 
@@ -977,16 +977,16 @@ public class AppSettings extends PreferenceActivity
 						String curShowAfterLoading = profile.getStalkerShowAfterLoading();
 						// Sends the current portal preferences to the loaded page; an empty "show
 						// after loading" value is sent as "main_menu", and the flag as 1 or 0.
-						String jsonUrlStr = "stb.load({" +
+						String script = "stb.load({" +
 								"'show_after_loading':" + "'" + (curShowAfterLoading.isEmpty() ? "main_menu" : curShowAfterLoading) + "'" +
 								", 'play_in_preview_by_ok': " + (profile.getStalkerPlayInPreviewByOk() ? 1 : 0) +
 								", 'type':'stb', 'action':'set_portal_prefs'}, function(data){});";
-						log.verbose("js: " + jsonUrlStr);
+						log.verbose("js: " + script);
 
 						JsWebView webView = WebViewManager.getInstance().getMainWebView();
 
 						webView.getSettings().setJavaScriptEnabled(true);
-						webView.evaluateScript(jsonUrlStr);
+						webView.evaluateScript(script);
 					}
 					catch (Exception e)
 					{

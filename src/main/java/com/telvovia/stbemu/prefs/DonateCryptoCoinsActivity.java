@@ -24,12 +24,12 @@ public class DonateCryptoCoinsActivity extends FragmentActivity {
       if(extras != null) {
          // getInt returns 0 when the key is missing, which matches neither branch and leaves the
          // layout defaults.
-         int name = extras.getInt("name");
+         int coinType = extras.getInt("name");
          // Value 1 selects bitcoin and value 2 selects litecoin.
-         if(name == 1) {
+         if(coinType == 1) {
             this.qrView.setImageResource(R.drawable.bitcoin_donate);
             this.text.setText(this.getString(R.string.donate_bitcoins));
-         } else if(name == 2) {
+         } else if(coinType == 2) {
             this.text.setText(this.getString(R.string.donate_litecoins));
             this.qrView.setImageResource(R.drawable.litecoin_donate);
          }
