@@ -906,12 +906,12 @@ public class AppSettings extends PreferenceActivity
 					String[] displayNames = new String[displayAll.size()];
 					String[] displayValues = new String[displayAll.size()];
 
-					Integer i = 0;
+					int i = 0;
 					for (String key : displayAll.keySet())
 					{
 						Log.d(tag, key + " = " + key);
-						displayNames[i.intValue()] = key;
-						displayValues[i.intValue()] = key;
+						displayNames[i] = key;
+						displayValues[i] = key;
 						i = i + 1;
 					}
 					pref.setEntries(displayNames);
@@ -1083,12 +1083,12 @@ public class AppSettings extends PreferenceActivity
 					String[] displayNames = new String[displayAll.size()];
 					String[] displayValues = new String[displayAll.size()];
 
-					Integer i = 0;
+					int i = 0;
 					for (String key : displayAll.keySet())
 					{
 						Log.d(tag, key + " = " + key);
-						displayNames[i.intValue()] = key;
-						displayValues[i.intValue()] = key;
+						displayNames[i] = key;
+						displayValues[i] = key;
 						i = i + 1;
 					}
 					pref.setEntries(displayNames);

@@ -225,7 +225,7 @@ public class DbSharedPreferences<T extends DbTable> implements SharedPreferences
   public Set<String> getStringSet(String key, Set<String> defValue)
   {
     LOG.verbose("getStringSet(" + key + ", " + defValue + ")");
-    String joined = getValue(key, (String) null);
+    String joined = getValue(key, null);
     if (joined == null) {
       return defValue;
     }
