@@ -10,9 +10,21 @@ import android.view.Surface;
 import android.view.accessibility.CaptioningManager;
 import android.widget.Toast;
 
-import com.google.android.a.h_2;
-import com.google.android.a.k.u;
-import com.google.android.a.s;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.MediaCodecTrackRenderer.DecoderInitializationException;
+import com.google.android.exoplayer.MediaCodecUtil.DecoderQueryException;
+import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
+import com.google.android.exoplayer.drm.UnsupportedDrmException;
+import com.google.android.exoplayer.metadata.id3.GeobFrame;
+import com.google.android.exoplayer.metadata.id3.Id3Frame;
+import com.google.android.exoplayer.metadata.id3.PrivFrame;
+import com.google.android.exoplayer.metadata.id3.TxxxFrame;
+import com.google.android.exoplayer.text.CaptionStyleCompat;
+import com.google.android.exoplayer.text.Cue;
+import com.google.android.exoplayer.util.MimeTypes;
+import com.google.android.exoplayer.util.Util;
 import com.google.android.gms.common.annotation.KeepName;
 import com.telvovia.stbemu.interfaces.JavascriptEventBridge;
 import com.telvovia.stbemu.libcommon.AndroidUtils;
@@ -45,13 +57,13 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 @KeepName
 public class ExoPlayer extends VideoModule
         implements
-        com.google.android.a.a.b_2.b_3,
+        AudioCapabilitiesReceiver.Listener,
         com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.ExoPlaybackListener,
         com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.ExoPlaybackErrorListener,
         com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.ExoPlaybackSurfaceListener {
     static Logger LOG = Logger.forClass(ExoPlayer.class);
 
-    private com.google.android.a.a.b_2 playerCore;
+    private AudioCapabilitiesReceiver playerCore;
     private ExoPlaybackController playerController = null;
 
     private Uri videoUri;
@@ -92,7 +104,7 @@ public class ExoPlayer extends VideoModule
 
         // A fresh core object is created on every start, after stop() has ended the previous one,
         // so only one core listener is live at a time.
-        playerCore = new com.google.android.a.a.b_2(getActivity(), this);
+        playerCore = new AudioCapabilitiesReceiver(getActivity(), this);
 
         playerCore.a();
 
@@ -145,8 +157,8 @@ public class ExoPlayer extends VideoModule
     private boolean needsStoragePermission(Uri uri) {
         // Permission is needed only on API 23 and above, for URIs the library helper accepts, and
         // only while READ_EXTERNAL_STORAGE is not granted.
-        return u.a >= 23
-                && u.a(uri)
+        return Util.a >= 23
+                && Util.a(uri)
                 && context
                 .checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
@@ -351,7 +363,7 @@ public class ExoPlayer extends VideoModule
             if (trackCount != 0) {
                 for (int i = 0; i < trackCount; i++) {
                     TrackInfo pid = new TrackInfo();
-                    s elem = playerController.getTrackFormat(type, i);
+                    MediaFormat elem = playerController.getTrackFormat(type, i);
                     if (elem != null) {
                         pid.name = describeFormat(elem);
                         pid.languages = LanguageCodes.getCodes(languageName(elem.r));
@@ -374,7 +386,7 @@ public class ExoPlayer extends VideoModule
             // No selected track (-1) gives a null format and an empty TrackInfo, or the "off" entry
             // for subtitles.
             int selectedTrackId = playerController.getSelectedTrack(type);
-            s elem = playerController.getTrackFormat(type, selectedTrackId);
+            MediaFormat elem = playerController.getTrackFormat(type, selectedTrackId);
             if (elem != null) {
 
                 pid.name = describeFormat(elem);
@@ -460,24 +472,24 @@ public class ExoPlayer extends VideoModule
     }
 
     @Override
-    public void onCues(List<com.google.android.a.i.b_2> elist) {
+    public void onCues(List<Cue> elist) {
 
     }
 
     @Override
-    public void onId3Metadata(List<com.google.android.a.g.a.c_2> metadata) {
-        for (com.google.android.a.g.a.c_2 entry : metadata) {
-            if (entry instanceof com.google.android.a.g.a.f) {
-                com.google.android.a.g.a.f textInfoFrame = (com.google.android.a.g.a.f) entry;
+    public void onId3Metadata(List<Id3Frame> metadata) {
+        for (Id3Frame entry : metadata) {
+            if (entry instanceof TxxxFrame) {
+                TxxxFrame textInfoFrame = (TxxxFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: description=%s, value=%s",
                         textInfoFrame.e, textInfoFrame.a,
                         textInfoFrame.b));
-            } else if (entry instanceof com.google.android.a.g.a.e) {
-                com.google.android.a.g.a.e privFrame = (com.google.android.a.g.a.e) entry;
+            } else if (entry instanceof PrivFrame) {
+                PrivFrame privFrame = (PrivFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: owner=%s",
                         privFrame.e, privFrame.a));
-            } else if (entry instanceof com.google.android.a.g.a.b_2) {
-                com.google.android.a.g.a.b_2 geobFrame = (com.google.android.a.g.a.b_2) entry;
+            } else if (entry instanceof GeobFrame) {
+                GeobFrame geobFrame = (GeobFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: mimeType=%s, filename=%s, description=%s",
                         geobFrame.e, geobFrame.a,
                         geobFrame.b, geobFrame.c));
@@ -542,23 +554,23 @@ public class ExoPlayer extends VideoModule
     @Override
     public void onError(Exception e) {
         String errorString = null;
-        if (e instanceof com.google.android.a.d.f) {
+        if (e instanceof UnsupportedDrmException) {
             // Below API 18 any DRM session error is shown as "not supported". Otherwise reason 1
             // selects the unsupported-scheme message and every other reason gets the generic one.
-            int errorResourceId = u.a < 18 ? R.string.error_drm_not_supported
-                    : ((com.google.android.a.d.f) e).reason == 1
+            int errorResourceId = Util.a < 18 ? R.string.error_drm_not_supported
+                    : ((UnsupportedDrmException) e).reason == 1
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
             errorString = context.getString(errorResourceId);
-        } else if (e instanceof h_2) {
-            h_2 decoderInitializationException = (h_2) e;
-            if (decoderInitializationException.getCause() instanceof com.google.android.a.p.a_2) {
-                com.google.android.a.p.a_2 decoderQueryException =
-                        (com.google.android.a.p.a_2) decoderInitializationException.getCause();
+        } else if (e instanceof ExoPlaybackException) {
+            ExoPlaybackException decoderInitializationException = (ExoPlaybackException) e;
+            if (decoderInitializationException.getCause() instanceof DecoderInitializationException) {
+                DecoderInitializationException decoderQueryException =
+                        (DecoderInitializationException) decoderInitializationException.getCause();
                 // A null decoder name means no decoder could be chosen. The message then tells
                 // apart a failed decoder query, a missing secure decoder and no decoder at all for
                 // the MIME type.
                 if (decoderQueryException.decoderName == null) {
-                    if (decoderQueryException.getCause() instanceof com.google.android.a.q.b_2) {
+                    if (decoderQueryException.getCause() instanceof DecoderQueryException) {
                         errorString = context.getString(R.string.error_querying_decoders);
                     } else if (decoderQueryException.secureDecoderRequired) {
                         errorString = context.getString(R.string.error_no_secure_decoder,
@@ -588,7 +600,7 @@ public class ExoPlayer extends VideoModule
     }
 
     @Override
-    public void a(com.google.android.a.a.a_2 event) {
+    public void a(AudioCapabilities event) {
         if (playerController != null) {
             boolean backgrounded = playerController.getBackgrounded();
             boolean playWhenReady = playerController.getPlayWhenReady();
@@ -608,7 +620,7 @@ public class ExoPlayer extends VideoModule
     // Internal methods
 
     private ExoPlaybackController.ExoDataSourceFactory buildDataSourceFactory() {
-        String applicationName = u.a(context, "ExoPlayerDemo");
+        String applicationName = Util.a(context, "ExoPlayerDemo");
         ExoPlaybackController.ExoDataSourceFactory dataSourceFactory;
         // The source type codes come from inferContentType. Any other value throws, which should
         // be impossible because that method returns only 0 to 3.
@@ -685,16 +697,16 @@ public class ExoPlayer extends VideoModule
     static void noOp() {
     }
 
-    private static String describeFormat(s format) {
+    private static String describeFormat(MediaFormat format) {
         // An adaptive format is labelled "auto" rather than described by resolution or bitrate.
         if (format.g) {
             return "auto";
         }
         String trackDescription;
-        if (com.google.android.a.k.h.b(format.b)) {
+        if (MimeTypes.b(format.b)) {
             trackDescription = joinDescription(joinDescription(describeResolution(format),
                     describeBitrate(format)), describeLabel(format));
-        } else if (com.google.android.a.k.h.a(format.b)) {
+        } else if (MimeTypes.a(format.b)) {
             trackDescription = joinDescription(joinDescription(joinDescription(describeLanguage(format),
                     describeAudio(format)), describeBitrate(format)), describeLabel(format));
         } else {
@@ -708,23 +720,23 @@ public class ExoPlayer extends VideoModule
     }
 
 
-    private static String describeResolution(s format) {
+    private static String describeResolution(MediaFormat format) {
         return format.h != -1 && format.i != -1
                 ? format.h + "x" + format.i
                 : "";
     }
 
-    private static String describeAudio(s format) {
+    private static String describeAudio(MediaFormat format) {
         return format.n != -1 && format.o != -1
                 ? format.n + "ch, " + format.o + "Hz"
                 : "";
     }
 
-    private static String describeLanguage(s format) {
+    private static String describeLanguage(MediaFormat format) {
         return TextUtils.isEmpty(format.r) || "und".equals(format.r) ? "" : format.r;
     }
 
-    private static String describeBitrate(s format) {
+    private static String describeBitrate(MediaFormat format) {
         // The bitrate is in bits per second and shown in Mbit with two decimals, so 2500000
         // becomes "2.50Mbit". Locale.US keeps the decimal point.
         return format.c == -1 ? ""
@@ -746,18 +758,18 @@ public class ExoPlayer extends VideoModule
         return second;
     }
 
-    private static String describeLabel(s format) {
+    private static String describeLabel(MediaFormat format) {
         return format.a == null ? "" : " (" + format.a + ")";
     }
 
     private void configureCaptions() {
         // The caption style and font scale are computed, but their results are not stored
         // anywhere.
-        if (u.a >= 19) {
+        if (Util.a >= 19) {
             getCaptionStyleV19();
             getCaptionFontScaleV19();
         } else {
-            com.google.android.a.i.a_2 captionStyle = com.google.android.a.i.a_2.a;
+            CaptionStyleCompat captionStyle = CaptionStyleCompat.a;
         }
     }
 
@@ -769,10 +781,10 @@ public class ExoPlayer extends VideoModule
     }
 
     @TargetApi(19)
-    private com.google.android.a.i.a_2 getCaptionStyleV19() {
+    private CaptionStyleCompat getCaptionStyleV19() {
         CaptioningManager captioningManager =
                 (CaptioningManager) context.getSystemService(Context.CAPTIONING_SERVICE);
-        return com.google.android.a.i.a_2.a(captioningManager.getUserStyle());
+        return CaptionStyleCompat.a(captioningManager.getUserStyle());
     }
 
     // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other

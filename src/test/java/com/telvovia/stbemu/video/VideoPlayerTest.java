@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.sun.net.httpserver.HttpServer;
 import com.telvovia.stbemu.MainActivity;
 import com.telvovia.stbemu.database.DBProfile;
@@ -182,7 +183,7 @@ public class VideoPlayerTest {
         playUntilPlaying(exo, url("/live/master.m3u8"));
         assertTrue(wakeLockHeld());
         // the audio outputs change: the player is rebuilt and goes on playing
-        exo.a(new com.google.android.a.a.a_2());
+        exo.a(new AudioCapabilities());
         idleUntil(exo::isPlaying);
         assertTrue(wakeLockHeld());
     }

@@ -2,7 +2,7 @@ package com.telvovia.stbemu.video.smoothstreaming;
 
 import android.content.Context;
 
-import com.google.android.a.c.MediaPresentationDescriptionParser;
+import com.google.android.exoplayer.dash.mpd.MediaPresentationDescriptionParser;
 
 /**
  * Renderers for a DASH stream (.mpd, .wvm), protected ones through the given DRM callback.

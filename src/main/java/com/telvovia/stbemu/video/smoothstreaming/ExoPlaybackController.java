@@ -4,9 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.google.android.a.aa;
-import com.google.android.a.r;
-import com.google.android.a.s;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.metadata.id3.Id3Frame;
+import com.google.android.exoplayer.text.Cue;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,11 +37,11 @@ public class ExoPlaybackController {
     }
 
     public interface ExoPlaybackErrorListener {
-        void onCues(List<com.google.android.a.i.b_2> cues);
+        void onCues(List<Cue> cues);
     }
 
     public interface ExoPlaybackSurfaceListener {
-        void onId3Metadata(List<com.google.android.a.g.a.c_2> metadata);
+        void onId3Metadata(List<Id3Frame> metadata);
     }
 
     /** Track types, as the renderer slots: 0 video, 1 audio, 2 text, 3 metadata. */
@@ -65,7 +68,7 @@ public class ExoPlaybackController {
     private ExoPlaybackErrorListener captionListener;
     private ExoPlaybackSurfaceListener metadataListener;
 
-    private aa[] renderers;
+    private TrackRenderer[] renderers;
     private Surface surface;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
@@ -112,7 +115,7 @@ public class ExoPlaybackController {
     }
 
     /** Called by the data source factory once the renderers are built; slot 0 video, 1 audio, 2 text. */
-    public void onRenderers(aa[] renderers, com.google.android.a.j.j bandwidthMeter) {
+    public void onRenderers(TrackRenderer[] renderers, DefaultBandwidthMeter bandwidthMeter) {
         this.renderers = renderers;
         for (int type = 0; type < RENDERER_COUNT; type++) {
             selectedTracks[type] = getTrackCount(type) > 0 ? 0 : -1;
@@ -151,8 +154,8 @@ public class ExoPlaybackController {
     }
 
     private void pushSurface() {
-        if (renderers != null && renderers[TYPE_VIDEO] instanceof r) {
-            ((r) renderers[TYPE_VIDEO]).setSurface(surface);
+        if (renderers != null && renderers[TYPE_VIDEO] instanceof MediaCodecVideoTrackRenderer) {
+            ((MediaCodecVideoTrackRenderer) renderers[TYPE_VIDEO]).setSurface(surface);
         }
     }
 
@@ -205,7 +208,7 @@ public class ExoPlaybackController {
     }
 
     /** Returns null for an index that is not a track of that type (such as -1, none selected). */
-    public s getTrackFormat(int type, int index) {
+    public MediaFormat getTrackFormat(int type, int index) {
         return index < 0 || index >= getTrackCount(type) ? null : renderers[type].getFormat(index);
     }
 
@@ -217,7 +220,7 @@ public class ExoPlaybackController {
     public void setSelectedTrack(int type, int index) {
         selectedTracks[type] = index;
         if (type == TYPE_TEXT && index < 0 && captionListener != null) {
-            captionListener.onCues(Collections.<com.google.android.a.i.b_2>emptyList());
+            captionListener.onCues(Collections.<Cue>emptyList());
         }
     }
 

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.a.ExtractorSampleSource;
-import com.google.android.a.aa;
-import com.google.android.a.j.i;
-import com.google.android.a.j.j;
-import com.google.android.a.j.l;
-import com.google.android.a.n;
-import com.google.android.a.o;
-import com.google.android.a.r;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecSelector;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+import com.google.android.exoplayer.text.TextTrackRenderer;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 
 /**
  * Renderers for a plain media file or stream, read straight from the URI without a manifest.
@@ -30,14 +32,16 @@ public class ExtractorSource implements ExoPlaybackController.ExoDataSourceFacto
     @Override
     public void buildRenderers(ExoPlaybackController player) {
         Handler handler = player.getMainHandler();
-        j bandwidthMeter = new j(handler, null);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(handler, null);
         ExtractorSampleSource source = new ExtractorSampleSource(uri,
-                new l(context, bandwidthMeter, userAgent), new i(0x10000), 0x10000 * 256);
-        aa video = new r(context, source, o.a, 1, 5000L, null, true, handler, player, 50);
-        aa audio = new n(source, o.a, null, true, handler, player,
-                com.google.android.a.a.a_2.a(context), 3);
-        aa text = new com.google.android.a.i.h(source, player, handler.getLooper());
-        player.onRenderers(new aa[]{video, audio, text, null}, bandwidthMeter);
+                new DefaultUriDataSource(context, bandwidthMeter, userAgent), new DefaultAllocator(0x10000),
+                0x10000 * 256);
+        TrackRenderer video = new MediaCodecVideoTrackRenderer(context, source, MediaCodecSelector.a, 1, 5000L,
+                null, true, handler, player, 50);
+        TrackRenderer audio = new MediaCodecAudioTrackRenderer(source, MediaCodecSelector.a, null, true, handler,
+                player, AudioCapabilities.a(context), 3);
+        TrackRenderer text = new TextTrackRenderer(source, player, handler.getLooper());
+        player.onRenderers(new TrackRenderer[]{video, audio, text, null}, bandwidthMeter);
     }
 
     @Override

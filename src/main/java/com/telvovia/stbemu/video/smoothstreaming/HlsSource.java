@@ -2,7 +2,7 @@ package com.telvovia.stbemu.video.smoothstreaming;
 
 import android.content.Context;
 
-import com.google.android.a.e.HlsPlaylistParser;
+import com.google.android.exoplayer.hls.HlsPlaylistParser;
 
 /**
  * Renderers for an HLS stream (.m3u8): the variants and the audio and subtitle renditions of its

@@ -3,19 +3,26 @@ package com.telvovia.stbemu.video.smoothstreaming;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.a.aa;
-import com.google.android.a.b.f;
-import com.google.android.a.f_2;
-import com.google.android.a.h.a_2;
-import com.google.android.a.h.b_2;
-import com.google.android.a.h.c_2;
-import com.google.android.a.j.i;
-import com.google.android.a.j.j;
-import com.google.android.a.j.k;
-import com.google.android.a.j.l;
-import com.google.android.a.n;
-import com.google.android.a.o;
-import com.google.android.a.r;
+import com.google.android.exoplayer.DefaultLoadControl;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecSelector;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.chunk.ChunkSampleSource;
+import com.google.android.exoplayer.drm.MediaDrmCallback;
+import com.google.android.exoplayer.drm.StreamingDrmSessionManager;
+import com.google.android.exoplayer.drm.UnsupportedDrmException;
+import com.google.android.exoplayer.smoothstreaming.DefaultSmoothStreamingTrackSelector;
+import com.google.android.exoplayer.smoothstreaming.SmoothStreamingChunkSource;
+import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifest;
+import com.google.android.exoplayer.text.TextTrackRenderer;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
+import com.google.android.exoplayer.upstream.UriLoadable;
+import com.google.android.exoplayer.util.ManifestFetcher;
 
 import java.io.IOException;
 
@@ -25,21 +32,21 @@ import java.io.IOException;
  * the manifest parser.
  */
 abstract class ManifestSource implements ExoPlaybackController.ExoDataSourceFactory,
-        com.google.android.a.k.g.b_2<c_2> {
+        ManifestFetcher.ManifestCallback<SmoothStreamingManifest> {
 
     private final Context context;
     private final String userAgent;
-    private final com.google.android.a.d.d_2 drmCallback;
-    private final com.google.android.a.k.g<c_2> loader;
+    private final MediaDrmCallback drmCallback;
+    private final ManifestFetcher<SmoothStreamingManifest> loader;
     private ExoPlaybackController player;
     private boolean canceled;
 
     ManifestSource(Context context, String userAgent, String url,
-                   com.google.android.a.k.g.a_2<c_2> parser, com.google.android.a.d.d_2 drmCallback) {
+                   UriLoadable.Parser<SmoothStreamingManifest> parser, MediaDrmCallback drmCallback) {
         this.context = context;
         this.userAgent = userAgent;
         this.drmCallback = drmCallback;
-        loader = new com.google.android.a.k.g<>(url, new k(userAgent, null), parser);
+        loader = new ManifestFetcher<>(url, new DefaultHttpDataSource(userAgent, null), parser);
     }
 
     @Override
@@ -62,35 +69,41 @@ abstract class ManifestSource implements ExoPlaybackController.ExoDataSourceFact
     }
 
     @Override
-    public void a(c_2 manifest) {
+    public void a(SmoothStreamingManifest manifest) {
         if (canceled) {
             return;
         }
         Handler handler = player.getMainHandler();
-        f_2 loadControl = new f_2(new i(0x10000));
-        j bandwidthMeter = new j(handler, player);
-        com.google.android.a.d.e drmSessionManager = null;
+        DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(0x10000));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(handler, player);
+        StreamingDrmSessionManager drmSessionManager = null;
         if (manifest.e != null) {
             try {
-                drmSessionManager = new com.google.android.a.d.e(manifest.e.a, player.getPlaybackLooper(),
-                        drmCallback, null, handler, player);
-            } catch (com.google.android.a.d.f e) {
+                drmSessionManager = new StreamingDrmSessionManager(manifest.e.a,
+                        player.getPlaybackLooper(), drmCallback, null, handler, player);
+            } catch (UnsupportedDrmException e) {
                 player.onRenderersError(e);
                 return;
             }
         }
-        l dataSource = new l(context, bandwidthMeter, userAgent);
-        aa video = new r(context, source(a_2.a(context, true, false), dataSource, loadControl, 0),
-                o.a, 1, 5000L, drmSessionManager, true, handler, player, 50);
-        aa audio = new n(source(a_2.a(), dataSource, loadControl, 1), o.a, drmSessionManager, true,
-                handler, player, com.google.android.a.a.a_2.a(context), 3);
-        aa text = new com.google.android.a.i.h(source(a_2.b(), dataSource, loadControl, 2), player,
+        DefaultUriDataSource dataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
+        TrackRenderer video = new MediaCodecVideoTrackRenderer(context,
+                source(DefaultSmoothStreamingTrackSelector.a(context, true, false), dataSource,
+                        loadControl, 0),
+                MediaCodecSelector.a, 1, 5000L, drmSessionManager, true, handler, player, 50);
+        TrackRenderer audio = new MediaCodecAudioTrackRenderer(
+                source(DefaultSmoothStreamingTrackSelector.a(), dataSource, loadControl, 1),
+                MediaCodecSelector.a, drmSessionManager, true, handler, player,
+                AudioCapabilities.a(context), 3);
+        TrackRenderer text = new TextTrackRenderer(
+                source(DefaultSmoothStreamingTrackSelector.b(), dataSource, loadControl, 2), player,
                 handler.getLooper());
-        player.onRenderers(new aa[]{video, audio, text, null}, bandwidthMeter);
+        player.onRenderers(new TrackRenderer[]{video, audio, text, null}, bandwidthMeter);
     }
 
-    private f source(a_2 trackSelector, l dataSource, f_2 loadControl, int id) {
-        return new f(new b_2(loader, trackSelector, dataSource, null, 30000L), loadControl,
-                0x10000 * 200, player.getMainHandler(), player, id);
+    private ChunkSampleSource source(DefaultSmoothStreamingTrackSelector trackSelector,
+                                     DefaultUriDataSource dataSource, DefaultLoadControl loadControl, int id) {
+        return new ChunkSampleSource(new SmoothStreamingChunkSource(loader, trackSelector, dataSource, null, 30000L),
+                loadControl, 0x10000 * 200, player.getMainHandler(), player, id);
     }
 }

@@ -1,7 +1,9 @@
 package com.telvovia.stbemu.video.smoothstreaming;
 
+import com.google.android.exoplayer.drm.MediaDrmCallback;
+
 /**
  * DRM callback of SmoothStreaming streams.
  */
-public class SmoothStreamingDrmCallback implements com.google.android.a.d.d_2 {
+public class SmoothStreamingDrmCallback implements MediaDrmCallback {
 }

@@ -3,17 +3,28 @@ package com.telvovia.stbemu.video.smoothstreaming;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.a.aa;
-import com.google.android.a.f_2;
-import com.google.android.a.i.h;
-import com.google.android.a.j.i;
-import com.google.android.a.j.j;
-import com.google.android.a.j.k;
-import com.google.android.a.j.l;
-import com.google.android.a.k.u;
-import com.google.android.a.n;
-import com.google.android.a.o;
-import com.google.android.a.r;
+import com.google.android.exoplayer.DefaultLoadControl;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecSelector;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.chunk.ChunkSampleSource;
+import com.google.android.exoplayer.chunk.FormatEvaluator;
+import com.google.android.exoplayer.drm.MediaDrmCallback;
+import com.google.android.exoplayer.drm.StreamingDrmSessionManager;
+import com.google.android.exoplayer.drm.UnsupportedDrmException;
+import com.google.android.exoplayer.smoothstreaming.DefaultSmoothStreamingTrackSelector;
+import com.google.android.exoplayer.smoothstreaming.SmoothStreamingChunkSource;
+import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifest;
+import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifestParser;
+import com.google.android.exoplayer.text.TextTrackRenderer;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
+import com.google.android.exoplayer.util.ManifestFetcher;
+import com.google.android.exoplayer.util.Util;
 
 import java.io.IOException;
 
@@ -22,14 +33,14 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
     private final String manifestUrl;
     private final String baseUrl;
     private final Context context;
-    private final com.google.android.a.d.d_2 drmSessionManager;
+    private final MediaDrmCallback drmSessionManager;
     private ManifestFetchTask fetchTask;
 
     public SmoothStreamingSource(final Context context, final String baseUrl, final String manifestUrl,
-                                 final com.google.android.a.d.d_2 drmSessionManager) {
+                                 final MediaDrmCallback drmSessionManager) {
         this.context = context;
         this.baseUrl = baseUrl;
-        this.manifestUrl = u.b(manifestUrl).endsWith("/manifest") ?
+        this.manifestUrl = Util.b(manifestUrl).endsWith("/manifest") ?
                 manifestUrl : manifestUrl + "/Manifest";
         this.drmSessionManager = drmSessionManager;
     }
@@ -53,12 +64,12 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
     }
 
     private static final class ManifestFetchTask
-            implements com.google.android.a.k.g.b_2<com.google.android.a.h.c_2> {
+            implements ManifestFetcher.ManifestCallback<SmoothStreamingManifest> {
 
         private final Context context;
         private final String baseUrl;
-        private final com.google.android.a.d.d_2 drmSessionManager;
-        private final com.google.android.a.k.g<com.google.android.a.h.c_2> loader;
+        private final MediaDrmCallback drmSessionManager;
+        private final ManifestFetcher<SmoothStreamingManifest> loader;
         private final ExoPlaybackController listener;
 
         private boolean released;
@@ -66,17 +77,17 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
         public ManifestFetchTask(final Context context,
                                  final String baseUrl,
                                  final String manifestUrl,
-                                 final com.google.android.a.d.d_2 drmSessionManager,
+                                 final MediaDrmCallback drmSessionManager,
                                  final ExoPlaybackController listener) {
             this.context = context;
             this.baseUrl = baseUrl;
             this.drmSessionManager = drmSessionManager;
             this.listener = listener;
 
-            com.google.android.a.h.d_2 parser = new com.google.android.a.h.d_2();
-            loader = new com.google.android.a.k.g<>(
+            SmoothStreamingManifestParser parser = new SmoothStreamingManifestParser();
+            loader = new ManifestFetcher<>(
                     manifestUrl,
-                    new k(baseUrl, null),
+                    new DefaultHttpDataSource(baseUrl, null),
                     parser);
         }
 
@@ -97,51 +108,51 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
         }
 
         @Override
-        public void a(com.google.android.a.h.c_2 manifest) {
+        public void a(SmoothStreamingManifest manifest) {
             if (released) {
                 return;
             }
             Handler eventHandler = listener.getMainHandler();
-            f_2 allocator = new f_2(new i(0x10000));
-            j eventListener = new j(eventHandler, listener);
+            DefaultLoadControl allocator = new DefaultLoadControl(new DefaultAllocator(0x10000));
+            DefaultBandwidthMeter eventListener = new DefaultBandwidthMeter(eventHandler, listener);
 
-            com.google.android.a.d.e drmSessionEventLisenter = null;
+            StreamingDrmSessionManager drmSessionEventLisenter = null;
             if (manifest.e != null) {
-                if (u.a < 18) {
-                    listener.onRenderersError(new com.google.android.a.d.f(1));
+                if (Util.a < 18) {
+                    listener.onRenderersError(new UnsupportedDrmException(1));
                     return;
                 }
                 try {
-                    drmSessionEventLisenter = new com.google.android.a.d.e(
+                    drmSessionEventLisenter = new StreamingDrmSessionManager(
                             manifest.e.a,
                             listener.getPlaybackLooper(),
                             drmSessionManager,
                             null,
                             listener.getMainHandler(),
                             listener);
-                } catch (com.google.android.a.d.f e) {
+                } catch (UnsupportedDrmException e) {
                     listener.onRenderersError(e);
                     return;
                 }
             }
 
             // Build the video renderer.
-            l videoFactory = new l(context, eventListener, baseUrl);
-            com.google.android.a.h.b_2 videoChunkSource = new com.google.android.a.h.b_2(loader,
-                                                     com.google.android.a.h.a_2.a(context, true, false),
+            DefaultUriDataSource videoFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
+            SmoothStreamingChunkSource videoChunkSource = new SmoothStreamingChunkSource(loader,
+                                                     DefaultSmoothStreamingTrackSelector.a(context, true, false),
                                                      videoFactory,
-                                                     new com.google.android.a.b.k.a_2(eventListener),
+                                                     new FormatEvaluator.AdaptiveEvaluator(eventListener),
                                                      30000L);
-            com.google.android.a.b.f videoSampleSource = new com.google.android.a.b.f(videoChunkSource,
+            ChunkSampleSource videoSampleSource = new ChunkSampleSource(videoChunkSource,
                                                    allocator,
                                                    13107200,
                                                    eventHandler,
                                                    listener,
                                                    0);
-            r videoRenderer = new r(
+            MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(
                     context,
                     videoSampleSource,
-                    o.a,
+                    MediaCodecSelector.a,
                     1,
                     5000L,
                     drmSessionEventLisenter,
@@ -151,45 +162,45 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                     50);
 
             // Build the audio renderer.
-            l audioFactory = new l(context, eventListener, baseUrl);
-            com.google.android.a.h.b_2 audioChunkSource = new com.google.android.a.h.b_2(loader,
-                                                     com.google.android.a.h.a_2.a(),
+            DefaultUriDataSource audioFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
+            SmoothStreamingChunkSource audioChunkSource = new SmoothStreamingChunkSource(loader,
+                                                     DefaultSmoothStreamingTrackSelector.a(),
                                                      audioFactory,
                                                      null,
                                                      30000L);
-            com.google.android.a.b.f audioSampleSource = new com.google.android.a.b.f(audioChunkSource,
+            ChunkSampleSource audioSampleSource = new ChunkSampleSource(audioChunkSource,
                                                    allocator,
                                                    3538944,
                                                    eventHandler,
                                                    listener,
                                                    1);
-            n audioRenderer = new n(
+            MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(
                     audioSampleSource,
-                    o.a,
+                    MediaCodecSelector.a,
                     drmSessionEventLisenter,
                     true,
                     eventHandler,
                     listener,
-                    com.google.android.a.a.a_2.a(context),
+                    AudioCapabilities.a(context),
                     3);
 
             // Build the text renderer.
-            l textFactory = new l(context, eventListener, baseUrl);
-            com.google.android.a.h.b_2 textChunkSource = new com.google.android.a.h.b_2(loader,
-                                                    com.google.android.a.h.a_2.b(),
+            DefaultUriDataSource textFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
+            SmoothStreamingChunkSource textChunkSource = new SmoothStreamingChunkSource(loader,
+                                                    DefaultSmoothStreamingTrackSelector.b(),
                                                     textFactory,
                                                     null,
                                                     30000L);
-            com.google.android.a.b.f textSampleSource = new com.google.android.a.b.f(textChunkSource,
+            ChunkSampleSource textSampleSource = new ChunkSampleSource(textChunkSource,
                                                   allocator,
                                                   128 * 1024,
                                                   eventHandler,
                                                   listener,
                                                   2);
-            h textRenderer = new h(textSampleSource, listener, eventHandler.getLooper());
+            TextTrackRenderer textRenderer = new TextTrackRenderer(textSampleSource, listener, eventHandler.getLooper());
 
             // Invoke the callback; the fourth renderer slot stays empty.
-            listener.onRenderers(new aa[] {videoRenderer, audioRenderer, textRenderer, null}, eventListener);
+            listener.onRenderers(new TrackRenderer[] {videoRenderer, audioRenderer, textRenderer, null}, eventListener);
         }
     }
 }

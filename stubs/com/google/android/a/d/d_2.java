@@ -1,9 +1,0 @@
-/*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
- * renderer library that no registry serves. Plain: only the members the app calls.
- * MediaDrmCallback: what answers the DRM provisioning and key requests.
- */
-package com.google.android.a.d;
-
-public interface d_2 {
-}

@@ -1,9 +1,0 @@
-/*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
- * renderer library that no registry serves. Plain: only the members the app calls.
- * Cue: one subtitle text.
- */
-package com.google.android.a.i;
-
-public class b_2 {
-}

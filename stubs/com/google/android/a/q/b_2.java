@@ -1,9 +1,0 @@
-/*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
- * renderer library that no registry serves. Plain: only the members the app calls.
- * MediaCodecUtil.DecoderQueryException.
- */
-package com.google.android.a.q;
-
-public class b_2 extends Exception {
-}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * renderer library that no registry serves. Plain: only the members the app calls.
+ * MediaCodecTrackRenderer.DecoderInitializationException.
+ */
+package com.google.android.exoplayer;
+
+public abstract class MediaCodecTrackRenderer extends TrackRenderer {
+    public static class DecoderInitializationException extends Exception {
+        public final String mimeType;
+        public final boolean secureDecoderRequired;
+        public final String decoderName;
+
+        public DecoderInitializationException(String mimeType, boolean secureDecoderRequired,
+                                              String decoderName, Throwable cause) {
+            super(cause);
+            this.mimeType = mimeType;
+            this.secureDecoderRequired = secureDecoderRequired;
+            this.decoderName = decoderName;
+        }
+    }
+
+    protected MediaCodecTrackRenderer(SampleSource source) {
+        super(source);
+    }
+}

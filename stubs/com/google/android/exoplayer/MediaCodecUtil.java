@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * renderer library that no registry serves. Plain: only the members the app calls.
+ * MediaCodecUtil.DecoderQueryException.
+ */
+package com.google.android.exoplayer;
+
+public final class MediaCodecUtil {
+    public static class DecoderQueryException extends Exception {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * renderer library that no registry serves. Plain: only the members the app calls.
+ * TextTrackRenderer.
+ */
+package com.google.android.exoplayer.text;
+
+import android.os.Looper;
+
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.TrackRenderer;
+
+public class TextTrackRenderer extends TrackRenderer {
+    public TextTrackRenderer(SampleSource source, Object textOutput, Looper textOutputLooper) {
+        super(source);
+    }
+}
