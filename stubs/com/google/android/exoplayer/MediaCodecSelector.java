@@ -1,10 +1,11 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * MediaCodecSelector.
  */
 package com.google.android.exoplayer;
 
-public class MediaCodecSelector {
-    public static final MediaCodecSelector a = new MediaCodecSelector();
+public interface MediaCodecSelector {
+    MediaCodecSelector DEFAULT = new MediaCodecSelector() {
+    };
 }

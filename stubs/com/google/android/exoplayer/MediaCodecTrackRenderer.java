@@ -1,7 +1,8 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * MediaCodecTrackRenderer.DecoderInitializationException.
+ * MediaCodecTrackRenderer: the base of the video and audio renderers, and its
+ * DecoderInitializationException.
  */
 package com.google.android.exoplayer;
 

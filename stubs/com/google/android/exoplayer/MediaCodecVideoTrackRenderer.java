@@ -1,5 +1,5 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * MediaCodecVideoTrackRenderer.
  */
@@ -12,9 +12,10 @@ import android.view.Surface;
 public class MediaCodecVideoTrackRenderer extends MediaCodecTrackRenderer {
     private Surface surface;
 
-    public MediaCodecVideoTrackRenderer(Context context, SampleSource source, MediaCodecSelector selector, int scalingMode, long joiningTimeMs,
-             Object drmSessionManager, boolean playClearSamplesWithoutKeys, Handler handler,
-             Object listener, int maxDroppedFrameCountToNotify) {
+    public MediaCodecVideoTrackRenderer(Context context, SampleSource source, MediaCodecSelector selector,
+                                        int scalingMode, long joiningTimeMs, Object drmSessionManager,
+                                        boolean playClearSamplesWithoutKeys, Handler handler,
+                                        Object listener, int maxDroppedFrameCountToNotify) {
         super(source);
     }
 

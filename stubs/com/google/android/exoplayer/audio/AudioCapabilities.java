@@ -1,5 +1,5 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * AudioCapabilities.
  */
@@ -8,7 +8,7 @@ package com.google.android.exoplayer.audio;
 import android.content.Context;
 
 public class AudioCapabilities {
-    public static AudioCapabilities a(Context context) {
+    public static AudioCapabilities getCapabilities(Context context) {
         return new AudioCapabilities();
     }
 }

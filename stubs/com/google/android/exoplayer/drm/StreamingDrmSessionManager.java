@@ -1,5 +1,5 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * StreamingDrmSessionManager. The device's DRM is not rebuilt.
  */
@@ -12,7 +12,9 @@ import java.util.HashMap;
 import java.util.UUID;
 
 public class StreamingDrmSessionManager {
-    public StreamingDrmSessionManager(UUID uuid, Looper playbackLooper, MediaDrmCallback callback, HashMap<String, String> optionalKeyRequestParameters,
-             Handler eventHandler, Object eventListener) throws UnsupportedDrmException {
+    public StreamingDrmSessionManager(UUID uuid, Looper playbackLooper, MediaDrmCallback callback,
+                                      HashMap<String, String> optionalKeyRequestParameters,
+                                      Handler eventHandler, Object eventListener)
+            throws UnsupportedDrmException {
     }
 }

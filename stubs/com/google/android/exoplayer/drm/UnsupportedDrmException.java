@@ -1,11 +1,13 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * UnsupportedDrmException; reason 1 = unsupported scheme.
+ * UnsupportedDrmException.
  */
 package com.google.android.exoplayer.drm;
 
 public class UnsupportedDrmException extends Exception {
+    public static final int REASON_UNSUPPORTED_SCHEME = 1;
+
     public final int reason;
 
     public UnsupportedDrmException(int reason) {

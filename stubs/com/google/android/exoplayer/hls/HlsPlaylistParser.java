@@ -1,8 +1,9 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * HlsPlaylistParser: reads the variants (EXT-X-STREAM-INF) and the audio and subtitle renditions
- * (EXT-X-MEDIA) of a master playlist. A media playlist lists no tracks.
+ * (EXT-X-MEDIA) of a master playlist, into the SmoothStreamingManifest that this stand-in's chunk
+ * source reads. A media playlist lists no tracks.
  */
 package com.google.android.exoplayer.hls;
 
@@ -21,7 +22,7 @@ import java.util.regex.Pattern;
 
 public class HlsPlaylistParser implements UriLoadable.Parser<SmoothStreamingManifest> {
     @Override
-    public SmoothStreamingManifest a(String url, InputStream in) throws IOException {
+    public SmoothStreamingManifest parse(String url, InputStream in) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         List<MediaFormat> tracks = new ArrayList<>();
         String line = reader.readLine();
@@ -33,7 +34,8 @@ public class HlsPlaylistParser implements UriLoadable.Parser<SmoothStreamingMani
                 String resolution = attr(line, "RESOLUTION");
                 String[] size = resolution == null ? new String[]{"-1", "-1"} : resolution.split("x");
                 String bandwidth = attr(line, "BANDWIDTH");
-                tracks.add(new MediaFormat(null, "video/mp2t", bandwidth == null ? -1 : Integer.parseInt(bandwidth),
+                tracks.add(new MediaFormat(null, "video/mp2t",
+                        bandwidth == null ? -1 : Integer.parseInt(bandwidth),
                         Integer.parseInt(size[0]), Integer.parseInt(size[1]), -1, -1, null));
             } else if (line.startsWith("#EXT-X-MEDIA:")) {
                 String type = attr(line, "TYPE");

@@ -1,8 +1,7 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * DefaultSmoothStreamingTrackSelector: a(Context, boolean, boolean) = newVideoInstance,
- * a() = newAudioInstance, b() = newTextInstance.
+ * DefaultSmoothStreamingTrackSelector.
  */
 package com.google.android.exoplayer.smoothstreaming;
 
@@ -18,22 +17,22 @@ public class DefaultSmoothStreamingTrackSelector {
         this.type = type;
     }
 
-    public static DefaultSmoothStreamingTrackSelector a(Context context,
+    public static DefaultSmoothStreamingTrackSelector newVideoInstance(Context context,
             boolean filterVideoRepresentations, boolean filterProtectedHdContent) {
         return new DefaultSmoothStreamingTrackSelector(0);
     }
 
-    public static DefaultSmoothStreamingTrackSelector a() {
+    public static DefaultSmoothStreamingTrackSelector newAudioInstance() {
         return new DefaultSmoothStreamingTrackSelector(1);
     }
 
-    public static DefaultSmoothStreamingTrackSelector b() {
+    public static DefaultSmoothStreamingTrackSelector newTextInstance() {
         return new DefaultSmoothStreamingTrackSelector(2);
     }
 
     public boolean accepts(MediaFormat format) {
-        boolean video = MimeTypes.b(format.b);
-        boolean audio = MimeTypes.a(format.b);
+        boolean video = MimeTypes.isVideo(format.mimeType);
+        boolean audio = MimeTypes.isAudio(format.mimeType);
         return type == 0 ? video : type == 1 ? audio : !video && !audio;
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * SmoothStreamingManifest: the tracks and e = the protection element (a = its scheme UUID, or
- * null when the stream is clear).
+ * SmoothStreamingManifest: the tracks and the protection element (its scheme UUID), which is
+ * null when the stream is clear.
  */
 package com.google.android.exoplayer.smoothstreaming;
 
@@ -13,18 +13,18 @@ import java.util.UUID;
 
 public class SmoothStreamingManifest {
     public static class ProtectionElement {
-        public final UUID a;
+        public final UUID uuid;
 
         public ProtectionElement(UUID uuid) {
-            a = uuid;
+            this.uuid = uuid;
         }
     }
 
     public final List<MediaFormat> tracks;
-    public final ProtectionElement e;
+    public final ProtectionElement protectionElement;
 
-    public SmoothStreamingManifest(List<MediaFormat> tracks, ProtectionElement protection) {
+    public SmoothStreamingManifest(List<MediaFormat> tracks, ProtectionElement protectionElement) {
         this.tracks = tracks;
-        e = protection;
+        this.protectionElement = protectionElement;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * SmoothStreamingManifestParser: reads the StreamIndex/QualityLevel tracks and the protection
  * header of a SmoothStreamingMedia document.
@@ -9,6 +9,7 @@ package com.google.android.exoplayer.smoothstreaming;
 import android.util.Xml;
 
 import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifest.ProtectionElement;
 import com.google.android.exoplayer.upstream.UriLoadable;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -23,9 +24,9 @@ import java.util.UUID;
 
 public class SmoothStreamingManifestParser implements UriLoadable.Parser<SmoothStreamingManifest> {
     @Override
-    public SmoothStreamingManifest a(String url, InputStream in) throws IOException {
+    public SmoothStreamingManifest parse(String url, InputStream in) throws IOException {
         List<MediaFormat> tracks = new ArrayList<>();
-        SmoothStreamingManifest.ProtectionElement protection = null;
+        ProtectionElement protection = null;
         try {
             XmlPullParser p = Xml.newPullParser();
             p.setInput(in, null);
@@ -45,7 +46,8 @@ public class SmoothStreamingManifestParser implements UriLoadable.Parser<SmoothS
                             num(p, "Bitrate"), num(p, "MaxWidth"), num(p, "MaxHeight"),
                             num(p, "Channels"), num(p, "SamplingRate"), language));
                 } else if (p.getName().equals("ProtectionHeader")) {
-                    protection = new SmoothStreamingManifest.ProtectionElement(UUID.fromString(attr(p, "SystemID", "").replaceAll("[{}]", "")));
+                    protection = new ProtectionElement(
+                            UUID.fromString(attr(p, "SystemID", "").replaceAll("[{}]", "")));
                 }
             }
         } catch (XmlPullParserException | IllegalArgumentException e) {

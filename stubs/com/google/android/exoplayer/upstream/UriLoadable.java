@@ -1,5 +1,5 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * UriLoadable: only its Parser, which turns a loaded document into an object.
  */
@@ -10,6 +10,6 @@ import java.io.InputStream;
 
 public final class UriLoadable {
     public interface Parser<T> {
-        T a(String url, InputStream in) throws IOException;
+        T parse(String connectionUrl, InputStream inputStream) throws IOException;
     }
 }

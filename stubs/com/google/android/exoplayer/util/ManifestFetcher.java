@@ -1,8 +1,8 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * ManifestFetcher: a(Looper, callback) = singleLoad, which loads and parses the manifest on its
- * own thread and answers on the looper's thread.
+ * ManifestFetcher: singleLoad loads and parses the manifest on its own thread and answers on the
+ * looper's thread.
  */
 package com.google.android.exoplayer.util;
 
@@ -16,11 +16,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ManifestFetcher<T> {
-    /** ManifestCallback: a(T) = onSingleManifest, a(IOException) = onSingleManifestError. */
     public interface ManifestCallback<T> {
-        void a(T manifest);
+        void onSingleManifest(T manifest);
 
-        void a(IOException error);
+        void onSingleManifestError(IOException error);
     }
 
     private final String url;
@@ -38,14 +37,14 @@ public class ManifestFetcher<T> {
         return manifest;
     }
 
-    public void a(Looper callbackLooper, final ManifestCallback<T> callback) {
+    public void singleLoad(Looper callbackLooper, final ManifestCallback<T> callback) {
         final Handler handler = new Handler(callbackLooper);
         new Thread(() -> {
             try (InputStream in = dataSource.open(url)) {
-                manifest = parser.a(url, in);
-                handler.post(() -> callback.a(manifest));
+                manifest = parser.parse(url, in);
+                handler.post(() -> callback.onSingleManifest(manifest));
             } catch (IOException e) {
-                handler.post(() -> callback.a(e));
+                handler.post(() -> callback.onSingleManifestError(e));
             }
         }).start();
     }

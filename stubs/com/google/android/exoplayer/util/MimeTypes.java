@@ -1,16 +1,16 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * MimeTypes: a = isAudio, b = isVideo.
+ * MimeTypes.
  */
 package com.google.android.exoplayer.util;
 
 public final class MimeTypes {
-    public static boolean a(String mimeType) {
+    public static boolean isAudio(String mimeType) {
         return mimeType != null && mimeType.startsWith("audio/");
     }
 
-    public static boolean b(String mimeType) {
+    public static boolean isVideo(String mimeType) {
         return mimeType != null && mimeType.startsWith("video/");
     }
 }

@@ -1,8 +1,7 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * Util: a = SDK_INT, a(Uri) = isLocalFileUri, a(Context, String) = getUserAgent,
- * b(String) = toLowerInvariant.
+ * Util.
  */
 package com.google.android.exoplayer.util;
 
@@ -15,14 +14,14 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 public final class Util {
-    public static final int a = Build.VERSION.SDK_INT;
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
 
-    public static boolean a(Uri uri) {
+    public static boolean isLocalFileUri(Uri uri) {
         String scheme = uri.getScheme();
         return TextUtils.isEmpty(scheme) || scheme.equals("file");
     }
 
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager()
@@ -33,7 +32,7 @@ public final class Util {
         return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
     }
 
-    public static String b(String text) {
+    public static String toLowerInvariant(String text) {
         return text == null ? null : text.toLowerCase(Locale.US);
     }
 }

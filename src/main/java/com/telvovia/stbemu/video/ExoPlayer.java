@@ -106,7 +106,7 @@ public class ExoPlayer extends VideoModule
         // so only one core listener is live at a time.
         playerCore = new AudioCapabilitiesReceiver(getActivity(), this);
 
-        playerCore.a();
+        playerCore.register();
 
         videoUri = Uri.parse(fileMetadata.url);
         // getPath() can be null for opaque URIs, such as ones without a scheme separator, and
@@ -157,8 +157,8 @@ public class ExoPlayer extends VideoModule
     private boolean needsStoragePermission(Uri uri) {
         // Permission is needed only on API 23 and above, for URIs the library helper accepts, and
         // only while READ_EXTERNAL_STORAGE is not granted.
-        return Util.a >= 23
-                && Util.a(uri)
+        return Util.SDK_INT >= 23
+                && Util.isLocalFileUri(uri)
                 && context
                 .checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
@@ -169,7 +169,7 @@ public class ExoPlayer extends VideoModule
         // still runs and the wake lock is freed.
         try {
             if (playerCore != null) {
-                playerCore.b();
+                playerCore.unregister();
             }
         } catch (IllegalArgumentException ignored) {
         }
@@ -366,7 +366,7 @@ public class ExoPlayer extends VideoModule
                     MediaFormat elem = playerController.getTrackFormat(type, i);
                     if (elem != null) {
                         pid.name = describeFormat(elem);
-                        pid.languages = LanguageCodes.getCodes(languageName(elem.r));
+                        pid.languages = LanguageCodes.getCodes(languageName(elem.language));
                         if (pid.languages == null || pid.languages.length == 0) {
                             pid.languages = new String[]{"unknown", "unknown"};
                         }
@@ -390,7 +390,7 @@ public class ExoPlayer extends VideoModule
             if (elem != null) {
 
                 pid.name = describeFormat(elem);
-                pid.languages = LanguageCodes.getCodes(languageName(elem.r));
+                pid.languages = LanguageCodes.getCodes(languageName(elem.language));
                 if (pid.languages == null || pid.languages.length == 0) {
                     pid.languages = new String[]{"unknown", "unknown"};
                 }
@@ -482,19 +482,19 @@ public class ExoPlayer extends VideoModule
             if (entry instanceof TxxxFrame) {
                 TxxxFrame textInfoFrame = (TxxxFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: description=%s, value=%s",
-                        textInfoFrame.e, textInfoFrame.a,
-                        textInfoFrame.b));
+                        textInfoFrame.id, textInfoFrame.description,
+                        textInfoFrame.value));
             } else if (entry instanceof PrivFrame) {
                 PrivFrame privFrame = (PrivFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: owner=%s",
-                        privFrame.e, privFrame.a));
+                        privFrame.id, privFrame.owner));
             } else if (entry instanceof GeobFrame) {
                 GeobFrame geobFrame = (GeobFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: mimeType=%s, filename=%s, description=%s",
-                        geobFrame.e, geobFrame.a,
-                        geobFrame.b, geobFrame.c));
+                        geobFrame.id, geobFrame.mimeType,
+                        geobFrame.filename, geobFrame.description));
             } else {
-                LOG.verbose(String.format("ID3 TimedMetadata %s", entry.e));
+                LOG.verbose(String.format("ID3 TimedMetadata %s", entry.id));
             }
         }
 
@@ -557,7 +557,7 @@ public class ExoPlayer extends VideoModule
         if (e instanceof UnsupportedDrmException) {
             // Below API 18 any DRM session error is shown as "not supported". Otherwise reason 1
             // selects the unsupported-scheme message and every other reason gets the generic one.
-            int errorResourceId = Util.a < 18 ? R.string.error_drm_not_supported
+            int errorResourceId = Util.SDK_INT < 18 ? R.string.error_drm_not_supported
                     : ((UnsupportedDrmException) e).reason == 1
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
             errorString = context.getString(errorResourceId);
@@ -600,7 +600,7 @@ public class ExoPlayer extends VideoModule
     }
 
     @Override
-    public void a(AudioCapabilities event) {
+    public void onAudioCapabilitiesChanged(AudioCapabilities event) {
         if (playerController != null) {
             boolean backgrounded = playerController.getBackgrounded();
             boolean playWhenReady = playerController.getPlayWhenReady();
@@ -620,7 +620,7 @@ public class ExoPlayer extends VideoModule
     // Internal methods
 
     private ExoPlaybackController.ExoDataSourceFactory buildDataSourceFactory() {
-        String applicationName = Util.a(context, "ExoPlayerDemo");
+        String applicationName = Util.getUserAgent(context, "ExoPlayerDemo");
         ExoPlaybackController.ExoDataSourceFactory dataSourceFactory;
         // The source type codes come from inferContentType. Any other value throws, which should
         // be impossible because that method returns only 0 to 3.
@@ -699,14 +699,14 @@ public class ExoPlayer extends VideoModule
 
     private static String describeFormat(MediaFormat format) {
         // An adaptive format is labelled "auto" rather than described by resolution or bitrate.
-        if (format.g) {
+        if (format.adaptive) {
             return "auto";
         }
         String trackDescription;
-        if (MimeTypes.b(format.b)) {
+        if (MimeTypes.isVideo(format.mimeType)) {
             trackDescription = joinDescription(joinDescription(describeResolution(format),
                     describeBitrate(format)), describeLabel(format));
-        } else if (MimeTypes.a(format.b)) {
+        } else if (MimeTypes.isAudio(format.mimeType)) {
             trackDescription = joinDescription(joinDescription(joinDescription(describeLanguage(format),
                     describeAudio(format)), describeBitrate(format)), describeLabel(format));
         } else {
@@ -721,26 +721,26 @@ public class ExoPlayer extends VideoModule
 
 
     private static String describeResolution(MediaFormat format) {
-        return format.h != -1 && format.i != -1
-                ? format.h + "x" + format.i
+        return format.width != -1 && format.height != -1
+                ? format.width + "x" + format.height
                 : "";
     }
 
     private static String describeAudio(MediaFormat format) {
-        return format.n != -1 && format.o != -1
-                ? format.n + "ch, " + format.o + "Hz"
+        return format.channelCount != -1 && format.sampleRate != -1
+                ? format.channelCount + "ch, " + format.sampleRate + "Hz"
                 : "";
     }
 
     private static String describeLanguage(MediaFormat format) {
-        return TextUtils.isEmpty(format.r) || "und".equals(format.r) ? "" : format.r;
+        return TextUtils.isEmpty(format.language) || "und".equals(format.language) ? "" : format.language;
     }
 
     private static String describeBitrate(MediaFormat format) {
         // The bitrate is in bits per second and shown in Mbit with two decimals, so 2500000
         // becomes "2.50Mbit". Locale.US keeps the decimal point.
-        return format.c == -1 ? ""
-                : String.format(Locale.US, "%.2fMbit", format.c / 1000000f);
+        return format.bitrate == -1 ? ""
+                : String.format(Locale.US, "%.2fMbit", format.bitrate / 1000000f);
     }
 
     /**
@@ -759,17 +759,17 @@ public class ExoPlayer extends VideoModule
     }
 
     private static String describeLabel(MediaFormat format) {
-        return format.a == null ? "" : " (" + format.a + ")";
+        return format.trackId == null ? "" : " (" + format.trackId + ")";
     }
 
     private void configureCaptions() {
         // The caption style and font scale are computed, but their results are not stored
         // anywhere.
-        if (Util.a >= 19) {
+        if (Util.SDK_INT >= 19) {
             getCaptionStyleV19();
             getCaptionFontScaleV19();
         } else {
-            CaptionStyleCompat captionStyle = CaptionStyleCompat.a;
+            CaptionStyleCompat captionStyle = CaptionStyleCompat.DEFAULT;
         }
     }
 
@@ -784,7 +784,7 @@ public class ExoPlayer extends VideoModule
     private CaptionStyleCompat getCaptionStyleV19() {
         CaptioningManager captioningManager =
                 (CaptioningManager) context.getSystemService(Context.CAPTIONING_SERVICE);
-        return CaptionStyleCompat.a(captioningManager.getUserStyle());
+        return CaptionStyleCompat.createFromCaptionStyle(captioningManager.getUserStyle());
     }
 
     // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other

@@ -183,7 +183,7 @@ public class VideoPlayerTest {
         playUntilPlaying(exo, url("/live/master.m3u8"));
         assertTrue(wakeLockHeld());
         // the audio outputs change: the player is rebuilt and goes on playing
-        exo.a(new AudioCapabilities());
+        exo.onAudioCapabilitiesChanged(new AudioCapabilities());
         idleUntil(exo::isPlaying);
         assertTrue(wakeLockHeld());
     }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
  * MediaPresentationDescriptionParser: reads the AdaptationSet/Representation tracks and the
- * ContentProtection scheme of a DASH manifest.
+ * ContentProtection scheme of a DASH manifest, into the SmoothStreamingManifest that this
+ * stand-in's chunk source reads.
  */
 package com.google.android.exoplayer.dash.mpd;
 
@@ -10,7 +11,8 @@ import android.util.Xml;
 
 import com.google.android.exoplayer.MediaFormat;
 import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifest;
-import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifestParser;
+import com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifest.ProtectionElement;
+import com.google.android.exoplayer.upstream.UriLoadable;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -21,11 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class MediaPresentationDescriptionParser implements com.google.android.exoplayer.upstream.UriLoadable.Parser<SmoothStreamingManifest> {
+import static com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifestParser.attr;
+import static com.google.android.exoplayer.smoothstreaming.SmoothStreamingManifestParser.num;
+
+public class MediaPresentationDescriptionParser implements UriLoadable.Parser<SmoothStreamingManifest> {
     @Override
-    public SmoothStreamingManifest a(String url, InputStream in) throws IOException {
+    public SmoothStreamingManifest parse(String url, InputStream in) throws IOException {
         List<MediaFormat> tracks = new ArrayList<>();
-        SmoothStreamingManifest.ProtectionElement protection = null;
+        ProtectionElement protection = null;
         try {
             XmlPullParser p = Xml.newPullParser();
             p.setInput(in, null);
@@ -35,19 +40,19 @@ public class MediaPresentationDescriptionParser implements com.google.android.ex
                     continue;
                 }
                 if (p.getName().equals("AdaptationSet")) {
-                    setMimeType = SmoothStreamingManifestParser.attr(p, "mimeType", SmoothStreamingManifestParser.attr(p, "contentType", null));
+                    setMimeType = attr(p, "mimeType", attr(p, "contentType", null));
                     if (setMimeType != null && !setMimeType.contains("/")) {
                         setMimeType = setMimeType + "/mp4";
                     }
-                    language = SmoothStreamingManifestParser.attr(p, "lang", null);
+                    language = attr(p, "lang", null);
                 } else if (p.getName().equals("Representation")) {
-                    tracks.add(new MediaFormat(SmoothStreamingManifestParser.attr(p, "id", null), SmoothStreamingManifestParser.attr(p, "mimeType", setMimeType),
-                            SmoothStreamingManifestParser.num(p, "bandwidth"), SmoothStreamingManifestParser.num(p, "width"), SmoothStreamingManifestParser.num(p, "height"), -1,
-                            SmoothStreamingManifestParser.num(p, "audioSamplingRate"), language));
+                    tracks.add(new MediaFormat(attr(p, "id", null), attr(p, "mimeType", setMimeType),
+                            num(p, "bandwidth"), num(p, "width"), num(p, "height"), -1,
+                            num(p, "audioSamplingRate"), language));
                 } else if (p.getName().equals("ContentProtection")) {
-                    String scheme = SmoothStreamingManifestParser.attr(p, "schemeIdUri", "");
+                    String scheme = attr(p, "schemeIdUri", "");
                     if (scheme.startsWith("urn:uuid:")) {
-                        protection = new SmoothStreamingManifest.ProtectionElement(UUID.fromString(scheme.substring(9)));
+                        protection = new ProtectionElement(UUID.fromString(scheme.substring(9)));
                     }
                 }
             }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * Id3Frame; e = frame id.
+ * Id3Frame.
  */
 package com.google.android.exoplayer.metadata.id3;
 
 public abstract class Id3Frame {
-    public final String e;
+    public final String id;
 
     protected Id3Frame(String id) {
-        e = id;
+        this.id = id;
     }
 }

@@ -1,15 +1,15 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * PrivFrame: a = owner.
+ * PrivFrame.
  */
 package com.google.android.exoplayer.metadata.id3;
 
 public class PrivFrame extends Id3Frame {
-    public final String a;
+    public final String owner;
 
     public PrivFrame(String owner) {
         super("PRIV");
-        a = owner;
+        this.owner = owner;
     }
 }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for ExoPlayer r1 (com.google.android.a.*, the obfuscated names the app calls), a media
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), a media
  * renderer library that no registry serves. Plain: only the members the app calls.
- * TxxxFrame: a = description, b = value.
+ * TxxxFrame.
  */
 package com.google.android.exoplayer.metadata.id3;
 
 public class TxxxFrame extends Id3Frame {
-    public final String a;
-    public final String b;
+    public final String description;
+    public final String value;
 
     public TxxxFrame(String description, String value) {
         super("TXXX");
-        a = description;
-        b = value;
+        this.description = description;
+        this.value = value;
     }
 }

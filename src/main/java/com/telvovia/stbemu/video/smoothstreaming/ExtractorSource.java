@@ -36,10 +36,10 @@ public class ExtractorSource implements ExoPlaybackController.ExoDataSourceFacto
         ExtractorSampleSource source = new ExtractorSampleSource(uri,
                 new DefaultUriDataSource(context, bandwidthMeter, userAgent), new DefaultAllocator(0x10000),
                 0x10000 * 256);
-        TrackRenderer video = new MediaCodecVideoTrackRenderer(context, source, MediaCodecSelector.a, 1, 5000L,
+        TrackRenderer video = new MediaCodecVideoTrackRenderer(context, source, MediaCodecSelector.DEFAULT, 1, 5000L,
                 null, true, handler, player, 50);
-        TrackRenderer audio = new MediaCodecAudioTrackRenderer(source, MediaCodecSelector.a, null, true, handler,
-                player, AudioCapabilities.a(context), 3);
+        TrackRenderer audio = new MediaCodecAudioTrackRenderer(source, MediaCodecSelector.DEFAULT, null, true, handler,
+                player, AudioCapabilities.getCapabilities(context), 3);
         TrackRenderer text = new TextTrackRenderer(source, player, handler.getLooper());
         player.onRenderers(new TrackRenderer[]{video, audio, text, null}, bandwidthMeter);
     }

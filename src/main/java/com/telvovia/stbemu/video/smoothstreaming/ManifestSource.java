@@ -53,7 +53,7 @@ abstract class ManifestSource implements ExoPlaybackController.ExoDataSourceFact
     public void buildRenderers(ExoPlaybackController player) {
         this.player = player;
         canceled = false;
-        loader.a(player.getMainHandler().getLooper(), this);
+        loader.singleLoad(player.getMainHandler().getLooper(), this);
     }
 
     @Override
@@ -62,14 +62,14 @@ abstract class ManifestSource implements ExoPlaybackController.ExoDataSourceFact
     }
 
     @Override
-    public void a(IOException error) {
+    public void onSingleManifestError(IOException error) {
         if (!canceled) {
             player.onRenderersError(error);
         }
     }
 
     @Override
-    public void a(SmoothStreamingManifest manifest) {
+    public void onSingleManifest(SmoothStreamingManifest manifest) {
         if (canceled) {
             return;
         }
@@ -77,9 +77,9 @@ abstract class ManifestSource implements ExoPlaybackController.ExoDataSourceFact
         DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(0x10000));
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(handler, player);
         StreamingDrmSessionManager drmSessionManager = null;
-        if (manifest.e != null) {
+        if (manifest.protectionElement != null) {
             try {
-                drmSessionManager = new StreamingDrmSessionManager(manifest.e.a,
+                drmSessionManager = new StreamingDrmSessionManager(manifest.protectionElement.uuid,
                         player.getPlaybackLooper(), drmCallback, null, handler, player);
             } catch (UnsupportedDrmException e) {
                 player.onRenderersError(e);
@@ -88,15 +88,15 @@ abstract class ManifestSource implements ExoPlaybackController.ExoDataSourceFact
         }
         DefaultUriDataSource dataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
         TrackRenderer video = new MediaCodecVideoTrackRenderer(context,
-                source(DefaultSmoothStreamingTrackSelector.a(context, true, false), dataSource,
+                source(DefaultSmoothStreamingTrackSelector.newVideoInstance(context, true, false), dataSource,
                         loadControl, 0),
-                MediaCodecSelector.a, 1, 5000L, drmSessionManager, true, handler, player, 50);
+                MediaCodecSelector.DEFAULT, 1, 5000L, drmSessionManager, true, handler, player, 50);
         TrackRenderer audio = new MediaCodecAudioTrackRenderer(
-                source(DefaultSmoothStreamingTrackSelector.a(), dataSource, loadControl, 1),
-                MediaCodecSelector.a, drmSessionManager, true, handler, player,
-                AudioCapabilities.a(context), 3);
+                source(DefaultSmoothStreamingTrackSelector.newAudioInstance(), dataSource, loadControl, 1),
+                MediaCodecSelector.DEFAULT, drmSessionManager, true, handler, player,
+                AudioCapabilities.getCapabilities(context), 3);
         TrackRenderer text = new TextTrackRenderer(
-                source(DefaultSmoothStreamingTrackSelector.b(), dataSource, loadControl, 2), player,
+                source(DefaultSmoothStreamingTrackSelector.newTextInstance(), dataSource, loadControl, 2), player,
                 handler.getLooper());
         player.onRenderers(new TrackRenderer[]{video, audio, text, null}, bandwidthMeter);
     }

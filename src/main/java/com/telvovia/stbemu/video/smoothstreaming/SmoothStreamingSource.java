@@ -40,7 +40,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                                  final MediaDrmCallback drmSessionManager) {
         this.context = context;
         this.baseUrl = baseUrl;
-        this.manifestUrl = Util.b(manifestUrl).endsWith("/manifest") ?
+        this.manifestUrl = Util.toLowerInvariant(manifestUrl).endsWith("/manifest") ?
                 manifestUrl : manifestUrl + "/Manifest";
         this.drmSessionManager = drmSessionManager;
     }
@@ -92,7 +92,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
         }
 
         public void start() {
-            loader.a(listener.getMainHandler().getLooper(), this);
+            loader.singleLoad(listener.getMainHandler().getLooper(), this);
         }
 
         public void release() {
@@ -100,7 +100,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
         }
 
         @Override
-        public void a(IOException error) {
+        public void onSingleManifestError(IOException error) {
             if (released) {
                 return;
             }
@@ -108,7 +108,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
         }
 
         @Override
-        public void a(SmoothStreamingManifest manifest) {
+        public void onSingleManifest(SmoothStreamingManifest manifest) {
             if (released) {
                 return;
             }
@@ -117,14 +117,14 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             DefaultBandwidthMeter eventListener = new DefaultBandwidthMeter(eventHandler, listener);
 
             StreamingDrmSessionManager drmSessionEventLisenter = null;
-            if (manifest.e != null) {
-                if (Util.a < 18) {
+            if (manifest.protectionElement != null) {
+                if (Util.SDK_INT < 18) {
                     listener.onRenderersError(new UnsupportedDrmException(1));
                     return;
                 }
                 try {
                     drmSessionEventLisenter = new StreamingDrmSessionManager(
-                            manifest.e.a,
+                            manifest.protectionElement.uuid,
                             listener.getPlaybackLooper(),
                             drmSessionManager,
                             null,
@@ -139,7 +139,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             // Build the video renderer.
             DefaultUriDataSource videoFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
             SmoothStreamingChunkSource videoChunkSource = new SmoothStreamingChunkSource(loader,
-                                                     DefaultSmoothStreamingTrackSelector.a(context, true, false),
+                                                     DefaultSmoothStreamingTrackSelector.newVideoInstance(context, true, false),
                                                      videoFactory,
                                                      new FormatEvaluator.AdaptiveEvaluator(eventListener),
                                                      30000L);
@@ -152,7 +152,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(
                     context,
                     videoSampleSource,
-                    MediaCodecSelector.a,
+                    MediaCodecSelector.DEFAULT,
                     1,
                     5000L,
                     drmSessionEventLisenter,
@@ -164,7 +164,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             // Build the audio renderer.
             DefaultUriDataSource audioFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
             SmoothStreamingChunkSource audioChunkSource = new SmoothStreamingChunkSource(loader,
-                                                     DefaultSmoothStreamingTrackSelector.a(),
+                                                     DefaultSmoothStreamingTrackSelector.newAudioInstance(),
                                                      audioFactory,
                                                      null,
                                                      30000L);
@@ -176,18 +176,18 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                                                    1);
             MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(
                     audioSampleSource,
-                    MediaCodecSelector.a,
+                    MediaCodecSelector.DEFAULT,
                     drmSessionEventLisenter,
                     true,
                     eventHandler,
                     listener,
-                    AudioCapabilities.a(context),
+                    AudioCapabilities.getCapabilities(context),
                     3);
 
             // Build the text renderer.
             DefaultUriDataSource textFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
             SmoothStreamingChunkSource textChunkSource = new SmoothStreamingChunkSource(loader,
-                                                    DefaultSmoothStreamingTrackSelector.b(),
+                                                    DefaultSmoothStreamingTrackSelector.newTextInstance(),
                                                     textFactory,
                                                     null,
                                                     30000L);
