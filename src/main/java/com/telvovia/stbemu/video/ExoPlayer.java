@@ -59,8 +59,8 @@ public class ExoPlayer extends VideoModule
         implements
         AudioCapabilitiesReceiver.Listener,
         com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.ExoPlaybackListener,
-        com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.ExoPlaybackErrorListener,
-        com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.ExoPlaybackSurfaceListener {
+        com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.CaptionListener,
+        com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.Id3MetadataListener {
     static Logger LOG = Logger.forClass(ExoPlayer.class);
 
     private AudioCapabilitiesReceiver playerCore;
@@ -651,9 +651,9 @@ public class ExoPlayer extends VideoModule
         LOG.verbose("preparePlayer()");
         if (playerController == null) {
             playerController = new ExoPlaybackController(buildDataSourceFactory());
-            playerController.setSurfaceListener((ExoPlaybackController.ExoPlaybackSurfaceListener) this);
+            playerController.setMetadataListener((ExoPlaybackController.Id3MetadataListener) this);
             playerController.setPlaybackListener((ExoPlaybackController.ExoPlaybackListener) this);
-            playerController.setErrorListener((ExoPlaybackController.ExoPlaybackErrorListener) this);
+            playerController.setCaptionListener((ExoPlaybackController.CaptionListener) this);
             // A new controller always needs one prepare() call, and the block below performs it.
             pendingPrepare = true;
 

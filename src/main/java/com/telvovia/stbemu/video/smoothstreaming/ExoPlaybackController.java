@@ -36,11 +36,11 @@ public class ExoPlaybackController {
         void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
     }
 
-    public interface ExoPlaybackErrorListener {
+    public interface CaptionListener {
         void onCues(List<Cue> cues);
     }
 
-    public interface ExoPlaybackSurfaceListener {
+    public interface Id3MetadataListener {
         void onId3Metadata(List<Id3Frame> metadata);
     }
 
@@ -65,8 +65,8 @@ public class ExoPlaybackController {
     private final int[] selectedTracks = new int[RENDERER_COUNT];
 
     private ExoPlaybackListener playbackListener;
-    private ExoPlaybackErrorListener captionListener;
-    private ExoPlaybackSurfaceListener metadataListener;
+    private CaptionListener captionListener;
+    private Id3MetadataListener metadataListener;
 
     private TrackRenderer[] renderers;
     private Surface surface;
@@ -86,11 +86,11 @@ public class ExoPlaybackController {
         playbackListener = listener;
     }
 
-    public void setErrorListener(ExoPlaybackErrorListener listener) {
+    public void setCaptionListener(CaptionListener listener) {
         captionListener = listener;
     }
 
-    public void setSurfaceListener(ExoPlaybackSurfaceListener listener) {
+    public void setMetadataListener(Id3MetadataListener listener) {
         metadataListener = listener;
     }
 
