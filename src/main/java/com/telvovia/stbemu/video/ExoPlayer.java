@@ -63,7 +63,7 @@ public class ExoPlayer extends VideoModule
         com.telvovia.stbemu.video.smoothstreaming.ExoPlaybackController.Id3MetadataListener {
     static Logger LOG = Logger.forClass(ExoPlayer.class);
 
-    private AudioCapabilitiesReceiver playerCore;
+    private AudioCapabilitiesReceiver audioCapabilitiesReceiver;
     private ExoPlaybackController playerController = null;
 
     private Uri videoUri;
@@ -102,11 +102,11 @@ public class ExoPlayer extends VideoModule
         stop();
         LOG.verbose("start();");
 
-        // A fresh core object is created on every start, after stop() has ended the previous one,
-        // so only one core listener is live at a time.
-        playerCore = new AudioCapabilitiesReceiver(getActivity(), this);
+        // A fresh receiver is created on every start, after stop() has unregistered the previous
+        // one, so only one receiver is live at a time.
+        audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(getActivity(), this);
 
-        playerCore.register();
+        audioCapabilitiesReceiver.register();
 
         videoUri = Uri.parse(fileMetadata.url);
         // getPath() can be null for opaque URIs, such as ones without a scheme separator, and
@@ -130,7 +130,7 @@ public class ExoPlayer extends VideoModule
         // so a changed setting takes effect on the next start.
         deviceName = SessionState.getInstance().getLastError();
         configureCaptions();
-        // This call drops any controller left over from before, so preparePlayer2 builds a new one
+        // This call drops any controller left over from before, so preparePlayer builds a new one
         // from the newly inferred source type. It also drops the wake lock, which is taken after
         // it.
         releasePlayer();
@@ -140,7 +140,7 @@ public class ExoPlayer extends VideoModule
         // When storage permission is requested, preparation is skipped here. Nothing in this class
         // resumes it, so playback starts only after start() is called again.
         if (!requestReadPermissionIfNeeded()) {
-            preparePlayer2(true);
+            preparePlayer(true);
         }
     }
 
@@ -165,11 +165,11 @@ public class ExoPlayer extends VideoModule
 
     @Override
     public void stop() {
-        // IllegalArgumentException from shutting down the core is swallowed so that releasePlayer
+        // IllegalArgumentException from unregistering the receiver is swallowed so that releasePlayer
         // still runs and the wake lock is freed.
         try {
-            if (playerCore != null) {
-                playerCore.unregister();
+            if (audioCapabilitiesReceiver != null) {
+                audioCapabilitiesReceiver.unregister();
             }
         } catch (IllegalArgumentException ignored) {
         }
@@ -186,10 +186,10 @@ public class ExoPlayer extends VideoModule
     }
 
     @Override
-    public void seekTo(long i) {
+    public void seekTo(long position) {
 
         if (playerController != null) {
-            playerController.seekTo(i);
+            playerController.seekTo(position);
         }
     }
 
@@ -363,10 +363,10 @@ public class ExoPlayer extends VideoModule
             if (trackCount != 0) {
                 for (int i = 0; i < trackCount; i++) {
                     TrackInfo pid = new TrackInfo();
-                    MediaFormat elem = playerController.getTrackFormat(type, i);
-                    if (elem != null) {
-                        pid.name = describeFormat(elem);
-                        pid.languages = LanguageCodes.getCodes(languageName(elem.language));
+                    MediaFormat format = playerController.getTrackFormat(type, i);
+                    if (format != null) {
+                        pid.name = describeFormat(format);
+                        pid.languages = LanguageCodes.getCodes(languageName(format.language));
                         if (pid.languages == null || pid.languages.length == 0) {
                             pid.languages = new String[]{"unknown", "unknown"};
                         }
@@ -386,11 +386,11 @@ public class ExoPlayer extends VideoModule
             // No selected track (-1) gives a null format and an empty TrackInfo, or the "off" entry
             // for subtitles.
             int selectedTrackId = playerController.getSelectedTrack(type);
-            MediaFormat elem = playerController.getTrackFormat(type, selectedTrackId);
-            if (elem != null) {
+            MediaFormat format = playerController.getTrackFormat(type, selectedTrackId);
+            if (format != null) {
 
-                pid.name = describeFormat(elem);
-                pid.languages = LanguageCodes.getCodes(languageName(elem.language));
+                pid.name = describeFormat(format);
+                pid.languages = LanguageCodes.getCodes(languageName(format.language));
                 if (pid.languages == null || pid.languages.length == 0) {
                     pid.languages = new String[]{"unknown", "unknown"};
                 }
@@ -472,7 +472,7 @@ public class ExoPlayer extends VideoModule
     }
 
     @Override
-    public void onCues(List<Cue> elist) {
+    public void onCues(List<Cue> cues) {
 
     }
 
@@ -480,10 +480,10 @@ public class ExoPlayer extends VideoModule
     public void onId3Metadata(List<Id3Frame> metadata) {
         for (Id3Frame entry : metadata) {
             if (entry instanceof TxxxFrame) {
-                TxxxFrame textInfoFrame = (TxxxFrame) entry;
+                TxxxFrame txxxFrame = (TxxxFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: description=%s, value=%s",
-                        textInfoFrame.id, textInfoFrame.description,
-                        textInfoFrame.value));
+                        txxxFrame.id, txxxFrame.description,
+                        txxxFrame.value));
             } else if (entry instanceof PrivFrame) {
                 PrivFrame privFrame = (PrivFrame) entry;
                 LOG.verbose(String.format("ID3 TimedMetadata %s: owner=%s",
@@ -562,33 +562,33 @@ public class ExoPlayer extends VideoModule
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
             errorString = context.getString(errorResourceId);
         } else if (e instanceof ExoPlaybackException) {
-            ExoPlaybackException decoderInitializationException = (ExoPlaybackException) e;
-            if (decoderInitializationException.getCause() instanceof DecoderInitializationException) {
-                DecoderInitializationException decoderQueryException =
-                        (DecoderInitializationException) decoderInitializationException.getCause();
+            ExoPlaybackException playbackException = (ExoPlaybackException) e;
+            if (playbackException.getCause() instanceof DecoderInitializationException) {
+                DecoderInitializationException decoderInitializationException =
+                        (DecoderInitializationException) playbackException.getCause();
                 // A null decoder name means no decoder could be chosen. The message then tells
                 // apart a failed decoder query, a missing secure decoder and no decoder at all for
                 // the MIME type.
-                if (decoderQueryException.decoderName == null) {
-                    if (decoderQueryException.getCause() instanceof DecoderQueryException) {
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof DecoderQueryException) {
                         errorString = context.getString(R.string.error_querying_decoders);
-                    } else if (decoderQueryException.secureDecoderRequired) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = context.getString(R.string.error_no_secure_decoder,
-                                decoderQueryException.mimeType);
+                                decoderInitializationException.mimeType);
                     } else {
                         errorString = context.getString(R.string.error_no_decoder,
-                                decoderQueryException.mimeType);
+                                decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = context.getString(R.string.error_instantiating_decoder,
-                            decoderQueryException.decoderName);
+                            decoderInitializationException.decoderName);
                 }
             }
         }
         if (errorString != null) {
             Toast.makeText(context.getApplicationContext(), errorString, Toast.LENGTH_LONG).show();
         }
-        // The next preparePlayer2 call on the same controller will call prepare() again, so
+        // The next preparePlayer call on the same controller will call prepare() again, so
         // playback can be retried after an error.
         pendingPrepare = true;
         getEventModule().getEventBridge().sendEvent(6);
@@ -600,17 +600,17 @@ public class ExoPlayer extends VideoModule
     }
 
     @Override
-    public void onAudioCapabilitiesChanged(AudioCapabilities event) {
+    public void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities) {
         if (playerController != null) {
             boolean backgrounded = playerController.getBackgrounded();
             boolean playWhenReady = playerController.getPlayWhenReady();
             releasePlayer();
-            preparePlayer2(playWhenReady);
+            preparePlayer(playWhenReady);
             // releasePlayer dropped the wake lock taken in start(), and playback goes on.
             if (!wl.isHeld()) {
                 wl.acquire();
             }
-            // preparePlayer2 always leaves a non-null controller or throws, so the flag can be set
+            // preparePlayer always leaves a non-null controller or throws, so the flag can be set
             // straight after it.
             playerController.setBackgrounded(backgrounded);
         }
@@ -647,7 +647,7 @@ public class ExoPlayer extends VideoModule
         return dataSourceFactory;
     }
 
-    private void preparePlayer2(boolean playWhenReady) {
+    private void preparePlayer(boolean playWhenReady) {
         LOG.verbose("preparePlayer()");
         if (playerController == null) {
             playerController = new ExoPlaybackController(buildDataSourceFactory());
