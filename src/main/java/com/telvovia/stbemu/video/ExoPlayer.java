@@ -620,25 +620,25 @@ public class ExoPlayer extends VideoModule
     // Internal methods
 
     private ExoPlaybackController.ExoDataSourceFactory buildDataSourceFactory() {
-        String applicationName = Util.getUserAgent(context, "ExoPlayerDemo");
+        String streamUserAgent = Util.getUserAgent(context, "ExoPlayerDemo");
         ExoPlaybackController.ExoDataSourceFactory dataSourceFactory;
         // The source type codes come from inferContentType. Any other value throws, which should
         // be impossible because that method returns only 0 to 3.
         switch (sourceType) {
             case 0:
                 dataSourceFactory = new DashSource(
-                        context, applicationName, videoUri.toString(),
+                        context, streamUserAgent, videoUri.toString(),
                         new DashDrmCallback(this.userAgent, this.deviceName));
                 break;
             case 1:
-                dataSourceFactory = new SmoothStreamingSource(context, applicationName, videoUri.toString(),
+                dataSourceFactory = new SmoothStreamingSource(context, streamUserAgent, videoUri.toString(),
                         new SmoothStreamingDrmCallback());
                 break;
             case 2:
-                dataSourceFactory = new HlsSource(context, applicationName, videoUri.toString());
+                dataSourceFactory = new HlsSource(context, streamUserAgent, videoUri.toString());
                 break;
             case 3:
-                dataSourceFactory = new ExtractorSource(context, applicationName, videoUri);
+                dataSourceFactory = new ExtractorSource(context, streamUserAgent, videoUri);
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + sourceType);

@@ -31,26 +31,26 @@ import java.io.IOException;
 public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourceFactory {
 
     private final String manifestUrl;
-    private final String baseUrl;
+    private final String userAgent;
     private final Context context;
-    private final MediaDrmCallback drmSessionManager;
+    private final MediaDrmCallback drmCallback;
     private ManifestFetchTask fetchTask;
 
-    public SmoothStreamingSource(final Context context, final String baseUrl, final String manifestUrl,
-                                 final MediaDrmCallback drmSessionManager) {
+    public SmoothStreamingSource(final Context context, final String userAgent, final String manifestUrl,
+                                 final MediaDrmCallback drmCallback) {
         this.context = context;
-        this.baseUrl = baseUrl;
+        this.userAgent = userAgent;
         this.manifestUrl = Util.toLowerInvariant(manifestUrl).endsWith("/manifest") ?
                 manifestUrl : manifestUrl + "/Manifest";
-        this.drmSessionManager = drmSessionManager;
+        this.drmCallback = drmCallback;
     }
 
     @Override
     public void buildRenderers(final ExoPlaybackController listener) {
         fetchTask = new ManifestFetchTask(context,
-                                          baseUrl,
+                                          userAgent,
                                           manifestUrl,
-                                          drmSessionManager,
+                                          drmCallback,
                                           listener);
         fetchTask.start();
     }
@@ -67,27 +67,27 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             implements ManifestFetcher.ManifestCallback<SmoothStreamingManifest> {
 
         private final Context context;
-        private final String baseUrl;
-        private final MediaDrmCallback drmSessionManager;
+        private final String userAgent;
+        private final MediaDrmCallback drmCallback;
         private final ManifestFetcher<SmoothStreamingManifest> loader;
         private final ExoPlaybackController listener;
 
         private boolean released;
 
         public ManifestFetchTask(final Context context,
-                                 final String baseUrl,
+                                 final String userAgent,
                                  final String manifestUrl,
-                                 final MediaDrmCallback drmSessionManager,
+                                 final MediaDrmCallback drmCallback,
                                  final ExoPlaybackController listener) {
             this.context = context;
-            this.baseUrl = baseUrl;
-            this.drmSessionManager = drmSessionManager;
+            this.userAgent = userAgent;
+            this.drmCallback = drmCallback;
             this.listener = listener;
 
             SmoothStreamingManifestParser parser = new SmoothStreamingManifestParser();
             loader = new ManifestFetcher<>(
                     manifestUrl,
-                    new DefaultHttpDataSource(baseUrl, null),
+                    new DefaultHttpDataSource(userAgent, null),
                     parser);
         }
 
@@ -113,20 +113,20 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                 return;
             }
             Handler eventHandler = listener.getMainHandler();
-            DefaultLoadControl allocator = new DefaultLoadControl(new DefaultAllocator(0x10000));
-            DefaultBandwidthMeter eventListener = new DefaultBandwidthMeter(eventHandler, listener);
+            DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(0x10000));
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(eventHandler, listener);
 
-            StreamingDrmSessionManager drmSessionEventLisenter = null;
+            StreamingDrmSessionManager drmSessionManager = null;
             if (manifest.protectionElement != null) {
                 if (Util.SDK_INT < 18) {
                     listener.onRenderersError(new UnsupportedDrmException(1));
                     return;
                 }
                 try {
-                    drmSessionEventLisenter = new StreamingDrmSessionManager(
+                    drmSessionManager = new StreamingDrmSessionManager(
                             manifest.protectionElement.uuid,
                             listener.getPlaybackLooper(),
-                            drmSessionManager,
+                            drmCallback,
                             null,
                             listener.getMainHandler(),
                             listener);
@@ -137,14 +137,14 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             }
 
             // Build the video renderer.
-            DefaultUriDataSource videoFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
+            DefaultUriDataSource videoDataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
             SmoothStreamingChunkSource videoChunkSource = new SmoothStreamingChunkSource(loader,
                                                      DefaultSmoothStreamingTrackSelector.newVideoInstance(context, true, false),
-                                                     videoFactory,
-                                                     new FormatEvaluator.AdaptiveEvaluator(eventListener),
+                                                     videoDataSource,
+                                                     new FormatEvaluator.AdaptiveEvaluator(bandwidthMeter),
                                                      30000L);
             ChunkSampleSource videoSampleSource = new ChunkSampleSource(videoChunkSource,
-                                                   allocator,
+                                                   loadControl,
                                                    13107200,
                                                    eventHandler,
                                                    listener,
@@ -155,21 +155,21 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                     MediaCodecSelector.DEFAULT,
                     1,
                     5000L,
-                    drmSessionEventLisenter,
+                    drmSessionManager,
                     true,
                     eventHandler,
                     listener,
                     50);
 
             // Build the audio renderer.
-            DefaultUriDataSource audioFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
+            DefaultUriDataSource audioDataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
             SmoothStreamingChunkSource audioChunkSource = new SmoothStreamingChunkSource(loader,
                                                      DefaultSmoothStreamingTrackSelector.newAudioInstance(),
-                                                     audioFactory,
+                                                     audioDataSource,
                                                      null,
                                                      30000L);
             ChunkSampleSource audioSampleSource = new ChunkSampleSource(audioChunkSource,
-                                                   allocator,
+                                                   loadControl,
                                                    3538944,
                                                    eventHandler,
                                                    listener,
@@ -177,7 +177,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(
                     audioSampleSource,
                     MediaCodecSelector.DEFAULT,
-                    drmSessionEventLisenter,
+                    drmSessionManager,
                     true,
                     eventHandler,
                     listener,
@@ -185,14 +185,14 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                     3);
 
             // Build the text renderer.
-            DefaultUriDataSource textFactory = new DefaultUriDataSource(context, eventListener, baseUrl);
+            DefaultUriDataSource textDataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
             SmoothStreamingChunkSource textChunkSource = new SmoothStreamingChunkSource(loader,
                                                     DefaultSmoothStreamingTrackSelector.newTextInstance(),
-                                                    textFactory,
+                                                    textDataSource,
                                                     null,
                                                     30000L);
             ChunkSampleSource textSampleSource = new ChunkSampleSource(textChunkSource,
-                                                  allocator,
+                                                  loadControl,
                                                   128 * 1024,
                                                   eventHandler,
                                                   listener,
@@ -200,7 +200,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             TextTrackRenderer textRenderer = new TextTrackRenderer(textSampleSource, listener, eventHandler.getLooper());
 
             // Invoke the callback; the fourth renderer slot stays empty.
-            listener.onRenderers(new TrackRenderer[] {videoRenderer, audioRenderer, textRenderer, null}, eventListener);
+            listener.onRenderers(new TrackRenderer[] {videoRenderer, audioRenderer, textRenderer, null}, bandwidthMeter);
         }
     }
 }
