@@ -317,33 +317,33 @@ public class ExoPlayer extends VideoModule
     @Override
     public ArrayList<TrackInfo> getSubtitlePIDs() {
         LOG.verbose("getSubtitlePIDs()");
-        return getTracks(2);
+        return getTracks(ExoPlaybackController.TYPE_TEXT);
 
     }
 
     @Override
     public TrackInfo getSubtitlePID() {
         LOG.verbose("getSubtitlePID()");
-        return getTrack(2);
+        return getTrack(ExoPlaybackController.TYPE_TEXT);
     }
 
 
     @Override
     public ArrayList<TrackInfo> getAudioPIDs() {
         LOG.verbose("getAudioPIDs()");
-        return getTracks(1);
+        return getTracks(ExoPlaybackController.TYPE_AUDIO);
     }
 
     @Override
     public TrackInfo getAudioPID() {
         LOG.verbose("getAudioPIDs()");
-        return getTrack(1);
+        return getTrack(ExoPlaybackController.TYPE_AUDIO);
     }
 
     @Override
     public void setAudioTrack(int audio_pid) {
         if (playerController != null) {
-            playerController.setSelectedTrack(1, audio_pid);
+            playerController.setSelectedTrack(ExoPlaybackController.TYPE_AUDIO, audio_pid);
         }
 
     }
@@ -351,7 +351,7 @@ public class ExoPlayer extends VideoModule
     @Override
     public void setSpuTrack(int spu_pid) {
         if (playerController != null) {
-            playerController.setSelectedTrack(2, spu_pid);
+            playerController.setSelectedTrack(ExoPlaybackController.TYPE_TEXT, spu_pid);
         }
     }
 
@@ -381,7 +381,7 @@ public class ExoPlayer extends VideoModule
 
     private TrackInfo getTrack(int type) {
 
-        TrackInfo pid = type == 2 ? new NoSubtitleTrack() : new TrackInfo();
+        TrackInfo pid = type == ExoPlaybackController.TYPE_TEXT ? new NoSubtitleTrack() : new TrackInfo();
         if (playerController != null) {
             // No selected track (-1) gives a null format and an empty TrackInfo, or the "off" entry
             // for subtitles.
@@ -509,7 +509,7 @@ public class ExoPlayer extends VideoModule
         switch (playbackState) {
             // READY sends four bridge events in the order 7, 10, 8, 2, then sets state 3. Handlers
             // on the JavaScript side may depend on that order.
-            case 4: // ExoPlayer.STATE_READY:
+            case com.google.android.exoplayer.ExoPlayer.STATE_READY:
                 if (handler != null) {
                     handler.sendEvent(7);
                     handler.sendEvent(10);
@@ -519,7 +519,7 @@ public class ExoPlayer extends VideoModule
                 setStateChanged(3);
                 text += "ready";
                 break;
-            case 1: // ExoPlayer.STATE_IDLE:
+            case com.google.android.exoplayer.ExoPlayer.STATE_IDLE:
                 text += "idle";
                 setStateChanged(1);
                 if (handler != null) {
@@ -527,17 +527,17 @@ public class ExoPlayer extends VideoModule
                 }
 
                 break;
-            case 2: //ExoPlayer.STATE_PREPARING:
+            case com.google.android.exoplayer.ExoPlayer.STATE_PREPARING:
                 text += "preparing";
                 setStateChanged(8);
                 break;
-            case 3: //ExoPlayer.STATE_BUFFERING:
+            case com.google.android.exoplayer.ExoPlayer.STATE_BUFFERING:
                 setStateChanged(6);
                 text += "buffering";
                 break;
             // ENDED and IDLE both set state 1 but send different events: 1 for end of stream and 5
             // for idle.
-            case 5: //ExoPlayer.STATE_ENDED:
+            case com.google.android.exoplayer.ExoPlayer.STATE_ENDED:
                 if (handler != null) {
                     handler.sendEvent(1);
                 }
@@ -558,7 +558,7 @@ public class ExoPlayer extends VideoModule
             // Below API 18 any DRM session error is shown as "not supported". Otherwise reason 1
             // selects the unsupported-scheme message and every other reason gets the generic one.
             int errorResourceId = Util.SDK_INT < 18 ? R.string.error_drm_not_supported
-                    : ((UnsupportedDrmException) e).reason == 1
+                    : ((UnsupportedDrmException) e).reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
             errorString = context.getString(errorResourceId);
         } else if (e instanceof ExoPlaybackException) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.MediaFormat;
 import com.google.android.exoplayer.TrackRenderer;
@@ -46,12 +47,13 @@ public class ExoPlaybackController {
 
     /** Track types, as the renderer slots: 0 video, 1 audio, 2 text, 3 metadata. */
     public static final int TYPE_VIDEO = 0;
+    public static final int TYPE_AUDIO = 1;
     public static final int TYPE_TEXT = 2;
     private static final int RENDERER_COUNT = 4;
 
-    private static final int STATE_IDLE = 1;
-    private static final int STATE_PREPARING = 2;
-    private static final int STATE_READY = 4;
+    private static final int STATE_IDLE = ExoPlayer.STATE_IDLE;
+    private static final int STATE_PREPARING = ExoPlayer.STATE_PREPARING;
+    private static final int STATE_READY = ExoPlayer.STATE_READY;
 
     public class PlayerControl {
         public boolean isPlaying() {

@@ -1,6 +1,8 @@
 package com.telvovia.stbemu.video.smoothstreaming;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -36,10 +38,10 @@ public class ExtractorSource implements ExoPlaybackController.ExoDataSourceFacto
         ExtractorSampleSource source = new ExtractorSampleSource(uri,
                 new DefaultUriDataSource(context, bandwidthMeter, userAgent), new DefaultAllocator(0x10000),
                 0x10000 * 256);
-        TrackRenderer video = new MediaCodecVideoTrackRenderer(context, source, MediaCodecSelector.DEFAULT, 1, 5000L,
-                null, true, handler, player, 50);
+        TrackRenderer video = new MediaCodecVideoTrackRenderer(context, source, MediaCodecSelector.DEFAULT,
+                MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000L, null, true, handler, player, 50);
         TrackRenderer audio = new MediaCodecAudioTrackRenderer(source, MediaCodecSelector.DEFAULT, null, true, handler,
-                player, AudioCapabilities.getCapabilities(context), 3);
+                player, AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC);
         TrackRenderer text = new TextTrackRenderer(source, player, handler.getLooper());
         player.onRenderers(new TrackRenderer[]{video, audio, text, null}, bandwidthMeter);
     }

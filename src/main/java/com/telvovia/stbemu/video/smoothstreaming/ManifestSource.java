@@ -1,6 +1,8 @@
 package com.telvovia.stbemu.video.smoothstreaming;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaCodec;
 import android.os.Handler;
 
 import com.google.android.exoplayer.DefaultLoadControl;
@@ -89,15 +91,17 @@ abstract class ManifestSource implements ExoPlaybackController.ExoDataSourceFact
         DefaultUriDataSource dataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
         TrackRenderer video = new MediaCodecVideoTrackRenderer(context,
                 source(DefaultSmoothStreamingTrackSelector.newVideoInstance(context, true, false), dataSource,
-                        loadControl, 0),
-                MediaCodecSelector.DEFAULT, 1, 5000L, drmSessionManager, true, handler, player, 50);
+                        loadControl, ExoPlaybackController.TYPE_VIDEO),
+                MediaCodecSelector.DEFAULT, MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT, 5000L, drmSessionManager,
+                true, handler, player, 50);
         TrackRenderer audio = new MediaCodecAudioTrackRenderer(
-                source(DefaultSmoothStreamingTrackSelector.newAudioInstance(), dataSource, loadControl, 1),
+                source(DefaultSmoothStreamingTrackSelector.newAudioInstance(), dataSource, loadControl,
+                        ExoPlaybackController.TYPE_AUDIO),
                 MediaCodecSelector.DEFAULT, drmSessionManager, true, handler, player,
-                AudioCapabilities.getCapabilities(context), 3);
+                AudioCapabilities.getCapabilities(context), AudioManager.STREAM_MUSIC);
         TrackRenderer text = new TextTrackRenderer(
-                source(DefaultSmoothStreamingTrackSelector.newTextInstance(), dataSource, loadControl, 2), player,
-                handler.getLooper());
+                source(DefaultSmoothStreamingTrackSelector.newTextInstance(), dataSource, loadControl,
+                        ExoPlaybackController.TYPE_TEXT), player, handler.getLooper());
         player.onRenderers(new TrackRenderer[]{video, audio, text, null}, bandwidthMeter);
     }
 

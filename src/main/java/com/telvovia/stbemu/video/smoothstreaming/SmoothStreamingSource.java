@@ -1,6 +1,8 @@
 package com.telvovia.stbemu.video.smoothstreaming;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaCodec;
 import android.os.Handler;
 
 import com.google.android.exoplayer.DefaultLoadControl;
@@ -119,7 +121,8 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
             StreamingDrmSessionManager drmSessionManager = null;
             if (manifest.protectionElement != null) {
                 if (Util.SDK_INT < 18) {
-                    listener.onRenderersError(new UnsupportedDrmException(1));
+                    listener.onRenderersError(
+                            new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME));
                     return;
                 }
                 try {
@@ -148,12 +151,12 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                                                    13107200,
                                                    eventHandler,
                                                    listener,
-                                                   0);
+                                                   ExoPlaybackController.TYPE_VIDEO);
             MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(
                     context,
                     videoSampleSource,
                     MediaCodecSelector.DEFAULT,
-                    1,
+                    MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT,
                     5000L,
                     drmSessionManager,
                     true,
@@ -173,7 +176,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                                                    3538944,
                                                    eventHandler,
                                                    listener,
-                                                   1);
+                                                   ExoPlaybackController.TYPE_AUDIO);
             MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(
                     audioSampleSource,
                     MediaCodecSelector.DEFAULT,
@@ -182,7 +185,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                     eventHandler,
                     listener,
                     AudioCapabilities.getCapabilities(context),
-                    3);
+                    AudioManager.STREAM_MUSIC);
 
             // Build the text renderer.
             DefaultUriDataSource textDataSource = new DefaultUriDataSource(context, bandwidthMeter, userAgent);
@@ -196,7 +199,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
                                                   128 * 1024,
                                                   eventHandler,
                                                   listener,
-                                                  2);
+                                                  ExoPlaybackController.TYPE_TEXT);
             TextTrackRenderer textRenderer = new TextTrackRenderer(textSampleSource, listener, eventHandler.getLooper());
 
             // Invoke the callback; the fourth renderer slot stays empty.
