@@ -541,7 +541,7 @@ public abstract class VideoModule implements PlayerControls {
      * equals errorCode, or returns "no error". For static fields the object passed to getInt is
      * ignored.
      */
-    protected String getErrorByCode(Object parrent, Integer errorCode) {
+    protected String getErrorByCode(Object player, Integer errorCode) {
         Field[] fields = MediaPlayer.class.getDeclaredFields();
 
         for (Field field : fields) {
@@ -550,7 +550,7 @@ public abstract class VideoModule implements PlayerControls {
                     && Modifier.isFinal(field.getModifiers())) {
                 if (field.getName().startsWith("MEDIA_ERROR")) {
                     try {
-                        if (field.getInt(parrent) == errorCode) {
+                        if (field.getInt(player) == errorCode) {
                             return field.getName();
                         }
                     } catch (Exception e) {
@@ -650,14 +650,14 @@ public abstract class VideoModule implements PlayerControls {
 
         @Override
         public void handleMessage(Message msg) {
-            VideoModule audioPlayer = getOwner();
-            if (audioPlayer == null)
+            VideoModule module = getOwner();
+            if (module == null)
                 return; // WeakReference check
 
             logger.verbose("handleMessage = " + msg.toString() + ", what = " + msg.what);
             switch (msg.what) {
                 case SURFACE_SIZE:
-                    audioPlayer.changeSurfaceSize();
+                    module.changeSurfaceSize();
                     break;
             }
         }
@@ -680,7 +680,7 @@ public abstract class VideoModule implements PlayerControls {
     protected final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceholder, int i, int x, int j) {
+        public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
             try {
                 logger.verbose("mSurfaceCallback::surfaceChanged << " + surfaceholder.getSurface());
             } catch (Exception e) {
@@ -715,14 +715,14 @@ public abstract class VideoModule implements PlayerControls {
     private final SurfaceHolder.Callback mSubtitlesSurfaceCallback = new SurfaceHolder.Callback() {
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceholder, int i, int x, int j) {
+        public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
             try {
                 logger.verbose("mSubtitlesSurfaceCallback::surfaceChanged");
-                if (i == PixelFormat.RGBX_8888) {
+                if (format == PixelFormat.RGBX_8888) {
                     logger.verbose("Pixel format is RGBX_8888");
-                } else if (i == PixelFormat.RGB_565) {
+                } else if (format == PixelFormat.RGB_565) {
                     logger.verbose("Pixel format is RGB_565");
-                } else if (i == ImageFormat.YV12) {
+                } else if (format == ImageFormat.YV12) {
                     logger.verbose("Pixel format is YV12");
                 } else {
                     logger.verbose("Pixel format is other/unknown");
@@ -757,7 +757,7 @@ public abstract class VideoModule implements PlayerControls {
         return mSurfaceHolder;
     }
 
-    public boolean setURL(String url, boolean udpxy, String proto) {
+    public boolean setURL(String url, boolean udpxy, String udpxyUrl) {
         boolean result = false;
 
         logger.verbose("URL = " + url + ", udpxy = " + udpxy + ", proto = " + fileMetadata.protocol);
@@ -772,20 +772,20 @@ public abstract class VideoModule implements PlayerControls {
             } else {
                 isLocalFile = false;
 
-                String schr = "";
+                String scheme = "";
 
-                // schr holds the scheme, or is empty when there is no "://".
+                // The scheme is empty when there is no "://".
                 int pos = url.indexOf("://");
                 if (pos >= 0) {
-                    schr = url.substring(0, pos);
+                    scheme = url.substring(0, pos);
                 }
 
                 logger.verbose("setURL: " + url);
 
-                if (!udpxy && (schr.equals("udp") || schr.equals("rtp"))) {
+                if (!udpxy && (scheme.equals("udp") || scheme.equals("rtp"))) {
                     // Multicast reception needs the lock held before the stream is opened.
                     NetworkUtils.acquireMulticastLock();
-                    // This assumes "//" is present, which holds because schr was taken from a
+                    // This assumes "//" is present, which holds because scheme was taken from a
                     // "://" match.
                     if (url.charAt(url.indexOf("//") + 2) != '@') {
                         /* There's no @, insert one */
@@ -800,14 +800,14 @@ public abstract class VideoModule implements PlayerControls {
                     // keys on the scheme it leaves.
                     if (!overWriteStreamProtocolValue.equals("0") && !overWriteStreamProtocolValue.isEmpty()) {
                         url = url.replaceAll("(udp|rtp)://", overWriteStreamProtocolValue + "://");
-                        schr = url.substring(0, Math.max(0, url.indexOf("://")));
+                        scheme = url.substring(0, Math.max(0, url.indexOf("://")));
                     }
-                    if (schr.equals("udp")) {
-                        String result1 = url.replace("udp://", proto + "/udp/");
+                    if (scheme.equals("udp")) {
+                        String result1 = url.replace("udp://", udpxyUrl + "/udp/");
                         logger.verbose("Rewriting URL (udp) for UDPXY: " + url + " -> " + result1);
                         url = result1;
-                    } else if (schr.equals("rtp")) {
-                        String result1 = url.replace("rtp://", proto + "/rtp/");
+                    } else if (scheme.equals("rtp")) {
+                        String result1 = url.replace("rtp://", udpxyUrl + "/rtp/");
                         logger.verbose("Rewriting URL (rtp) for UDPXY: " + url + " -> " + result1);
                         url = result1;
                     }

@@ -44,10 +44,10 @@ public class ExternalVideoPlayer extends VideoModule
      * The event is delivered on the UI thread. The provider is read now, on the calling thread. An
      * IllegalStateException thrown while reading it is only logged.
      */
-    public void postPlayerEvent(int i){
+    public void postPlayerEvent(int event){
     	try {
     		final JavascriptBridgeProvider module = getEventModule();
-    		AndroidUtils.runUiAction(() -> sendHandlerEvent(module, i));
+    		AndroidUtils.runUiAction(() -> sendHandlerEvent(module, event));
     	} catch(IllegalStateException e) {
     		LOG.error(String.valueOf(e));
     	}
@@ -63,13 +63,13 @@ public class ExternalVideoPlayer extends VideoModule
         }
     	
         try {
-        	final JavascriptEventBridge ev = module.getEventBridge();
+        	final JavascriptEventBridge bridge = module.getEventBridge();
         	
-            if (ev == null) {
+            if (bridge == null) {
                 throw new IllegalStateException("handler");
             }
             
-            ev.sendEvent(event);
+            bridge.sendEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

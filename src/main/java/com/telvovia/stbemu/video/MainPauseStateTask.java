@@ -16,7 +16,7 @@ final class MainPauseStateTask implements Runnable {
 
     @Override
     public void run() {
-        player.setPlayingState();
+        player.setPausedState();
     }
 
 }

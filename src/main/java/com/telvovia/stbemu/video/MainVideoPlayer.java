@@ -42,13 +42,13 @@ public class MainVideoPlayer extends VideoModule {
 
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             String en = "default: " + what;
-            JavascriptEventBridge seb = getEventModule().getEventBridge();
+            JavascriptEventBridge bridge = getEventModule().getEventBridge();
             switch (what) {
                 // This case shares its numeric value with the error constant, so a server-died
                 // code that arrives as info also raises event 6.
                 case MediaPlayer.MEDIA_ERROR_SERVER_DIED: {
                     en = "MEDIA_ERROR_SERVER_DIED";
-                    seb.sendEvent(6);
+                    bridge.sendEvent(6);
                     break;
                 }
                 case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING: {
@@ -136,7 +136,7 @@ public class MainVideoPlayer extends VideoModule {
         String en = "HZ what " + what;
         String explain = " unknown. Code " + what;
 
-        JavascriptEventBridge seb = getEventModule().getEventBridge();
+        JavascriptEventBridge bridge = getEventModule().getEventBridge();
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN: {
                 en = "MEDIA_ERROR_UNKNOWN";
@@ -187,7 +187,7 @@ public class MainVideoPlayer extends VideoModule {
             e.printStackTrace();
         }
         mp.reset(); //must call reset() so that media player was placed into 'idle' state
-        seb.sendEvent(6);
+        bridge.sendEvent(6);
         // Returning true tells MediaPlayer the error is consumed, so onCompletion is not also
         // invoked.
         return true;
@@ -340,7 +340,7 @@ public class MainVideoPlayer extends VideoModule {
         }
     }
 
-    final void setPlayingState() {
+    final void setPausedState() {
         setStateChanged(2);
     }
 
@@ -569,11 +569,11 @@ public class MainVideoPlayer extends VideoModule {
             for (final MediaPlayer.TrackInfo info : trackInfo) {
                 if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
                 {
-                    AudioStreamPid trackInfo1 = new AudioStreamPid();
-                    trackInfo1.languages = new String[]{info.getLanguage()};
-                    trackInfo1.name = info.toString();
-                    trackInfo1.pid = index;
-                    list.add(trackInfo1);
+                    AudioStreamPid audioTrack = new AudioStreamPid();
+                    audioTrack.languages = new String[]{info.getLanguage()};
+                    audioTrack.name = info.toString();
+                    audioTrack.pid = index;
+                    list.add(audioTrack);
                 }
 
                 ++index;
