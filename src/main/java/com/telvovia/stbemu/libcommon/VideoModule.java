@@ -995,7 +995,7 @@ public abstract class VideoModule implements PlayerControls {
         // example, 720x576 with SAR 16:15 gives vw = 768 and ar = 768 / 576 ≈ 1.333.
         final double dar = ((double) mSarNum) / ((double) mSarDen);
         if (dar == 1.0d) {
-            vw = (double)mVideoVisibleWidth;
+            vw = mVideoVisibleWidth;
             ar = (double)mVideoVisibleWidth / mVideoVisibleHeight;
         } else {
             vw = dar * mVideoVisibleWidth;

@@ -651,9 +651,9 @@ public class ExoPlayer extends VideoModule
         LOG.verbose("preparePlayer()");
         if (playerController == null) {
             playerController = new ExoPlaybackController(buildDataSourceFactory());
-            playerController.setMetadataListener((ExoPlaybackController.Id3MetadataListener) this);
-            playerController.setPlaybackListener((ExoPlaybackController.ExoPlaybackListener) this);
-            playerController.setCaptionListener((ExoPlaybackController.CaptionListener) this);
+            playerController.setMetadataListener(this);
+            playerController.setPlaybackListener(this);
+            playerController.setCaptionListener(this);
             // A new controller always needs one prepare() call, and the block below performs it.
             pendingPrepare = true;
 

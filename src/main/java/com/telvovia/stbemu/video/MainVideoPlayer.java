@@ -372,7 +372,7 @@ public class MainVideoPlayer extends VideoModule {
         LOG.verbose("getDuration()");
         long duration = 0;
         try {
-            duration = (long)mediaPlayer.getDuration();
+            duration = mediaPlayer.getDuration();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -514,12 +514,12 @@ public class MainVideoPlayer extends VideoModule {
      */
     @Override
     public long getLength() {
-        return mediaPlayer.isPlaying() ? mediaPlayer.getDuration() : (long) 0;
+        return mediaPlayer.isPlaying() ? mediaPlayer.getDuration() : 0;
     }
 
     @Override
     public long getTime() {
-        return mediaPlayer.isPlaying() ? mediaPlayer.getCurrentPosition() : (long) 0;
+        return mediaPlayer.isPlaying() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
