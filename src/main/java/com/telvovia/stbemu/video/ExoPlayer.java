@@ -296,8 +296,7 @@ public class ExoPlayer extends VideoModule
 
     @Override
     public int getVolume() {
-        int result = 0;
-        return result;
+        return 0;
 
     }
 
