@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.accessibility.CaptioningManager;
@@ -157,7 +158,7 @@ public class ExoPlayer extends VideoModule
     private boolean needsStoragePermission(Uri uri) {
         // Permission is needed only on API 23 and above, for URIs the library helper accepts, and
         // only while READ_EXTERNAL_STORAGE is not granted.
-        return Util.SDK_INT >= 23
+        return Util.SDK_INT >= Build.VERSION_CODES.M
                 && Util.isLocalFileUri(uri)
                 && context
                 .checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
@@ -556,7 +557,8 @@ public class ExoPlayer extends VideoModule
         if (e instanceof UnsupportedDrmException) {
             // Below API 18 any DRM session error is shown as "not supported". Otherwise reason 1
             // selects the unsupported-scheme message and every other reason gets the generic one.
-            int errorResourceId = Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+            int errorResourceId = Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
+                    ? R.string.error_drm_not_supported
                     : ((UnsupportedDrmException) e).reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
             errorString = context.getString(errorResourceId);
@@ -764,7 +766,7 @@ public class ExoPlayer extends VideoModule
     private void configureCaptions() {
         // The caption style and font scale are computed, but their results are not stored
         // anywhere.
-        if (Util.SDK_INT >= 19) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getCaptionStyleV19();
             getCaptionFontScaleV19();
         } else {

@@ -3,6 +3,7 @@ package com.telvovia.stbemu.video.smoothstreaming;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaCodec;
+import android.os.Build;
 import android.os.Handler;
 
 import com.google.android.exoplayer.DefaultLoadControl;
@@ -120,7 +121,7 @@ public class SmoothStreamingSource implements ExoPlaybackController.ExoDataSourc
 
             StreamingDrmSessionManager drmSessionManager = null;
             if (manifest.protectionElement != null) {
-                if (Util.SDK_INT < 18) {
+                if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     listener.onRenderersError(
                             new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME));
                     return;
