@@ -174,45 +174,45 @@ public class IjkPlayer extends VideoModule {
      */
     final boolean onError(IMediaPlayer mp, int what, int extra) {
         JavascriptEventBridge bridge = getEventModule().getEventBridge();
-        String Error = "";
-        String Desc = "";
+        String errorName = "";
+        String description = "";
 
         switch (what) {
             case IjkMediaPlayer.MEDIA_ERROR_UNKNOWN:
-                Error = "MEDIA_ERROR_UNKNOWN";
-                Desc = getActivity().getString(R.string.MEDIA_ERROR_UNKNOWN);
+                errorName = "MEDIA_ERROR_UNKNOWN";
+                description = getActivity().getString(R.string.MEDIA_ERROR_UNKNOWN);
                 break;
             case IjkMediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                Error = "MEDIA_ERROR_SERVER_DIED";
-                Desc = getActivity().getString(R.string.MEDIA_ERROR_SERVER_DIED);
+                errorName = "MEDIA_ERROR_SERVER_DIED";
+                description = getActivity().getString(R.string.MEDIA_ERROR_SERVER_DIED);
                 break;
             case IjkMediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
-                Error = "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK";
-                Desc = getActivity().getString(R.string.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK);
+                errorName = "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK";
+                description = getActivity().getString(R.string.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK);
                 break;
 
             case IjkMediaPlayer.MEDIA_ERROR_IO:
-                Error = "MEDIA_ERROR_IO";
-                Desc = getActivity().getString(R.string.MEDIA_ERROR_IO);
+                errorName = "MEDIA_ERROR_IO";
+                description = getActivity().getString(R.string.MEDIA_ERROR_IO);
                 break;
             case IjkMediaPlayer.MEDIA_ERROR_MALFORMED:
-                Error = "MEDIA_ERROR_MALFORMED";
-                Desc = getActivity().getString(R.string.MEDIA_ERROR_MALFORMED);
+                errorName = "MEDIA_ERROR_MALFORMED";
+                description = getActivity().getString(R.string.MEDIA_ERROR_MALFORMED);
                 break;
             case IjkMediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-                Error = "MEDIA_ERROR_UNSUPPORTED";
-                Desc = getActivity().getString(R.string.MEDIA_ERROR_UNSUPPORTED);
+                errorName = "MEDIA_ERROR_UNSUPPORTED";
+                description = getActivity().getString(R.string.MEDIA_ERROR_UNSUPPORTED);
                 break;
             case IjkMediaPlayer.MEDIA_ERROR_TIMED_OUT:
-                Error = "MEDIA_ERROR_TIMED_OUT";
-                Desc = getActivity().getString(R.string.MEDIA_ERROR_TIMED_OUT);
+                errorName = "MEDIA_ERROR_TIMED_OUT";
+                description = getActivity().getString(R.string.MEDIA_ERROR_TIMED_OUT);
                 break;
             default:
-                Error = "HZ what " + what;
-                Desc = " unknown. Code " + what;
+                errorName = "HZ what " + what;
+                description = " unknown. Code " + what;
         }
 
-        LOG.error("Video error: " + Error + ", what = " +
+        LOG.error("Video error: " + errorName + ", what = " +
                 getErrorByCode(mp, what) + ", extra: " + extra);
         LOG.verbose("URL: '" + getVideoUrl() + "'");
 
