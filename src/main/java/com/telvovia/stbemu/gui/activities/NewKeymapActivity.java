@@ -108,10 +108,10 @@ public class NewKeymapActivity extends AppCompatActivity {
 		}
 
 		refreshFields();
-		cancelButton.setOnClickListener(KeymapClickListenerD.create(this));
-		saveButton.setOnClickListener(KeymapClickListenerC.create(this));
-		resetButton.setOnClickListener(KeymapClickListenerB.create(this));
-		deleteButton.setOnClickListener(KeymapClickListenerE.create(this));
+		cancelButton.setOnClickListener(CancelClickHandler.create(this));
+		saveButton.setOnClickListener(SaveClickHandler.create(this));
+		resetButton.setOnClickListener(ResetClickHandler.create(this));
+		deleteButton.setOnClickListener(DeleteClickHandler.create(this));
 	}
 
 	final void onCancelClick(final View v) {
@@ -176,9 +176,9 @@ public class NewKeymapActivity extends AppCompatActivity {
 			alertDialog.setTitle(getString(R.string.warning_title));
 			alertDialog.setMessage(getString(R.string.delete_keymap_entry));
 			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok),
-					KeymapDialogListenerA.create(this));
+					DeleteConfirmHandler.create(this));
 			alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel),
-					KeymapDialogListenerB.create(alertDialog));
+					DismissDialogHandler.create(alertDialog));
 			alertDialog.show();
 		}
 	}

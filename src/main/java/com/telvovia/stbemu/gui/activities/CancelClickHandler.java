@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class KeymapClickListenerC implements View.OnClickListener {
+final class CancelClickHandler implements View.OnClickListener {
 
   private final NewKeymapActivity activity;
 
@@ -14,7 +14,7 @@ final class KeymapClickListenerC implements View.OnClickListener {
    * Holds the activity strongly, so the activity stays reachable as long as the view keeps this
    * listener.
    */
-  private KeymapClickListenerC(NewKeymapActivity activity) {
+  private CancelClickHandler(NewKeymapActivity activity) {
     this.activity = activity;
   }
 
@@ -22,12 +22,12 @@ final class KeymapClickListenerC implements View.OnClickListener {
    * Returns a new instance on each call; the listener keeps no state besides the activity.
    */
   public static View.OnClickListener create(NewKeymapActivity activity) {
-    return new KeymapClickListenerC(activity);
+    return new CancelClickHandler(activity);
   }
 
   @Override
   public void onClick(View v) {
-    // Forwards the clicked view unchanged to the activity's save handler.
-    this.activity.onSaveClick(v);
+    // Forwards the clicked view unchanged to the activity's cancel handler.
+    this.activity.onCancelClick(v);
   }
 }

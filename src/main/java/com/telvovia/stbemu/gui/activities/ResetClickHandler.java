@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class KeymapClickListenerE implements View.OnClickListener {
+final class ResetClickHandler implements View.OnClickListener {
 
   private final NewKeymapActivity activity;
 
@@ -14,7 +14,7 @@ final class KeymapClickListenerE implements View.OnClickListener {
    * Holds the activity strongly, so the activity stays reachable as long as the view keeps this
    * listener.
    */
-  private KeymapClickListenerE(NewKeymapActivity activity) {
+  private ResetClickHandler(NewKeymapActivity activity) {
     this.activity = activity;
   }
 
@@ -22,12 +22,12 @@ final class KeymapClickListenerE implements View.OnClickListener {
    * Returns a new instance on each call; the listener keeps no state besides the activity.
    */
   public static View.OnClickListener create(NewKeymapActivity activity) {
-    return new KeymapClickListenerE(activity);
+    return new ResetClickHandler(activity);
   }
 
   @Override
   public void onClick(View v) {
-    // Forwards the clicked view unchanged to the activity's delete handler.
-    this.activity.onDeleteClick(v);
+    // Forwards the clicked view unchanged to the activity's reset handler.
+    this.activity.onResetClick(v);
   }
 }

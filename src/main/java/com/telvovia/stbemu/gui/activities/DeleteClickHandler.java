@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class KeymapClickListenerB implements View.OnClickListener {
+final class DeleteClickHandler implements View.OnClickListener {
 
   private final NewKeymapActivity activity;
 
@@ -14,7 +14,7 @@ final class KeymapClickListenerB implements View.OnClickListener {
    * Holds the activity strongly, so the activity stays reachable as long as the view keeps this
    * listener.
    */
-  private KeymapClickListenerB(NewKeymapActivity activity) {
+  private DeleteClickHandler(NewKeymapActivity activity) {
     this.activity = activity;
   }
 
@@ -22,12 +22,12 @@ final class KeymapClickListenerB implements View.OnClickListener {
    * Returns a new instance on each call; the listener keeps no state besides the activity.
    */
   public static View.OnClickListener create(NewKeymapActivity activity) {
-    return new KeymapClickListenerB(activity);
+    return new DeleteClickHandler(activity);
   }
 
   @Override
   public void onClick(View v) {
-    // Forwards the clicked view unchanged to the activity's reset handler.
-    this.activity.onResetClick(v);
+    // Forwards the clicked view unchanged to the activity's delete handler.
+    this.activity.onDeleteClick(v);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class KeymapClickListenerD implements View.OnClickListener {
+final class SaveClickHandler implements View.OnClickListener {
 
   private final NewKeymapActivity activity;
 
@@ -14,7 +14,7 @@ final class KeymapClickListenerD implements View.OnClickListener {
    * Holds the activity strongly, so the activity stays reachable as long as the view keeps this
    * listener.
    */
-  private KeymapClickListenerD(NewKeymapActivity activity) {
+  private SaveClickHandler(NewKeymapActivity activity) {
     this.activity = activity;
   }
 
@@ -22,12 +22,12 @@ final class KeymapClickListenerD implements View.OnClickListener {
    * Returns a new instance on each call; the listener keeps no state besides the activity.
    */
   public static View.OnClickListener create(NewKeymapActivity activity) {
-    return new KeymapClickListenerD(activity);
+    return new SaveClickHandler(activity);
   }
 
   @Override
   public void onClick(View v) {
-    // Forwards the clicked view unchanged to the activity's cancel handler.
-    this.activity.onCancelClick(v);
+    // Forwards the clicked view unchanged to the activity's save handler.
+    this.activity.onSaveClick(v);
   }
 }

@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 /**
  * Lambda holder
  */
-final class KeymapDialogListenerB implements DialogInterface.OnClickListener {
+final class DismissDialogHandler implements DialogInterface.OnClickListener {
 
   private final AlertDialog dialog;
 
@@ -15,7 +15,7 @@ final class KeymapDialogListenerB implements DialogInterface.OnClickListener {
    * Captures the AlertDialog when the listener is created, so it can be handed to the handler as
    * well as the callback's own interface.
    */
-  private KeymapDialogListenerB(AlertDialog dialog) {
+  private DismissDialogHandler(AlertDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -23,7 +23,7 @@ final class KeymapDialogListenerB implements DialogInterface.OnClickListener {
    * Needs the built dialog, so it can only be created after the AlertDialog exists.
    */
   public static DialogInterface.OnClickListener create(AlertDialog dialog) {
-    return new KeymapDialogListenerB(dialog);
+    return new DismissDialogHandler(dialog);
   }
 
   @Override

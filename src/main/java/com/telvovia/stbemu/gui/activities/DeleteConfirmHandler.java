@@ -6,14 +6,14 @@ import android.content.DialogInterface;
 /**
  * Lambda holder
  */
-final class KeymapDialogListenerA implements DialogInterface.OnClickListener {
+final class DeleteConfirmHandler implements DialogInterface.OnClickListener {
 
   private final NewKeymapActivity activity;
 
   /**
    * Holds the activity strongly for as long as the dialog keeps this button listener.
    */
-  private KeymapDialogListenerA(NewKeymapActivity activity) {
+  private DeleteConfirmHandler(NewKeymapActivity activity) {
     this.activity = activity;
   }
 
@@ -21,7 +21,7 @@ final class KeymapDialogListenerA implements DialogInterface.OnClickListener {
    * Returns a new instance on each call; it wraps only the activity.
    */
   public static DialogInterface.OnClickListener create(NewKeymapActivity activity) {
-    return new KeymapDialogListenerA(activity);
+    return new DeleteConfirmHandler(activity);
   }
 
   @Override
