@@ -70,7 +70,7 @@ import com.telvovia.stbemu.interfaces.BaseListener;
 import com.telvovia.stbemu.interfaces.DeviceListener;
 import com.telvovia.stbemu.interfaces.JavascriptBridgeProvider;
 import com.telvovia.stbemu.interfaces.JavascriptEventBridge;
-import com.telvovia.stbemu.interfaces.PlaybackLifecycle;
+import com.telvovia.stbemu.interfaces.PopupScreen;
 import com.telvovia.stbemu.interfaces.PlayerControls;
 import com.telvovia.stbemu.interfaces.ProgressListener;
 import com.telvovia.stbemu.interfaces.VideoModuleProvider;
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements
     Toolbar toolbar;
 
     ScreenButtonsFragment screenButtonsFragment;
-    PlaybackLifecycle touchControlFragment;
+    PopupScreen touchControlFragment;
 
     ActionBarDrawerToggle drawerToggle;
     HashMap<String, String> moduleRegistry = new HashMap<>();
@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity implements
 
             FragmentManager manager = getSupportFragmentManager();
             screenButtonsFragment = (ScreenButtonsFragment)manager.findFragmentById(R.id.screen_buttons_fragment);
-            screenButtonsFragment.start();
-            touchControlFragment = (PlaybackLifecycle)manager.findFragmentById(R.id.touch_control_fragment);
-            touchControlFragment.start();
+            screenButtonsFragment.hide();
+            touchControlFragment = (PopupScreen)manager.findFragmentById(R.id.touch_control_fragment);
+            touchControlFragment.hide();
 
             WebViewManager.getInstance().setContainer(webViewParent);
 
@@ -1526,10 +1526,10 @@ public class MainActivity extends AppCompatActivity implements
 
     public void setViewMode(int viewMode, boolean hideButtons) {
         this.viewMode = viewMode;
-        PlaybackLifecycle screen = PopupButtonsManager.getInstance().getScreen();
-        // The current screen is started again before being replaced.
+        PopupScreen screen = PopupButtonsManager.getInstance().getScreen();
+        // The current screen is hidden before being replaced.
         if (screen != null) {
-            screen.start();
+            screen.hide();
         }
 
         // View mode 0 selects the screen buttons and 1 the touch controls. Any other value keeps

@@ -6,7 +6,7 @@ import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 import android.view.View;
 
-import com.telvovia.stbemu.interfaces.PlaybackLifecycle;
+import com.telvovia.stbemu.interfaces.PopupScreen;
 import com.telvovia.stbemu.libcommon.AppConfigManager;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 
@@ -31,7 +31,7 @@ public class PopupButtonsManager {
     Timer hideTimer = null;
     boolean popupVisible = false;
     Activity activity = null;
-    PlaybackLifecycle screen;
+    PopupScreen screen;
 
     /**
      * This field is volatile so that double-checked locking in getInstance publishes a fully built
@@ -65,11 +65,11 @@ public class PopupButtonsManager {
         this.activity = activity;
     }
 
-    public void setScreen(PlaybackLifecycle screen) {
+    public void setScreen(PopupScreen screen) {
         this.screen = screen;
     }
 
-    public PlaybackLifecycle getScreen() {
+    public PopupScreen getScreen() {
         return screen;
     }
 
@@ -94,15 +94,15 @@ public class PopupButtonsManager {
     final void applyPopupVisibility(boolean visible) {
         try {
             if (visible) {
-                // Showing the buttons cycles the screen through release, prepare and suspend, and
+                // Showing the buttons shows the screen and its buttons, raises it, and
                 // then arms auto-hide.
-                screen.release();
-                screen.prepare();
-                screen.suspend();
+                screen.showButtons();
+                screen.show();
+                screen.raise();
                 scheduleHideTimer(this.hideDelayMs);
             }
             else {
-                screen.start();
+                screen.hide();
                 // System UI flags need API 16, which is why hiding is gated on both the version
                 // and the config.
                 if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN && AppConfigManager.

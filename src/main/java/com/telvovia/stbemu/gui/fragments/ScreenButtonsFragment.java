@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.telvovia.stbemu.MainActivity;
 import com.telvovia.stbemu.gui.WebViewManager;
-import com.telvovia.stbemu.interfaces.PlaybackLifecycle;
+import com.telvovia.stbemu.interfaces.PopupScreen;
 import com.telvovia.stbemu.libcommon.AndroidUtils;
 import com.telvovia.stbemu.libcommon.logging.Logger;
 import com.vasilchmax.R;
@@ -19,7 +19,7 @@ import com.vasilchmax.R;
  * Fragment that shows on-screen remote-control buttons and turns each tap into a key code sent to
  * the top web view.
  */
-public class ScreenButtonsFragment extends Fragment implements View.OnClickListener, PlaybackLifecycle {
+public class ScreenButtonsFragment extends Fragment implements View.OnClickListener, PopupScreen {
 
     public static final Logger logger = Logger.forClass(ScreenButtonsFragment.class);
     View rootView;
@@ -239,24 +239,24 @@ public class ScreenButtonsFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void prepare() {
+    public void show() {
         screenButtonsLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void start() {
+    public void hide() {
         screenButtonsLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void suspend() {
+    public void raise() {
         logger.verbose("raise()");
         screenButtonsLayout.bringToFront();
         screenButtonsLayout.requestFocus();
     }
 
     @Override
-    public void release() {
+    public void showButtons() {
         buttonsContainer.setVisibility(View.VISIBLE);
 
     }

@@ -9,14 +9,14 @@ import android.widget.ImageButton;
 
 import com.telvovia.stbemu.MainActivity;
 import com.telvovia.stbemu.gui.SwipeTouchListener;
-import com.telvovia.stbemu.interfaces.PlaybackLifecycle;
+import com.telvovia.stbemu.interfaces.PopupScreen;
 import com.vasilchmax.R;
 
 /**
  * Fragment for touch control mode: swipes on the root view are handled by SwipeTouchListener and
  * one button switches back to buttons mode.
  */
-public class TouchControlFragment extends Fragment implements View.OnClickListener, PlaybackLifecycle {
+public class TouchControlFragment extends Fragment implements View.OnClickListener, PopupScreen {
     View rootView;
     ViewGroup touchLayout;
     ImageButton switchButton;
@@ -52,23 +52,23 @@ public class TouchControlFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void prepare() {
+    public void show() {
         touchLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void start() {
+    public void hide() {
         touchLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void suspend() {
+    public void raise() {
         touchLayout.bringToFront();
         touchLayout.requestFocus();
     }
 
     @Override
-    public void release() {
+    public void showButtons() {
 
     }
 }
