@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         // Detect when the navigation bar is hidden/shown
-        WebViewManager.getInstance().pauseAll();
+        WebViewManager.getInstance().scaleWebViews();
         videoModule.updateParentView();
         videoModule.changeSurfaceSize();
     }

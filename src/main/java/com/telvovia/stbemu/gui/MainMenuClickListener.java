@@ -63,7 +63,7 @@ public class MainMenuClickListener implements
                     // Keyboard type 0 shows the system keyboard and 1 the built-in HTML one. Any
                     // other value is only logged.
                     case 0:
-                        WebViewManager.getInstance().setKeyboardVisible(false);
+                        WebViewManager.getInstance().showKeyboard(false);
                         break;
                     case 1:
                         activity.showSystemKeyboard();

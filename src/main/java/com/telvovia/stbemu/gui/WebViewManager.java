@@ -168,7 +168,7 @@ public class WebViewManager {
         getTopWebView().requestFocus();
     }
 
-    public void pauseAll() {
+    public void scaleWebViews() {
         for (JsWebView webView : webViews) {
             webView.scaleWebView();
         }
@@ -229,11 +229,11 @@ public class WebViewManager {
         return webViews;
     }
 
-    public void setKeyboardVisible(boolean visible) {
+    public void showKeyboard(boolean isNumeric) {
         log.verbose("showKeyboard()");
 
         JsWebView webView = getTopWebView();
-        webView.showKeyboard(visible);
+        webView.showKeyboard(isNumeric);
     }
 
     public void clearInputs() {

@@ -293,7 +293,7 @@ public class InputHandler {
                 break;
 
             case "APP_ACTION_OPEN_KEYBOARD":
-                WebViewManager.getInstance().setKeyboardVisible(false);
+                WebViewManager.getInstance().showKeyboard(false);
                 break;
 
             case "APP_ACTION_SELECT_ASPECT_RATIO":
