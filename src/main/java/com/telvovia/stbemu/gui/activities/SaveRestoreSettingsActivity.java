@@ -84,11 +84,11 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             openSaveButton = view.findViewById(R.id.open_save_backup_fragment);
             openRestoreButton = view.findViewById(R.id.open_restore_backup_fragment);
 
-            // The button named for saving is wired through RestoreSettingsClickListener and the
-            // restore button through RestoreSettingsDeleteListener; the listener classes decide
+            // The button named for saving is wired through OpenSaveFragmentListener and the
+            // restore button through OpenRestoreFragmentListener; the listener classes decide
             // which fragment opens.
-            openSaveButton.setOnClickListener(RestoreSettingsClickListener.create(this));
-            openRestoreButton.setOnClickListener(RestoreSettingsDeleteListener.create(this));
+            openSaveButton.setOnClickListener(OpenSaveFragmentListener.create(this));
+            openRestoreButton.setOnClickListener(OpenRestoreFragmentListener.create(this));
 
             openSaveButton.setClickable(true);
             openSaveButton.requestFocus();
@@ -130,7 +130,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             View view = inflater.inflate(R.layout.fragment_save_settings, container, false);
 
             saveButton = view.findViewById(R.id.btn_save_settings);
-            saveButton.setOnClickListener(SettingsFolderClickListener.create(this));
+            saveButton.setOnClickListener(SaveBackupClickListener.create(this));
             saveButton.setClickable(true);
             saveButton.requestFocus();
 

@@ -6,14 +6,14 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class RestoreSettingsClickListener implements View.OnClickListener {
+final class OpenRestoreFragmentListener implements View.OnClickListener {
 
   private final SaveRestoreSettingsActivity.ImportExportFragment holder;
 
   /**
    * Holds the fragment strongly while a view keeps this listener, so the fragment stays reachable.
    */
-  private RestoreSettingsClickListener(
+  private OpenRestoreFragmentListener(
       SaveRestoreSettingsActivity.ImportExportFragment holder
   ) {
     this.holder = holder;
@@ -23,12 +23,11 @@ final class RestoreSettingsClickListener implements View.OnClickListener {
    * Returns a new instance on each call; the only state it holds is the fragment.
    */
   public static View.OnClickListener create(SaveRestoreSettingsActivity.ImportExportFragment holder) {
-    return new RestoreSettingsClickListener(holder);
+    return new OpenRestoreFragmentListener(holder);
   }
 
   @Override
   public void onClick(View v) {
-    // Despite this class's name, the click opens the save fragment.
-    this.holder.openSaveFragment(v);
+    this.holder.openRestoreFragment(v);
   }
 }

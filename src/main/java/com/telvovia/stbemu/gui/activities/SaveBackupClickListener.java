@@ -6,14 +6,14 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class SettingsFolderClickListener implements View.OnClickListener {
+final class SaveBackupClickListener implements View.OnClickListener {
 
   private final SaveRestoreSettingsActivity.SaveSettingsFragment holder;
 
   /**
    * Holds the fragment strongly for as long as the view keeps this listener.
    */
-  private SettingsFolderClickListener(SaveRestoreSettingsActivity.SaveSettingsFragment holder) {
+  private SaveBackupClickListener(SaveRestoreSettingsActivity.SaveSettingsFragment holder) {
     this.holder = holder;
   }
 
@@ -21,12 +21,11 @@ final class SettingsFolderClickListener implements View.OnClickListener {
    * Returns a new instance on each call; the only state it holds is the fragment.
    */
   public static View.OnClickListener create(SaveRestoreSettingsActivity.SaveSettingsFragment holder) {
-    return new SettingsFolderClickListener(holder);
+    return new SaveBackupClickListener(holder);
   }
 
   @Override
   public void onClick(View v) {
-    // Despite this class's name, the click calls the fragment's save action.
     this.holder.onSaveClicked(v);
   }
 }

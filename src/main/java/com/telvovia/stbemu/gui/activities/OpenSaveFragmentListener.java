@@ -6,14 +6,14 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class RestoreSettingsDeleteListener implements View.OnClickListener {
+final class OpenSaveFragmentListener implements View.OnClickListener {
 
   private final SaveRestoreSettingsActivity.ImportExportFragment holder;
 
   /**
    * Holds the fragment strongly while a view keeps this listener, so the fragment stays reachable.
    */
-  private RestoreSettingsDeleteListener(
+  private OpenSaveFragmentListener(
       SaveRestoreSettingsActivity.ImportExportFragment holder
   ) {
     this.holder = holder;
@@ -23,13 +23,11 @@ final class RestoreSettingsDeleteListener implements View.OnClickListener {
    * Returns a new instance on each call; the only state it holds is the fragment.
    */
   public static View.OnClickListener create(SaveRestoreSettingsActivity.ImportExportFragment holder) {
-    return new RestoreSettingsDeleteListener(holder);
+    return new OpenSaveFragmentListener(holder);
   }
 
   @Override
   public void onClick(View v) {
-    // Despite this class's name, the click opens the restore fragment rather than deleting
-    // anything.
-    this.holder.openRestoreFragment(v);
+    this.holder.openSaveFragment(v);
   }
 }
