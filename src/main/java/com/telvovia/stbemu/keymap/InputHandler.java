@@ -87,7 +87,7 @@ public class InputHandler {
                     if ( ! key.getIsLongPress()){
                         if (keyMap.longPressKeys.containsKey(keyCode)) {
                             keyMap.upKeys.put(keyCode, keyAction);
-                            // Marks key down as consumed so that processKeyEvent2 returns early
+                            // Marks key down as consumed so that processKeyEvent returns early
                             // rather than falling through to KEY_NAMES or the character map.
                             keyMap.pressKeys.put(keyCode, "-ignore-");
                         } else {
@@ -214,11 +214,11 @@ public class InputHandler {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        return this.processKeyEvent2(keyCode, event, KeyEvent.ACTION_DOWN);
+        return this.processKeyEvent(keyCode, event, KeyEvent.ACTION_DOWN);
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event){
-        return this.processKeyEvent2(keyCode, event, KeyEvent.ACTION_UP);
+        return this.processKeyEvent(keyCode, event, KeyEvent.ACTION_UP);
     }
 
     /**
@@ -226,7 +226,7 @@ public class InputHandler {
      * action is.
      */
     public boolean onKeyMultiple(int keyCode, KeyEvent event){
-        return this.processKeyEvent2(keyCode, event, KeyEvent.ACTION_MULTIPLE);
+        return this.processKeyEvent(keyCode, event, KeyEvent.ACTION_MULTIPLE);
     }
 
     /**
@@ -373,7 +373,7 @@ public class InputHandler {
         return action;
     }
 
-    protected boolean processKeyEvent2(int keyCode, KeyEvent event, int type) {
+    protected boolean processKeyEvent(int keyCode, KeyEvent event, int type) {
         LOG.verbose("processKeyEvent(" + keyCode + ", " + event + ", " + type + ")");
 
         // A zero key code is replaced by the event's key code, or by its raw scan code when that

@@ -85,17 +85,17 @@ public class AndroidUtils {
         return getString(resId);
     }
 
-    public static Object getSystemService2(String name) {
+    public static Object getSystemService(String name) {
         return STBEmulator.getInstance().getApplicationContext().getSystemService(name);
     }
 
-    public static Display getDefaultDisplay2(Context context) {
+    public static Display getDefaultDisplay(Context context) {
         return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     public static DisplayMetrics getRealDisplayMetrics(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
-        getDefaultDisplay2(context).getRealMetrics(metrics);
+        getDefaultDisplay(context).getRealMetrics(metrics);
         return metrics;
     }
 

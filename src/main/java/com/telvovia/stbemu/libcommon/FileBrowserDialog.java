@@ -74,13 +74,13 @@ public class FileBrowserDialog {
             navigateTo(file);
             dialog.cancel();
             dialog.dismiss();
-            show2();
+            show();
         } else {
             notifyFileSelected(file);
         }
     }
 
-    public void show2() {
+    public void show() {
         createDialog().show();
     }
 

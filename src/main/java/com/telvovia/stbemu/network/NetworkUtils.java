@@ -193,7 +193,7 @@ public class NetworkUtils
      */
     public static void acquireMulticastLock() {
         if( multicastLock==null || !multicastLock.isHeld() ) {
-            WifiManager wifi = (WifiManager) AndroidUtils.getSystemService2(android.content.Context.WIFI_SERVICE);
+            WifiManager wifi = (WifiManager) AndroidUtils.getSystemService(android.content.Context.WIFI_SERVICE);
             multicastLock = wifi.createMulticastLock("IPTV MainActivity Emulator MultiCast Lock");
             // Reference counted, so one release() undoes one acquire().
             multicastLock.setReferenceCounted(true);

@@ -719,7 +719,7 @@ public class AppSettings extends PreferenceActivity
 									p_url.setText(file.toString());
 								}
 							});
-							fileBrowserDialog.show2();
+							fileBrowserDialog.show();
 							return true;
 						}
 					});

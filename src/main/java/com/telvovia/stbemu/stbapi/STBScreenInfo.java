@@ -96,7 +96,7 @@ public class STBScreenInfo extends WebApiBridge {
 		
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		Display display = AndroidUtils.getDefaultDisplay2(mWebView.get().getContext());
+		Display display = AndroidUtils.getDefaultDisplay(mWebView.get().getContext());
 		display.getMetrics(metrics);
 	}
 	

@@ -344,13 +344,13 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                     String json = IOUtils.toString(new BufferedInputStream(archive.getInputStream(entry)));
                     switch (entry.getName()) {
                         case "settings.json":
-                            restoreSettings2(gson, json);
+                            restoreSettings(gson, json);
                             break;
                         case "profiles.json":
-                            restoreProfiles2(gson, json);
+                            restoreProfiles(gson, json);
                             break;
                         case "remote_controls.json":
-                            restoreRemoteControls2(gson, json);
+                            restoreRemoteControls(gson, json);
                             break;
                         default:
                             LOG.verbose("Unknown entry name: " + entry.getName());
@@ -374,7 +374,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             );
         }
 
-        void restoreSettings2(Gson gson, String json) {
+        void restoreSettings(Gson gson, String json) {
             LOG.verbose("restoreSettings()");
             final SettingsBackup settingsBackup = gson.fromJson(json, SettingsBackup.class);
             // A missing "settings" or "metadata" key leaves that field null, and these log calls
@@ -414,7 +414,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             }
         }
 
-        void restoreProfiles2(Gson gson, String json) {
+        void restoreProfiles(Gson gson, String json) {
             LOG.verbose("restoreProfiles()");
             final ProfilesBackup profilesBackup = gson.fromJson(json, ProfilesBackup.class);
             LOG.verbose("restoring profiles");
@@ -440,7 +440,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             AppConfigManager.getInstance().loadCurrentProfile();
         }
 
-        void restoreRemoteControls2(Gson gson, String json) {
+        void restoreRemoteControls(Gson gson, String json) {
             LOG.verbose("restoreRemoteControls()");
             final RemoteControlsBackup backup = gson.fromJson(json, RemoteControlsBackup.class);
             try {
