@@ -70,7 +70,7 @@ public class AndroidUtils {
      * The URL of the page in the top web view, or null; XmlHttpRequest resolves relative URLs
      * against it.
      */
-    public static String getCurrentUserName() {
+    public static String getCurrentPageUrl() {
         java.util.List<com.telvovia.stbemu.web.JsWebView> views =
                 com.telvovia.stbemu.gui.WebViewManager.getInstance().getWebViews();
         java.net.URL url = views.isEmpty() ? null : views.get(views.size() - 1).getCurrentURL();
@@ -434,7 +434,7 @@ public class AndroidUtils {
         dialog.dismiss();
     }
 
-    static void dismissDialog2(DialogInterface dialog, int which) {
+    static void cancelDialog(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
@@ -448,7 +448,7 @@ public class AndroidUtils {
     }
 
     /** Restarts the app (so that a new UI language applies): relaunches it, then ends the process. */
-    public static void restartService() {
+    public static void restartApp() {
         Context context = STBEmulator.getInstance();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {

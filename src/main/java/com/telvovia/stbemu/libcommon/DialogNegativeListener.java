@@ -3,7 +3,7 @@ package com.telvovia.stbemu.libcommon;
 import android.content.DialogInterface;
 
 /**
- * Stateless shared instance that forwards a click to AndroidUtils.dismissDialog2.
+ * Stateless shared instance that forwards a click to AndroidUtils.cancelDialog.
  */
 final class DialogNegativeListener implements DialogInterface.OnClickListener {
     private static final DialogNegativeListener INSTANCE = new DialogNegativeListener();
@@ -17,6 +17,6 @@ final class DialogNegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AndroidUtils.dismissDialog2(dialog, which);
+        AndroidUtils.cancelDialog(dialog, which);
     }
 }

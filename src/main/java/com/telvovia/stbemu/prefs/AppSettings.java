@@ -399,7 +399,7 @@ public class AppSettings extends PreferenceActivity
 
 			case "app_language":
 			{
-				AndroidUtils.restartService();
+				AndroidUtils.restartApp();
 				break;
 			}
 			case "rc_enabled":

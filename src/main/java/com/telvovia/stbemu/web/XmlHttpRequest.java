@@ -192,7 +192,7 @@ public class XmlHttpRequest {
             escapedUrl = escapedUrl.replaceAll("\\}", "%7D");
             escapedUrl = escapedUrl.replaceAll("\"", "%22");
             URI requestUri = URI.create(escapedUrl);
-            String currentUrl = AndroidUtils.getCurrentUserName();
+            String currentUrl = AndroidUtils.getCurrentPageUrl();
             URI currentUri = URI.create(currentUrl == null ? "" : currentUrl);
             String path = requestUri.getRawPath();
             String query = "";
