@@ -110,22 +110,22 @@ public class MainMenuClickListener implements
             case R.id.btn_aspect_ratio_auto:
                 // Menu order maps to stored aspect ratio codes 0 to 5. This must match
                 // updateAspectRatioMenu.
-                activity.applyAspectRatio(0, true);
+                activity.applyAspectRatio(VideoModule.SURFACE_BEST_FIT, true);
                 break;
             case R.id.btn_aspect_ratio_fit_horizontal:
-                activity.applyAspectRatio(1, true);
+                activity.applyAspectRatio(VideoModule.SURFACE_FIT_HORIZONTAL, true);
                 break;
             case R.id.btn_aspect_ratio_fit_vertical:
-                activity.applyAspectRatio(2, true);
+                activity.applyAspectRatio(VideoModule.SURFACE_FIT_VERTICAL, true);
                 break;
             case R.id.btn_aspect_ratio_fill:
-                activity.applyAspectRatio(3, true);
+                activity.applyAspectRatio(VideoModule.SURFACE_FILL, true);
                 break;
             case R.id.btn_aspect_ratio_16_9:
-                activity.applyAspectRatio(4, true);
+                activity.applyAspectRatio(VideoModule.SURFACE_16_9, true);
                 break;
             case R.id.btn_aspect_ratio_4_3:
-                activity.applyAspectRatio(5, true);
+                activity.applyAspectRatio(VideoModule.SURFACE_4_3, true);
                 break;
             case R.id.btn_show_mac_address:
                 showMacAddress();
@@ -406,22 +406,22 @@ public class MainMenuClickListener implements
         int currentAR = AppConfigManager.getInstance().getConfig().getVideoAspectRatio();
         int aspectRatioMenuItem;
         switch (currentAR) {
-            case 0:
+            case VideoModule.SURFACE_BEST_FIT:
                 aspectRatioMenuItem = R.id.btn_aspect_ratio_auto;
                 break;
-            case 1:
+            case VideoModule.SURFACE_FIT_HORIZONTAL:
                 aspectRatioMenuItem = R.id.btn_aspect_ratio_fit_horizontal;
                 break;
-            case 2:
+            case VideoModule.SURFACE_FIT_VERTICAL:
                 aspectRatioMenuItem = R.id.btn_aspect_ratio_fit_vertical;
                 break;
-            case 3:
+            case VideoModule.SURFACE_FILL:
                 aspectRatioMenuItem = R.id.btn_aspect_ratio_fill;
                 break;
-            case 4:
+            case VideoModule.SURFACE_16_9:
                 aspectRatioMenuItem = R.id.btn_aspect_ratio_16_9;
                 break;
-            case 5:
+            case VideoModule.SURFACE_4_3:
                 aspectRatioMenuItem = R.id.btn_aspect_ratio_4_3;
                 break;
             default: return; // Do nothing if invalid aspect ratio is set.

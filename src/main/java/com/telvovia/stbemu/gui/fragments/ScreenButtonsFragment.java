@@ -3,6 +3,7 @@ package com.telvovia.stbemu.gui.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,79 +141,79 @@ public class ScreenButtonsFragment extends Fragment implements View.OnClickListe
         int key;
         switch (v.getId()) {
             case R.id.btn_ok: {
-                key = 23;
+                key = KeyEvent.KEYCODE_DPAD_CENTER;
                 break;
             }
             case R.id.btn_left: {
-                key = 21;
+                key = KeyEvent.KEYCODE_DPAD_LEFT;
                 break;
             }
             case R.id.btn_right: {
-                key = 22;
+                key = KeyEvent.KEYCODE_DPAD_RIGHT;
                 break;
             }
             case R.id.btn_down: {
-                key = 20;
+                key = KeyEvent.KEYCODE_DPAD_DOWN;
                 break;
             }
             case R.id.btn_up: {
-                key = 19;
+                key = KeyEvent.KEYCODE_DPAD_UP;
                 break;
             }
             case R.id.btn_PgUp: {
-                key = 92;
+                key = KeyEvent.KEYCODE_PAGE_UP;
                 break;
             }
             case R.id.btn_PgDown: {
-                key = 93;
+                key = KeyEvent.KEYCODE_PAGE_DOWN;
                 break;
             }
             case R.id.btn_play_pause: {
-                key = 85;
+                key = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
                 break;
             }
             case R.id.btn_forward: {
-                key = 90;
+                key = KeyEvent.KEYCODE_MEDIA_FAST_FORWARD;
                 break;
             }
             case R.id.btn_backward: {
-                key = 89;
+                key = KeyEvent.KEYCODE_MEDIA_REWIND;
                 break;
             }
             case R.id.btn_back: {
-                key = 3;
+                key = KeyEvent.KEYCODE_HOME;
                 break;
             }
             case R.id.btn_channel_plus: {
-                key = 166;
+                key = KeyEvent.KEYCODE_CHANNEL_UP;
                 break;
             }
             case R.id.btn_channel_minus: {
-                key = 167;
+                key = KeyEvent.KEYCODE_CHANNEL_DOWN;
                 break;
             }
             case R.id.btn_volume_up: {
-                key = 24;
+                key = KeyEvent.KEYCODE_VOLUME_UP;
                 break;
             }
             case R.id.btn_volume_down: {
-                key = 25;
+                key = KeyEvent.KEYCODE_VOLUME_DOWN;
                 break;
             }
             case R.id.btn_red: {
-                key = 183;
+                key = KeyEvent.KEYCODE_PROG_RED;
                 break;
             }
             case R.id.btn_green: {
-                key = 184;
+                key = KeyEvent.KEYCODE_PROG_GREEN;
                 break;
             }
             case R.id.btn_yellow: {
-                key = 185;
+                key = KeyEvent.KEYCODE_PROG_YELLOW;
                 break;
             }
             case R.id.btn_blue: {
-                key = 186;
+                key = KeyEvent.KEYCODE_PROG_BLUE;
                 break;
             }
 
@@ -231,7 +232,7 @@ public class ScreenButtonsFragment extends Fragment implements View.OnClickListe
             // send below.
             default:
                 logger.warn("Unknown view (button?) " + v + " onClick() event!");
-                key = 0;
+                key = KeyEvent.KEYCODE_UNKNOWN;
                 break;
         }
         // Assumes a top web view exists; a null result would throw here.
