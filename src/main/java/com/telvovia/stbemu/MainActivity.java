@@ -604,9 +604,7 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         log.verbose("keyCode: " + keyCode + ", event: " + event);
 
-        boolean handled = super.onKeyDown(keyCode, event);
-
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -948,7 +946,7 @@ public class MainActivity extends AppCompatActivity implements
             // With enableWebView the web view starts blank and the server check gets the URL.
             // Otherwise the URL loads directly, video stops and the prerequisites are checked.
             if (enableWebView) {
-                manager.setTopWebView(WebViewManager.createWebView((URL) null));
+                manager.setTopWebView(WebViewManager.createWebView(null));
                 if (startUrl != null) {
                     runServerCheck(serverChecker, startUrl.toString());
                 }

@@ -191,7 +191,7 @@ public class WebViewManager {
     }
 
     public static JsWebView createEmptyWebView() {
-        return createWebView((URL) null);
+        return createWebView(null);
     }
 
     /**

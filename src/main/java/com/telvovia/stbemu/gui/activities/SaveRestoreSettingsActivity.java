@@ -109,7 +109,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             // Replacing rather than adding, and pushing onto the back stack with a null name, lets
             // Back return to this chooser screen.
             getFragmentManager().beginTransaction().replace(R.id.container, fragmentToAdd)
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         }
     }
@@ -432,7 +432,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                     LOG.verbose("    -> profile.doesn't exits. Creating a new one with this ID.");
                     // A fresh profile supplies defaults for fields the backup leaves null. The
                     // copy then overwrites the rest, including the UUID.
-                    dbProfile = AppConfigManager.createProfile((String) null);
+                    dbProfile = AppConfigManager.createProfile(null);
                     copyFields(profile, dbProfile);
                     DatabaseManager.insertRecord(dbProfile);
                 }
