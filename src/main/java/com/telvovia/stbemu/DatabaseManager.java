@@ -309,9 +309,9 @@ public class DatabaseManager implements AsyncOperationListener, DatabaseGateway 
                 Class dbTableClass = records.get(0).getClass();
                 Log.d(tag, "Deleting all records of class " + dbTableClass.getName());
                 AbstractDao dao = this.daoSession.getDao(dbTableClass);
-                // Each record is first passed to RecordDeleter, which logs it, and then to
+                // Each record is first passed to DeletionLogger, which logs it, and then to
                 // DaoCallback, which deletes it through the selected DAO.
-                Stream.of(records).peek(RecordDeleter.getInstance()).forEach(DaoCallback.of(dao));
+                Stream.of(records).peek(DeletionLogger.getInstance()).forEach(DaoCallback.of(dao));
                 this.daoSession.clearIdentityScopes();
             } catch (Exception e1) {
                 Crashlytics.getInstance().core.logException(e1);

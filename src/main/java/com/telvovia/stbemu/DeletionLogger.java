@@ -7,11 +7,11 @@ import com.telvovia.stbemu.interfaces.DbTable;
  * Stateless per-element callback shared by every deleteRecords call. It only logs the record and
  * does not delete anything.
  */
-final class RecordDeleter implements Consumer<Object> {
+final class DeletionLogger implements Consumer<Object> {
 
-    private static final RecordDeleter INSTANCE = new RecordDeleter();
+    private static final DeletionLogger INSTANCE = new DeletionLogger();
 
-    private RecordDeleter() {
+    private DeletionLogger() {
     }
 
     public static Consumer<Object> getInstance() {
