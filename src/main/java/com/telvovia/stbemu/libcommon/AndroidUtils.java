@@ -274,8 +274,8 @@ public class AndroidUtils {
     }
 
     public static void showToast(Context context, String message) {
-        runOnUiThread(context instanceof Activity ? ActivityStringTask.create((Activity) context, message)
-                : StringTask.create(message));
+        runOnUiThread(context instanceof Activity ? ActivityToastTask.create((Activity) context, message)
+                : ToastTask.create(message));
     }
 
     static void showToast2(Activity activity, String message) {
@@ -283,7 +283,7 @@ public class AndroidUtils {
     }
 
     public static void showToastMessage(String message) {
-        runOnUiThread(StringTask.create(message));
+        runOnUiThread(ToastTask.create(message));
     }
 
     /** The duration is a hint in ms: 3000 and more shows a long toast. */
@@ -300,7 +300,7 @@ public class AndroidUtils {
     }
 
     public static void showMessage(Context context, String title, String message) {
-        runOnUiThread(ContextStringTask.create(context, message, title));
+        runOnUiThread(AlertDialogTask.create(context, message, title));
     }
 
     public static void showMessage(Context context, String title, String message, boolean finish) {
@@ -332,7 +332,7 @@ public class AndroidUtils {
     }
 
     public static void showCurrentMessage(String title, String message) {
-        runOnUiThread(StringPairTask.create(message, title));
+        runOnUiThread(MessageTask.create(message, title));
     }
 
     public static void showProgressDialog(String title, String message) {
@@ -346,7 +346,7 @@ public class AndroidUtils {
     }
 
     public static void hideProgressDialog() {
-        runOnUiThread(FinalizeTask.getInstance());
+        runOnUiThread(DismissProgressTask.getInstance());
     }
 
     public static void dismissProgressDialog() {
@@ -375,7 +375,7 @@ public class AndroidUtils {
     public static void showMainMenu() {
         Activity activity = getCurrentActivity();
         if (activity instanceof com.telvovia.stbemu.MainActivity) {
-            runOnUiThread(MainActivityTask.create((com.telvovia.stbemu.MainActivity) activity));
+            runOnUiThread(ReloadPortalTask.create((com.telvovia.stbemu.MainActivity) activity));
         }
     }
 
@@ -399,7 +399,7 @@ public class AndroidUtils {
 
     /** Leaves (false) the full-screen progress state of a portal check. */
     public static void showFullscreenState(boolean visible) {
-        runOnUiThread(BooleanTask.create(visible));
+        runOnUiThread(SetMaskedTask.create(visible));
     }
 
     static void setMasked(boolean masked) {
@@ -410,7 +410,7 @@ public class AndroidUtils {
 
     public static void showExitDialog() {
 
-        runOnUiThread(ResetTask.getInstance());
+        runOnUiThread(ExitConfirmationTask.getInstance());
     }
 
     static void showExitConfirmation() {
@@ -420,8 +420,8 @@ public class AndroidUtils {
         }
         new AlertDialog.Builder(activity)
                 .setMessage(activity.getString(com.vasilchmax.R.string.exit_confirmation))
-                .setPositiveButton(android.R.string.yes, DialogButtonListener.getInstance())
-                .setNegativeButton(android.R.string.no, DialogNegativeListener.getInstance())
+                .setPositiveButton(android.R.string.yes, ExitAppClickListener.getInstance())
+                .setNegativeButton(android.R.string.no, CancelDialogClickListener.getInstance())
                 .show();
     }
 

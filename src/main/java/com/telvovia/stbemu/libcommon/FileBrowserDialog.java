@@ -85,7 +85,7 @@ public class FileBrowserDialog {
     }
 
     private void notifyFileSelected(File file) {
-        fileListeners.dispatch(FileActionHandler.create(file));
+        fileListeners.dispatch(FileSelectedReceiver.create(file));
     }
 
     static void dispatchFile(File file, FileBrowserDialog.FileListener listener) {
@@ -93,7 +93,7 @@ public class FileBrowserDialog {
     }
 
     private void notifyDirectorySelected(File directory) {
-        directoryListeners.dispatch(FileCallbackHandler.create(directory));
+        directoryListeners.dispatch(DirectorySelectedReceiver.create(directory));
     }
 
     static void dispatchDirectory(File directory, FileBrowserDialog.DirectoryListener listener) {

@@ -5,17 +5,17 @@ import android.app.Activity;
 /**
  * Posts AndroidUtils.showToast2 with the activity and text captured here.
  */
-final class ActivityStringTask implements Runnable {
+final class ActivityToastTask implements Runnable {
     private final Activity activity;
     private final String value;
 
-    private ActivityStringTask(Activity activity, String text) {
+    private ActivityToastTask(Activity activity, String text) {
         this.activity = activity;
         this.value = text;
     }
 
     public static Runnable create(Activity activity, String value) {
-        return new ActivityStringTask(activity, value);
+        return new ActivityToastTask(activity, value);
     }
 
     @Override

@@ -6,15 +6,15 @@ import java.io.File;
  * Receiver that hands one fixed directory to each broadcast listener; listeners must be
  * DirectoryListener instances.
  */
-final class FileCallbackHandler implements ListenerBroadcaster.Receiver {
+final class DirectorySelectedReceiver implements ListenerBroadcaster.Receiver {
    private final File file;
 
-   private FileCallbackHandler(File file) {
+   private DirectorySelectedReceiver(File file) {
       this.file = file;
    }
 
    public static ListenerBroadcaster.Receiver create(File file) {
-      return new FileCallbackHandler(file);
+      return new DirectorySelectedReceiver(file);
    }
 
    @Override

@@ -3,15 +3,15 @@ package com.telvovia.stbemu.libcommon;
 /**
  * Posts AndroidUtils.setMasked with a fixed flag.
  */
-final class BooleanTask implements Runnable {
+final class SetMaskedTask implements Runnable {
     private final boolean flag;
 
-    private BooleanTask(boolean active) {
+    private SetMaskedTask(boolean active) {
         this.flag = active;
     }
 
     public static Runnable create(boolean masked) {
-        return new BooleanTask(masked);
+        return new SetMaskedTask(masked);
     }
 
     @Override

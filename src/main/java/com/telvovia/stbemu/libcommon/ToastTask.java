@@ -3,15 +3,15 @@ package com.telvovia.stbemu.libcommon;
 /**
  * Posts AndroidUtils.showToast with a fixed message.
  */
-final class StringTask implements Runnable {
+final class ToastTask implements Runnable {
     private final String value;
 
-    private StringTask(String message) {
+    private ToastTask(String message) {
         this.value = message;
     }
 
     public static Runnable create(String message) {
-        return new StringTask(message);
+        return new ToastTask(message);
     }
 
     @Override

@@ -5,15 +5,15 @@ import com.telvovia.stbemu.MainActivity;
 /**
  * Posts activity.reload and keeps a strong reference to the activity until the task runs.
  */
-final class MainActivityTask implements Runnable {
+final class ReloadPortalTask implements Runnable {
     private final MainActivity activity;
 
-    private MainActivityTask(MainActivity activity) {
+    private ReloadPortalTask(MainActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(MainActivity activity) {
-        return new MainActivityTask(activity);
+        return new ReloadPortalTask(activity);
     }
 
     @Override

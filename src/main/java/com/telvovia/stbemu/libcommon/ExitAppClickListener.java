@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Stateless shared instance that forwards a button click to AndroidUtils.exitApp.
  */
-final class DialogButtonListener implements DialogInterface.OnClickListener {
-    private static final DialogButtonListener INSTANCE = new DialogButtonListener();
+final class ExitAppClickListener implements DialogInterface.OnClickListener {
+    private static final ExitAppClickListener INSTANCE = new ExitAppClickListener();
 
-    private DialogButtonListener() {
+    private ExitAppClickListener() {
     }
 
     public static DialogInterface.OnClickListener getInstance() {

@@ -3,10 +3,10 @@ package com.telvovia.stbemu.libcommon;
 /**
  * Shared task that posts AndroidUtils.showExitConfirmation.
  */
-final class ResetTask implements Runnable {
-    private static final ResetTask INSTANCE = new ResetTask();
+final class ExitConfirmationTask implements Runnable {
+    private static final ExitConfirmationTask INSTANCE = new ExitConfirmationTask();
 
-    private ResetTask() {
+    private ExitConfirmationTask() {
     }
 
     public static Runnable getInstance() {

@@ -3,17 +3,17 @@ package com.telvovia.stbemu.libcommon;
 /**
  * Posts AndroidUtils.showMessage with a message and a title.
  */
-final class StringPairTask implements Runnable {
+final class MessageTask implements Runnable {
     private final String first;
     private final String second;
 
-    private StringPairTask(String message, String title) {
+    private MessageTask(String message, String title) {
         this.first = message;
         this.second = title;
     }
 
     public static Runnable create(String message, String title) {
-        return new StringPairTask(message, title);
+        return new MessageTask(message, title);
     }
 
     @Override

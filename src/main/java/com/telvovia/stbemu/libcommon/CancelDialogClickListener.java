@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Stateless shared instance that forwards a click to AndroidUtils.cancelDialog.
  */
-final class DialogNegativeListener implements DialogInterface.OnClickListener {
-    private static final DialogNegativeListener INSTANCE = new DialogNegativeListener();
+final class CancelDialogClickListener implements DialogInterface.OnClickListener {
+    private static final CancelDialogClickListener INSTANCE = new CancelDialogClickListener();
 
-    private DialogNegativeListener() {
+    private CancelDialogClickListener() {
     }
 
     public static DialogInterface.OnClickListener getInstance() {

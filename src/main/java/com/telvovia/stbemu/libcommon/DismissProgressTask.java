@@ -3,10 +3,10 @@ package com.telvovia.stbemu.libcommon;
 /**
  * Shared task that posts AndroidUtils.dismissProgressDialog.
  */
-final class FinalizeTask implements Runnable {
-    private static final FinalizeTask INSTANCE = new FinalizeTask();
+final class DismissProgressTask implements Runnable {
+    private static final DismissProgressTask INSTANCE = new DismissProgressTask();
 
-    private FinalizeTask() {
+    private DismissProgressTask() {
     }
 
     public static Runnable getInstance() {

@@ -6,15 +6,15 @@ import java.io.File;
  * Receiver that hands one fixed file to each broadcast listener; every listener passed to accept
  * must be a FileListener or the cast throws ClassCastException.
  */
-final class FileActionHandler implements ListenerBroadcaster.Receiver {
+final class FileSelectedReceiver implements ListenerBroadcaster.Receiver {
    private final File file;
 
-   private FileActionHandler(File file) {
+   private FileSelectedReceiver(File file) {
       this.file = file;
    }
 
    public static ListenerBroadcaster.Receiver create(File file) {
-      return new FileActionHandler(file);
+      return new FileSelectedReceiver(file);
    }
 
    @Override
