@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements
             hideNavigationBar();
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
 
-            setViewMode(STBEmulator.FeatureFlags.modeOne, true);
+            setViewMode(STBEmulator.FeatureFlags.defaultViewMode, true);
 
             PopupButtonsManager.getInstance().showPopupButtons(false);
 

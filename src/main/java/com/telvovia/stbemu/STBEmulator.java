@@ -313,7 +313,7 @@ public class STBEmulator extends Application {
          * above.
          */
         public static final boolean hasSdk16 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
-        public static int modeOne = 0;
+        public static int defaultViewMode = 0;
         public static int modeTwo = 0;
         public static boolean strictModeEnabled = false;
         public static boolean secondaryOption = false;

@@ -137,14 +137,14 @@ public class ReflectionUtils {
     }
 
     /**
-     * Despite the parameter name, this reads a static field. getField already searches public
+     * Reads a public static field. getField already searches public
      * inherited fields, so the loop only re-walks superclasses.
      */
-    public static Object getStaticField(Class<?> cls, String methodName) {
+    public static Object getStaticField(Class<?> cls, String fieldName) {
         Class<?> curClass = cls;
         do {
             try {
-                Field field = curClass.getField(methodName);
+                Field field = curClass.getField(fieldName);
                 field.setAccessible(true);
                 return field.get(null);
             } catch (NoSuchFieldException e) {
@@ -157,6 +157,6 @@ public class ReflectionUtils {
         } while (curClass != null);
 
         // Thrown once the hierarchy is exhausted without finding the field.
-        throw new IllegalArgumentException("Field '" + methodName + "' not found on class " + cls);
+        throw new IllegalArgumentException("Field '" + fieldName + "' not found on class " + cls);
     }
 }
