@@ -74,7 +74,7 @@ public class KeymapActivity extends AppCompatActivity {
 			listView.setClickable(true);
 			listView.setOnItemClickListener(ItemClickHandler.create(this, adapter));
 
-			addKeyButton.setOnClickListener(ClickHandler.create(this));
+			addKeyButton.setOnClickListener(AddKeyClickHandler.create(this));
 
 			return rootView;
 		}

@@ -306,7 +306,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             backupFileList.setAdapter(new BackupFileAdapter(getContext(), 0));
 
             backupFileList.requestFocus();
-            backupFileList.setOnItemClickListener(SettingsItemClickListener.create(this));
+            backupFileList.setOnItemClickListener(BackupListClickListener.create(this));
 
             return view;
         }
@@ -448,7 +448,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                 // The restore runs through the session call with a runnable, so the clear and the
                 // inserts happen as one unit of work there. A constraint failure escaping it is
                 // only reported to Crashlytics, with no message to the user.
-                db.getSession().runInTx(SettingsRunnable.create(this, backup));
+                db.getSession().runInTx(RestoreRemoteControlsTask.create(this, backup));
             } catch (SQLiteConstraintException e) {
                 Crashlytics.getInstance().core.logException(e);
             } catch (Exception e) {
@@ -534,7 +534,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             alertDialog.setTitle(getString(R.string.info_title));
             alertDialog.setMessage(getString(R.string.question_restore_settings_message));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btn_ok),
-                    SettingsDialogClickListener.create(this, backupArchivePath));
+                    RestoreConfirmListener.create(this, backupArchivePath));
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.btn_cancel),
                     SettingsDialogNoopListener.getInstance());
             alertDialog.show();
@@ -610,7 +610,7 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
                 viewHolder.pathText.setText(item.directory);
                 // The row sets its own click listener, which opens the same confirmation as the
                 // list's item-click listener.
-                convertView.setOnClickListener(SettingsEntryClickListener.create(this, item));
+                convertView.setOnClickListener(BackupEntryClickListener.create(this, item));
 
                 return convertView;
             }

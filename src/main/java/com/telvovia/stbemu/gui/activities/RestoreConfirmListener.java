@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 /**
  * Lambda holder
  */
-final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+final class RestoreConfirmListener implements DialogInterface.OnClickListener {
 
   private final SaveRestoreSettingsActivity.RestoreSettingsFragment owner;
   private final String text;
@@ -15,7 +15,7 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
    * Captures the text when the dialog is built, so confirming acts on that value even if the
    * fragment later changes.
    */
-  private SettingsDialogClickListener(
+  private RestoreConfirmListener(
       SaveRestoreSettingsActivity.RestoreSettingsFragment owner,
       String text
   ) {
@@ -30,7 +30,7 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
       SaveRestoreSettingsActivity.RestoreSettingsFragment owner,
       String text
   ) {
-    return new SettingsDialogClickListener(owner, text);
+    return new RestoreConfirmListener(owner, text);
   }
 
   @Override

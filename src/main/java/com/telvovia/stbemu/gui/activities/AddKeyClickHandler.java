@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Every click, from whichever view this is attached to, goes to the fragment's onAddKeyClick.
  */
-final class ClickHandler implements View.OnClickListener {
+final class AddKeyClickHandler implements View.OnClickListener {
     private final KeymapActivity.KeymapFragment fragment;
 
-    private ClickHandler(KeymapActivity.KeymapFragment fragment) {
+    private AddKeyClickHandler(KeymapActivity.KeymapFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(KeymapActivity.KeymapFragment fragment) {
-        return new ClickHandler(fragment);
+        return new AddKeyClickHandler(fragment);
     }
 
     @Override

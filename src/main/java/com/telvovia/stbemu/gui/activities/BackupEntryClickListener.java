@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Lambda holder
  */
-final class SettingsEntryClickListener implements View.OnClickListener {
+final class BackupEntryClickListener implements View.OnClickListener {
 
   private final SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileAdapter holder;
   private final SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileInfo entry;
@@ -14,7 +14,7 @@ final class SettingsEntryClickListener implements View.OnClickListener {
   /**
    * Binds one adapter to one backup entry, so each row needs its own listener with its own entry.
    */
-  private SettingsEntryClickListener(
+  private BackupEntryClickListener(
       SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileAdapter holder,
       SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileInfo entry
   ) {
@@ -29,7 +29,7 @@ final class SettingsEntryClickListener implements View.OnClickListener {
       SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileAdapter holder,
       SaveRestoreSettingsActivity.RestoreSettingsFragment.BackupFileInfo entry
   ) {
-    return new SettingsEntryClickListener(holder, entry);
+    return new BackupEntryClickListener(holder, entry);
   }
 
   @Override

@@ -4,7 +4,7 @@ package com.telvovia.stbemu.gui.activities;
 /**
  * Lambda holder
  */
-final class SettingsRunnable implements Runnable {
+final class RestoreRemoteControlsTask implements Runnable {
 
   private final SaveRestoreSettingsActivity.RestoreSettingsFragment owner;
   private final SaveRestoreSettingsActivity.RemoteControlsBackup holder;
@@ -13,7 +13,7 @@ final class SettingsRunnable implements Runnable {
    * Captures the fragment and a backup object together, so the restore can run later, for example
    * on another thread or after posting.
    */
-  private SettingsRunnable(
+  private RestoreRemoteControlsTask(
       SaveRestoreSettingsActivity.RestoreSettingsFragment owner,
       SaveRestoreSettingsActivity.RemoteControlsBackup holder
   ) {
@@ -28,7 +28,7 @@ final class SettingsRunnable implements Runnable {
       SaveRestoreSettingsActivity.RestoreSettingsFragment owner,
       SaveRestoreSettingsActivity.RemoteControlsBackup holder
   ) {
-    return new SettingsRunnable(owner, holder);
+    return new RestoreRemoteControlsTask(owner, holder);
   }
 
   @Override

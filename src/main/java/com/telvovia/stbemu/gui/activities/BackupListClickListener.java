@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 /**
  * Lambda holder
  */
-final class SettingsItemClickListener implements AdapterView.OnItemClickListener {
+final class BackupListClickListener implements AdapterView.OnItemClickListener {
 
   private final SaveRestoreSettingsActivity.RestoreSettingsFragment owner;
 
   /**
    * Holds the fragment strongly for as long as the AdapterView keeps this listener.
    */
-  private SettingsItemClickListener(SaveRestoreSettingsActivity.RestoreSettingsFragment owner) {
+  private BackupListClickListener(SaveRestoreSettingsActivity.RestoreSettingsFragment owner) {
     this.owner = owner;
   }
 
@@ -22,7 +22,7 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
    * Returns a new instance on each call; the only state it holds is the owning fragment.
    */
   public static AdapterView.OnItemClickListener create(SaveRestoreSettingsActivity.RestoreSettingsFragment owner) {
-    return new SettingsItemClickListener(owner);
+    return new BackupListClickListener(owner);
   }
 
   @Override
