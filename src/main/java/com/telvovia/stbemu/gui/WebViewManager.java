@@ -236,7 +236,7 @@ public class WebViewManager {
         webView.showKeyboard(isNumeric);
     }
 
-    public void clearInputs() {
+    public void reloadKeyMaps() {
         for (JsWebView webView : webViews) {
             webView.getInputHandler().updateKeyLists();
         }

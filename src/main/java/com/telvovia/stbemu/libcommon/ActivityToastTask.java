@@ -3,7 +3,7 @@ package com.telvovia.stbemu.libcommon;
 import android.app.Activity;
 
 /**
- * Posts AndroidUtils.showToast2 with the activity and text captured here.
+ * Posts AndroidUtils.showActivityToast with the activity and text captured here.
  */
 final class ActivityToastTask implements Runnable {
     private final Activity activity;
@@ -20,6 +20,6 @@ final class ActivityToastTask implements Runnable {
 
     @Override
     public void run() {
-        AndroidUtils.showToast2(activity, value);
+        AndroidUtils.showActivityToast(activity, value);
     }
 }

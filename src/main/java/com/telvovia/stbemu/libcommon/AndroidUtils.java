@@ -62,7 +62,7 @@ public class AndroidUtils {
     }
 
     /** The current activity as the holder of the player. */
-    public static com.telvovia.stbemu.interfaces.VideoModuleProvider getInterface() {
+    public static com.telvovia.stbemu.interfaces.VideoModuleProvider getVideoModuleProvider() {
         return (com.telvovia.stbemu.interfaces.VideoModuleProvider) getCurrentActivity();
     }
 
@@ -278,7 +278,7 @@ public class AndroidUtils {
                 : ToastTask.create(message));
     }
 
-    static void showToast2(Activity activity, String message) {
+    static void showActivityToast(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 

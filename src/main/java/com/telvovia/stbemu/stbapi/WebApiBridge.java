@@ -49,7 +49,7 @@ public abstract class WebApiBridge {
     protected DBProfile mProfile;
     protected boolean needRecreate = false;
     protected VideoModule getVideoModule() {
-        return AndroidUtils.getInterface().getVideoModule();
+        return AndroidUtils.getVideoModuleProvider().getVideoModule();
     }
     protected boolean initialized = false;
     protected Boolean isMain = false;

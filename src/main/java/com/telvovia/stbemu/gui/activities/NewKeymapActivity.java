@@ -185,7 +185,7 @@ public class NewKeymapActivity extends AppCompatActivity {
 
 	void deleteKeymap(DialogInterface dialog, int which) {
 		DatabaseManager.getInstance().deleteRecord(DBRcKey.class, keymapEntry.getId());
-		WebViewManager.getInstance().clearInputs();
+		WebViewManager.getInstance().reloadKeyMaps();
 		finish();
 	}
 
@@ -235,9 +235,9 @@ public class NewKeymapActivity extends AppCompatActivity {
 			logger.verbose("Keymap record not changed. Skipping saving.");
 		}
 
-		// Clears inputs after any save attempt so the new mapping is not mixed with stale input
+		// Reloads key maps after any save attempt so the new mapping is not mixed with stale input
 		// state.
-		WebViewManager.getInstance().clearInputs();
+		WebViewManager.getInstance().reloadKeyMaps();
 		this.finish();
 	}
 
