@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of one backup row: asks to restore that backup.
  */
 final class BackupEntryClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 
 /**
- * Lambda holder
+ * Item click listener of the backup list: asks to restore the clicked backup.
  */
 final class BackupListClickListener implements AdapterView.OnItemClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of the keymap editor's cancel button.
  */
 final class CancelClickHandler implements View.OnClickListener {
 

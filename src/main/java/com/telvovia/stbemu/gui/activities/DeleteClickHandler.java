@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of the keymap editor's delete button.
  */
 final class DeleteClickHandler implements View.OnClickListener {
 

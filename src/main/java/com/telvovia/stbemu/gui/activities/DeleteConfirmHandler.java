@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 
 /**
- * Lambda holder
+ * OK button listener of the keymap delete confirmation: deletes the entry.
  */
 final class DeleteConfirmHandler implements DialogInterface.OnClickListener {
 

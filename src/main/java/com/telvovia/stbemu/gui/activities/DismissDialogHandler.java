@@ -5,7 +5,7 @@ import android.support.v7.app.AlertDialog;
 
 
 /**
- * Lambda holder
+ * Cancel button listener of the keymap delete confirmation: dismisses it.
  */
 final class DismissDialogHandler implements DialogInterface.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of the backup screen's restore button.
  */
 final class OpenRestoreFragmentListener implements View.OnClickListener {
 

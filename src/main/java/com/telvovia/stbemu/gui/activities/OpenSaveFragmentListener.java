@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of the backup screen's save button.
  */
 final class OpenSaveFragmentListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of the keymap editor's reset button.
  */
 final class ResetClickHandler implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 
 /**
- * Lambda holder
+ * OK button listener of the restore confirmation: restores the chosen backup.
  */
 final class RestoreConfirmListener implements DialogInterface.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.telvovia.stbemu.gui.activities;
 
 
 /**
- * Lambda holder
+ * Restores the remote controls of a backup inside one database transaction.
  */
 final class RestoreRemoteControlsTask implements Runnable {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of the save button: writes a backup.
  */
 final class SaveBackupClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Lambda holder
+ * Click listener of the keymap editor's save button.
  */
 final class SaveClickHandler implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 
 /**
- * Lambda holder
+ * Cancel button listener of the restore confirmation: dismisses it.
  */
 final class SettingsDialogNoopListener implements DialogInterface.OnClickListener {
 
