@@ -381,9 +381,9 @@ public class MainActivity extends AppCompatActivity implements
                 e.printStackTrace();
             }
 
-            IntentFilter gInputMethodChanged = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
+            IntentFilter inputMethodFilter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
             try {
-                registerReceiver(inputMethodReceiver, gInputMethodChanged);
+                registerReceiver(inputMethodReceiver, inputMethodFilter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -802,8 +802,8 @@ public class MainActivity extends AppCompatActivity implements
             // Loads without running static initialisers; they run at newInstance. The class must
             // be a VideoModule with a public constructor taking an Activity.
             Class<?> cls = Class.forName(className, false, cl);
-            Constructor<?> c = cls.getConstructor(Activity.class);
-            videoModule = (VideoModule) c.newInstance(this);
+            Constructor<?> constructor = cls.getConstructor(Activity.class);
+            videoModule = (VideoModule) constructor.newInstance(this);
         } catch (Exception e) {
             log.error(String.valueOf(e));
             e.printStackTrace();

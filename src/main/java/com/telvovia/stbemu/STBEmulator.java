@@ -120,8 +120,8 @@ public class STBEmulator extends Application {
         try {
             // Only the numeric availability code is logged. A NullPointerException from this check
             // is swallowed so startup is not interrupted.
-            int conn_result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-            log.verbose("Google Play Services result: " + conn_result);
+            int playServicesResult = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+            log.verbose("Google Play Services result: " + playServicesResult);
         } catch (NullPointerException e) {
         }
         log.verbose(String.format("Device info:\n" +

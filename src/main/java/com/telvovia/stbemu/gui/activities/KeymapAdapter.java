@@ -54,9 +54,9 @@ public class KeymapAdapter extends ArrayAdapter<KeymapListItem> {
    * Clears and refills the list, then notifies. With false, bindings flagged as default are left
    * out.
    */
-  public void reloadItems(boolean showStaticBindings) {
+  public void reloadItems(boolean showDefaultBindings) {
     clear();
-    loadItems(showStaticBindings);
+    loadItems(showDefaultBindings);
     notifyDataSetChanged();
   }
 
@@ -128,13 +128,13 @@ public class KeymapAdapter extends ArrayAdapter<KeymapListItem> {
    * Appends to the current contents without clearing, so callers must clear first, as reloadItems
    * does.
    */
-  void loadItems(boolean showStaticBindings) {
+  void loadItems(boolean showDefaultBindings) {
     final List<DBRemoteControl> controls =
             DatabaseManager.getInstance().listAll(DBRemoteControl.class);
 
     for (DBRemoteControl control : controls) {
       final List<DBRcKey> keyBindings;
-      if (showStaticBindings) {
+      if (showDefaultBindings) {
         keyBindings =
                 DatabaseManager.getInstance().queryList(DBRcKey.class,
                         DBRcKeyDao.Properties.remoteControlId.eq(control.getId()));
