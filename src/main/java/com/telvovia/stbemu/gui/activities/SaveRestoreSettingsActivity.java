@@ -84,9 +84,6 @@ public class SaveRestoreSettingsActivity extends AppCompatActivity {
             openSaveButton = view.findViewById(R.id.open_save_backup_fragment);
             openRestoreButton = view.findViewById(R.id.open_restore_backup_fragment);
 
-            // The button named for saving is wired through OpenSaveFragmentListener and the
-            // restore button through OpenRestoreFragmentListener; the listener classes decide
-            // which fragment opens.
             openSaveButton.setOnClickListener(OpenSaveFragmentListener.create(this));
             openRestoreButton.setOnClickListener(OpenRestoreFragmentListener.create(this));
 
